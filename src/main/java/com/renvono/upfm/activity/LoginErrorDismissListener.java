@@ -1,0 +1,20 @@
+package com.renvono.upfm.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 弹窗监听器
+ * */
+class LoginErrorDismissListener implements DialogInterface.OnClickListener{
+	
+	final LoginAct activity;
+	
+	LoginErrorDismissListener(LoginAct context){
+		activity = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.renvono.upfm.activity;
+
+import java.util.TimerTask;
+
+/**
+ * 修改密码倒计时任务
+ */
+class ModifyPasswordPollTask extends TimerTask {
+
+    final ModifyPasswordAct activity;
+
+    ModifyPasswordPollTask(ModifyPasswordAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.countdownHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvono.upfm.adapter;
+
+import android.view.View;
+
+import com.renvono.upfm.model.ProgramDetail;
+
+/**
+ * Opens the detail screen for the right-hand program of a pair row.
+ */
+class RightProgramClickListener implements View.OnClickListener {
+
+    final ProgramPairViewHolder holder;
+    final ProgramDetail item;
+
+    RightProgramClickListener(ProgramPairViewHolder holder, ProgramDetail item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.adapter.openProgram(item.getProgram_id());
+    }
+
+}

@@ -1,0 +1,422 @@
+package com.renvono.upfm.bus;
+
+import com.google.gson.reflect.TypeToken;
+import com.renvono.upfm.UpApplication;
+import com.renvono.upfm.entity.UpApiResult;
+import com.renvono.upfm.entity.UpApiUser;
+import com.renvono.upfm.entity.UpUserLogin;
+import com.renvono.upfm.entity.UpUserModify;
+import com.renvono.upfm.global.UpHttpConstant;
+import com.renvono.upfm.http.UpHttpApi;
+import com.renvono.upfm.http.UpHttpRespListener;
+import com.renvono.upfm.util.MyLog;
+import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.cache.AppCache;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds the signed-in user's cached identity and builds the request for every user endpoint. Each
+ * request method creates its own UpHttpApi, so calls never share headers, bodies or listeners.
+ */
+public class UpBusUser {
+
+	/**
+	 * The single shared instance, created on first use by getInstance.
+	 */
+	private static UpBusUser busUser;
+	private AppCache appCache;
+
+	/**
+	 * The cache handle comes from the application object, so the application must exist before the
+	 * first getInstance call.
+	 */
+	private UpBusUser() {
+		if (appCache == null) {
+			appCache = UpApplication.getApplication().getSPreferenceCache();
+		}
+	}
+
+	/**
+	 * Synchronized so that two threads arriving at first use cannot each build an instance with
+	 * its own cache handle.
+	 */
+	public static synchronized UpBusUser getInstance() {
+		if (busUser == null) {
+			busUser = new UpBusUser();
+		}
+		return busUser;
+	}
+
+	// 用户ID
+	public String getCacheUserId() {
+		// Returns "" when no id has been stored. The authenticated requests below then send an
+		// empty UserId header and compute their key with it.
+		return appCache.getString("user_id", "");
+	}
+
+	public void saveCacheUserId(String userId) {
+		appCache.setString("user_id", userId);
+	}
+
+	// 用户auth
+	public String getCacheAuth() {
+		// Returns "" when nothing has been stored, like the user id.
+		return appCache.getString("user_auth", "");
+	}
+
+	public void saveCacheAuth(String auth) {
+		appCache.setString("user_auth", auth);
+	}
+
+	// 用户的名称
+	public String getCacheUserName() {
+		return appCache.getString("user_name", "");
+	}
+
+	public void saveCacheUserName(String UserName) {
+		appCache.setString("user_name", UserName);
+	}
+
+	// 用户头像
+	public String getCacheUserIcon() {
+		return appCache.getString("user_icon", "");
+	}
+
+	public void saveCacheUserIcon(String userIcon) {
+		appCache.setString("user_icon", userIcon);
+	}
+
+	// 用户是否匿名
+	public int getCacheUserAnonymous() {
+		// -1 means no flag has been saved yet, so callers must not read it as a value from the
+		// server.
+		return appCache.getInt("user_anonymous", -1);
+	}
+
+	public void saveCacheUserAnonymous(int anonymous) {
+		appCache.setInt("user_anonymous", anonymous);
+	}
+
+	// 纬度
+	public String getCacheLatitude() {
+		// Unlike the other getters, a coordinate that was never saved comes back as null, not "".
+		return appCache.getString("user_latitude", null);
+	}
+
+	public void saveCacheLatitude(String latitude) {
+		appCache.setString("user_latitude", latitude);
+	}
+
+	// 经度
+	public String getCacheLongitude() {
+		return appCache.getString("user_longitude", null);
+	}
+
+	public void saveCacheLongitude(String longitude) {
+		appCache.setString("user_longitude", longitude);
+	}
+
+	/**
+	 * 匿名账号注册 请求参数:请求头携带Platform,Version,Source,AppId,Key
+	 * 
+	 * @param requestId
+	 */
+	public void registerAnony(int requestId, UpHttpRespListener respListener) {
+
+		// The anonymous TypeToken subclass keeps the full generic type at runtime, so Gson can
+		// rebuild UpApiResult<UpApiUser> from the response.
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		// The key is computed from this url, so the url must be final before getKey runs.
+		String url = httpApi.getUrl("user", "reg_anonymous");
+
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		// No account exists yet, so the key is computed with a null user id. The other
+		// registration calls and login do the same.
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, null));
+		// Anonymous registration sends headers only, with no query parameters and no body.
+		httpApi.setApi(headers, null, null);
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 常规账号注册（不含头像） 请求参数:请求头携带 Platform,Version,Source,AppId,Key
+	 * 
+	 * @param requestId
+	 */
+	public void registerWithoutAvatar(UpUserModify user, int requestId,
+			UpHttpRespListener respListener) {
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "reg");
+		// The user is serialized with its declared type, UpUserModify, so the body holds that
+		// type's fields.
+		String bodyStr = httpApi.getBodyString(user,
+				new TypeToken<UpUserModify>() {
+				}.getType());
+
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, null));
+		httpApi.setApi(headers, null, bodyStr);
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 常规账号注册（上传头像） 请求参数:请求头携带 Platform,Version,Source,AppId,Key
+	 * 
+	 * @param requestId
+	 */
+	public void registerWithAvatar(UpUserModify user, File avatar,
+			int requestId, UpHttpRespListener respListener) {
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "reg_upload");
+		String bodyStr = httpApi.getBodyString(user,
+				new TypeToken<UpUserModify>() {
+				}.getType());
+
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, null));
+		// avatar must not be null, because exists() is called on it. If the file is missing, the
+		// request still goes out without the user_icon part.
+		if (avatar.exists()) {
+			Map<String, File> uploadFileMap = new HashMap<String, File>();
+			uploadFileMap.put("user_icon", avatar);
+			httpApi.setUploadFile(uploadFileMap);
+		}
+		httpApi.setApi(headers, null, bodyStr);
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 普通账号修改信息（不含头像）
+	 * 
+	 * @param userInfo
+	 * @param requestId
+	 */
+	public void modifyInfo(UpUserModify userInfo, int requestId,
+			UpHttpRespListener respListener) {
+		// Id and auth come from the cache, not from the arguments, so this acts for whoever last
+		// saved them. Before any save, both are "".
+		String userId = getCacheUserId();
+		String userAuth = getCacheAuth();
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "modify_info");
+		String bodyStr = httpApi.getBodyString(userInfo,
+				new TypeToken<UpUserModify>() {
+				}.getType());
+		MyLog.i(this, bodyStr);
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("UserId", userId);
+		headers.put("Auth", userAuth);
+		// The key is computed with the cached user id, unlike the registration calls, which pass
+		// null.
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, userId));
+		httpApi.setApi(headers, null, bodyStr);
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 普通账号修改信息（上传头像）
+	 * 
+	 * @param userInfo
+	 * @param avatar
+	 * @param requestId
+	 */
+	public void modifyInfoWithAvatar(UpUserModify userInfo, File avatar,
+			int requestId, UpHttpRespListener respListener) {
+		String userId = getCacheUserId();
+		String userAuth = getCacheAuth();
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "modify_upload");
+		String bodyStr = httpApi.getBodyString(userInfo,
+				new TypeToken<UpUserModify>() {
+				}.getType());
+		MyLog.i(this, bodyStr);
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("UserId", userId);
+		headers.put("Auth", userAuth);
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, userId));
+		// Same rule as in registerWithAvatar: avatar must be non-null, and a missing file only
+		// drops the user_icon part.
+		if (avatar.exists()) {
+			Map<String, File> uploadFileMap = new HashMap<String, File>();
+			uploadFileMap.put("user_icon", avatar);
+			httpApi.setUploadFile(uploadFileMap);
+		}
+		httpApi.setApi(headers, null, bodyStr);
+
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 修改密码（需要登陆后才能修改）
+	 * 
+	 * @param requestId
+	 */
+	public void modifyPassword(String newPsw, int requestId,
+			UpHttpRespListener respListener) {
+
+		String userId = getCacheUserId();
+		String userAuth = getCacheAuth();
+
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "modify_password");
+
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("UserId", userId);
+		headers.put("Auth", userAuth);
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, userId));
+		httpApi.setApi(headers, null, null);
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 获取个人的用户信息 请求参数:用户ID
+	 * 
+	 * @param requestId
+	 */
+	public void getMyUserInfo(int requestId, UpHttpRespListener respListener) {
+
+		// Needs a stored id and auth. Without them, the UserId and Auth headers are sent empty.
+		String userId = getCacheUserId();
+		String userAuth = getCacheAuth();
+
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "my");
+
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("UserId", userId);
+		headers.put("Auth", userAuth);
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, userId));
+		httpApi.setApi(headers, null, null);
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 获取其他用户的用户信息
+	 */
+	private void getOtherUserInfo() {
+	}
+
+	/**
+	 * 用户登录 请求参数:用户ID，AUTH
+	 * 
+	 * @param userId
+	 * @param userAuth
+	 * @param requestId
+	 */
+	public void entry(String userId, String userAuth, String latitude,
+			String longitude, int requestId, UpHttpRespListener respListener) {
+		// Unlike the other authenticated calls, id and auth come from the caller, not from the
+		// cache.
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "entry");
+
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("UserId", userId);
+		headers.put("Auth", userAuth);
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, userId));
+		httpApi.setApi(headers, null, null);
+		// Location goes into a body only when both coordinates are non-empty. Otherwise the
+		// request carries no body.
+		if (!StringUtil.isEmpty(longitude) && !StringUtil.isEmpty(latitude)) {
+			UpUserLogin userLogin = new UpUserLogin();
+			userLogin.setUser_latitude(latitude);
+			userLogin.setUser_longitude(longitude);
+			String bodyStr = httpApi.getBodyString(userLogin, new TypeToken<UpUserLogin>(){}.getType());
+			MyLog.i(this, "bodyStr:"+bodyStr);
+			// The body is attached after setApi, which was given a null body for this request.
+			httpApi.setPostBody(bodyStr);
+		}
+		httpApi.getDataFromApi(url, requestId);
+	}
+
+	/**
+	 * 用户登录 请求参数:登陆用户信息
+	 * 
+	 * @param userLogin
+	 * @param requestId
+	 */
+	public void login(UpUserLogin userLogin, int requestId,
+			UpHttpRespListener respListener) {
+
+		// Credentials travel in the body. The key is computed without a user id, because none is
+		// known before login.
+		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
+				new TypeToken<UpApiResult<UpApiUser>>() {
+				}, respListener);
+		String url = httpApi.getUrl("user", "login");
+		String bodyStr = httpApi.getBodyString(userLogin,
+				new TypeToken<UpUserLogin>() {
+				}.getType());
+
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Platform", "android");
+		headers.put("Version", UpHttpConstant.VERSION);
+		headers.put("Source", UpHttpConstant.SOURCE);
+		headers.put("AppId", UpHttpConstant.APPID);
+		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
+				UpHttpConstant.APPID, null));
+		httpApi.setApi(headers, null, bodyStr);
+		httpApi.getDataFromApi(url, requestId);
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.renvono.upfm.callback;
+
+public interface ProgressListener{
+    void onProgress(long progress);
+}

@@ -1,0 +1,5 @@
+package com.renvono.upfm.chat;
+
+public interface ChatCallback {
+
+}

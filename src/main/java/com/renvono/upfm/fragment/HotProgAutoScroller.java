@@ -1,0 +1,26 @@
+package com.renvono.upfm.fragment;
+
+import com.renvono.upfm.player.CompleteListener;
+
+class HotProgAutoScroller implements CompleteListener{
+	final HotProgFrag frag;
+	
+	HotProgAutoScroller(HotProgFrag frag){
+		this.frag = frag;
+	}
+	@Override
+	public void onComplete() {
+		if (!frag.loading && frag.adPager != null) {
+			int index = frag.adPager.getCurrentItem();
+			if (index >= 0 && index < frag.adPager.getChildCount()) {
+				index++;
+			} else {
+				index = 0;
+			}
+			if (frag.visible) {
+				frag.adPager.setCurrentItem(index);
+			}
+		}	
+	}
+	
+}

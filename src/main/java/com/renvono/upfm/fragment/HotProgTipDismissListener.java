@@ -1,0 +1,17 @@
+package com.renvono.upfm.fragment;
+
+import android.content.DialogInterface;
+
+class HotProgTipDismissListener implements DialogInterface.OnClickListener{
+	final HotProgFrag frag;
+	
+	HotProgTipDismissListener(HotProgFrag frag){
+		this.frag = frag;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int arg1) {
+		// Only dismisses the dialog; the held fragment is never used.
+		dialog.dismiss();
+	}
+	
+}

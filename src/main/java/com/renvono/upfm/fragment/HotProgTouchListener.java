@@ -1,0 +1,47 @@
+package com.renvono.upfm.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HotProgTouchListener implements View.OnTouchListener{
+	final HotProgFrag frag;
+	
+	HotProgTouchListener(HotProgFrag frag){
+		this.frag = frag;
+	}
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			frag.loading = true;
+			frag.lastRequestTime = System.currentTimeMillis();
+			frag.touchStartX = event.getX();
+			frag.touchStartY = event.getY();
+			break;
+		case MotionEvent.ACTION_UP:
+			frag.loading = false;
+			// a short tap on the banner counts as a click
+			if (System.currentTimeMillis() - frag.lastRequestTime < 150L) {
+				frag.onClick(frag.adPager);
+				frag.lastRequestTime = 0;
+			}
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float slideX = event.getX() - frag.touchStartX;
+			float slideY = event.getY() - frag.touchStartY;
+			if (Math.abs(slideX) >= 25.0F || Math.abs(slideY) >= 25.0F) {
+				frag.lastRequestTime = 0;
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			frag.loading = false;
+			frag.lastRequestTime = 0;
+			break;
+		default:
+			break;
+		}
+		// False leaves the event unconsumed, so the pager still receives the swipe.
+		return false;
+	}
+	
+}

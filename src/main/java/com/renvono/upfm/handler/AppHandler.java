@@ -1,0 +1,215 @@
+package com.renvono.upfm.handler;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.renvono.upfm.R;
+import com.renvono.upfm.UpApplication;
+import com.renvono.upfm.entity.UpApiSubject;
+import com.renvono.upfm.util.MyLog;
+
+/**
+ * 该类处理获取数据需要刷新UI的操作。
+ * 同时，该类需要检查一些错误和异常的情况。
+ * 此类是一个单例类。
+ */
+public class AppHandler extends Handler {
+
+	private static AppHandler handler = new AppHandler();
+
+	private UpApplication application = UpApplication.getApplication();
+	private Resources appResources = application.getResources();
+
+	private HandlerDownloadListener downloadListener;
+	private HandlerAudioPlayListener audioPlayListener;
+	private HandlerHomeAdCirculationListener adCirculationListener;
+	private HandlerLocationTimeoutListener locationTimeoutListener;
+	private HandlerSubjectDtlListener subjectDtlListener;
+	private HandlerSubjUploadListener subjUploadListener;
+	
+	private AppHandler() {
+		super();
+	}
+
+	public synchronized static AppHandler getInstance() {
+		return handler;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg == null) {
+			return;
+		}
+		int msgCode = msg.what;
+		switch (msgCode) {
+		// 下载进度更新
+		case 1000:
+			if (downloadListener != null) {
+				Bundle b = msg.getData();
+				long curSize = b.getLong("subj_dl_cur_size", 0);
+				long totalSize = b.getLong("subj_dl_total_size", 0);
+				downloadListener.onUpdate(curSize, totalSize);
+			}
+			break;
+			
+		// 下载完成
+		case 1001:
+			if (downloadListener != null) {
+				downloadListener.onFinish();
+			}
+			break;
+			
+		// 下载数据有错，需要刷新列表
+		case 1002:
+			if (downloadListener != null) {
+				downloadListener.onRefresh();
+			}
+			break;
+			
+		// 音频播放中缓冲更新
+		case 2000:
+			if (audioPlayListener != null) {
+				Bundle b = msg.getData();
+				int bufferPercent = b.getInt("buffer_percent", 0);
+				audioPlayListener.onBufferingUpdate(bufferPercent);
+			}
+			break;
+			
+		// 音频播放时间更新，实时更新
+		case 2001:
+			if (audioPlayListener != null) {
+				Bundle b = msg.getData();
+				int curPosition = b.getInt("time_current_position", -1);
+				int duration = b.getInt("time_duration", -1);
+				audioPlayListener.onPlayTimeUpdate(curPosition, duration);
+			}
+			break;
+		
+		// 音频播放开始
+		case 2003:
+			if (audioPlayListener != null) {
+				audioPlayListener.onPlayStart();
+			}
+			break;
+			
+		// 音频播放停止
+		case 2004:
+			if (audioPlayListener != null) {
+				Bundle b = msg.getData();
+				int stopType = b.getInt("key_handler_audio_stop_state", 0);
+				
+				audioPlayListener.onPlayStop(stopType);
+			}
+			break;
+			
+		// 音频播放暂停
+		case 2005:
+			if (audioPlayListener != null) {
+				audioPlayListener.onPlayPause();
+			}
+			break;
+			
+		// 音频播放暂停恢复
+		case 2006:
+			if (audioPlayListener != null) {
+				audioPlayListener.onPlayResume();
+			}
+			break;
+			
+		// 首页广告窗口更新
+		case 3000:
+			if (adCirculationListener != null) {
+				adCirculationListener.onPagerChanged();
+			}
+			break;
+			
+		// 错误信息处理
+		case -5:
+			MyLog.e(this, "ERR_CODE_DOWNLOAD_CRASH");
+			application.Toast(appResources.getString(R.string.hint_error_download_failed));
+			break;
+		case -4:
+			MyLog.e(this, "ERR_CODE_UNKNOWN_PROBLEM");
+			application.Toast(appResources.getString(R.string.hint_error_unknow));
+			break;
+		case -3:
+			MyLog.e(this, "ERR_CODE_DATABASE_DISABLE");
+			application.Toast(appResources.getString(R.string.hint_error_database_unavailable));
+			break;
+		case -2:
+			MyLog.e(this, "ERR_CODE_SDCARD_DISABLE");
+			application.Toast(appResources.getString(R.string.hint_error_sdcard_unavailable));
+			break;
+		case -1:
+			MyLog.e(this, "ERR_CODE_NETWORK_DISABLE");
+			application.Toast(appResources.getString(R.string.hint_error_net_unavailable));
+			break;
+			
+		// 定位超时
+		case -6:
+			if (locationTimeoutListener != null) {
+				locationTimeoutListener.onTimeout();
+			}
+			break;
+			
+		// 节目详情变化
+		case 2002:
+			if (subjectDtlListener != null) {
+				MyLog.i(this, "subjectDtlListener != null");
+				Bundle b = msg.getData();
+				UpApiSubject subj = (UpApiSubject) b.get("SUBJECT");
+				subjectDtlListener.onSubjectUpdate(subj);
+			}
+			break;
+		
+		// 节目上传进度更新
+		case 4000:
+			if (subjUploadListener != null) {
+				int uploadProgress = msg.getData().getInt("key_handler_subj_upload_progress", 0);
+				subjUploadListener.onProgressUpdate(uploadProgress);
+			}
+			break;
+		}
+	}
+
+	/***
+	 * 节目下载列表监听器。
+	 */
+	public void setDownloadListener(HandlerDownloadListener downloadListener) {
+		this.downloadListener = downloadListener;
+	}
+	
+	/***
+	 * 电台播放监视器。
+	 */
+	public void setAudioPlayListener(HandlerAudioPlayListener audioPlayListener) {
+		this.audioPlayListener = audioPlayListener;
+	}
+	
+	/***
+	 * 首页广告监视器。
+	 */
+	public void setHomeAdCirculationListener(HandlerHomeAdCirculationListener adListener) {
+		this.adCirculationListener = adListener;
+	}
+	
+	/***
+	 * 定位超时监听器。
+	 */
+	public void setLocationTimeoutListener(HandlerLocationTimeoutListener timeoutListener) {
+		this.locationTimeoutListener = timeoutListener;
+	}
+	
+	/***
+	 * 设置节目详情监听器。
+	 */
+	public void setSubjectDtlListener(HandlerSubjectDtlListener subjectDtlListener) {
+		this.subjectDtlListener = subjectDtlListener;
+	}
+	
+	public void setSubjUploadListener(HandlerSubjUploadListener subjUploadListener) {
+		this.subjUploadListener = subjUploadListener;
+	}
+}

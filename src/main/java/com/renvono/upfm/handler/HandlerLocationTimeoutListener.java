@@ -1,0 +1,5 @@
+package com.renvono.upfm.handler;
+
+public interface HandlerLocationTimeoutListener {
+	public void onTimeout();
+}

@@ -1,0 +1,50 @@
+package com.renvono.upfm.model;
+
+import java.io.Serializable;
+
+/** 广告实体 */
+public class Advert implements Serializable {
+	/**
+	 * Changing this value breaks loading of previously serialized adverts.
+	 */
+	private static final long serialVersionUID = 4492492376013705680L;
+	/** 广告数据 */
+	private String adv_data;
+	/** 广告显示图 */
+	private String adv_icon;
+	/** 广告ID */
+	private int adv_id;
+	/** 广告名 */
+	private String adv_name;
+	
+	/**
+	 * adv_data is returned exactly as stored; nothing here parses it.
+	 */
+	public String getAdv_data() {
+		return adv_data;
+	}
+	public String getAdv_icon() {
+		return adv_icon;
+	}
+	/**
+	 * Reads 0 when never set.
+	 */
+	public int getAdv_id() {
+		return adv_id;
+	}
+	public String getAdv_name() {
+		return adv_name;
+	}
+	public void setAdv_data(String adv_data) {
+		this.adv_data = adv_data;
+	}
+	public void setAdv_icon(String adv_icon) {
+		this.adv_icon = adv_icon;
+	}
+	public void setAdv_id(int adv_id) {
+		this.adv_id = adv_id;
+	}
+	public void setAdv_name(String adv_name) {
+		this.adv_name = adv_name;
+	}
+}

@@ -1,0 +1,40 @@
+package com.renvono.upfm.player;
+
+/**
+ * 播放控制的监听器
+ */
+public interface PlayerListener {
+	/**
+	 * 时间进度更新
+	 * @param pos
+	 * @param dur
+	 */
+	public void onTimeUpdate(int pos, int dur);
+	
+	/**
+	 * 缓冲进度更新
+	 * @param percent
+	 */
+	public void onBufferUpdate(int percent);
+	
+	/**
+	 * 开始播放
+	 */
+	public void onPlayStart();
+
+	/**
+	 * 暂停时调用
+	 */
+	public void onPlayPause();
+	
+	/**
+	 * 当状态改变时调用
+	 * （播放，暂停，停止或错误等状态改变）
+	 */
+	public void onStateChanged(int newState);
+	
+	/**
+	 * 播放出错时调用
+	 */
+	public void onPlayError();
+}

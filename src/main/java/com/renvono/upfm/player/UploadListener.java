@@ -1,0 +1,5 @@
+package com.renvono.upfm.player;
+
+public interface UploadListener {
+	public void onUploadProgress(int progress);
+}

@@ -1,0 +1,18 @@
+package com.renvono.upfm.service2;
+
+import com.a.a.c.a_2;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.ColumnGroup;
+
+import java.util.List;
+
+class ColumnListCallback extends a_2<ApiResponse<List<ColumnGroup>>> {
+    /**
+     * Set once by the constructor and never reassigned.
+     */
+    final SystemApi owner;
+
+    ColumnListCallback(SystemApi owner) {
+        this.owner = owner;
+    }
+}

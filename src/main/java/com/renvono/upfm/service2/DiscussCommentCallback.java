@@ -1,0 +1,18 @@
+package com.renvono.upfm.service2;
+
+import com.a.a.c.a_2;
+import com.renvono.upfm.model.ApiResponse;
+
+/**
+ * 评论请求回调
+ */
+class DiscussCommentCallback extends a_2<ApiResponse<Object>> {
+    /**
+     * Set once by the constructor and never reassigned.
+     */
+    final CommentApi owner;
+
+    DiscussCommentCallback(CommentApi owner) {
+        this.owner = owner;
+    }
+}

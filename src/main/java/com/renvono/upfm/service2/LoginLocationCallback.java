@@ -1,0 +1,18 @@
+package com.renvono.upfm.service2;
+
+import com.a.a.c.a_2;
+import com.renvono.upfm.model.LocationInfo;
+
+/**
+ * 登陆时地点信息
+ */
+class LoginLocationCallback extends a_2<LocationInfo> {
+    /**
+     * Set once by the constructor and never reassigned.
+     */
+    final UserApi owner;
+
+    LoginLocationCallback(UserApi owner) {
+        this.owner = owner;
+    }
+}

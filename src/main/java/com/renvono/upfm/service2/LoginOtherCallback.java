@@ -1,0 +1,19 @@
+package com.renvono.upfm.service2;
+
+import com.a.a.c.a_2;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UserInfo;
+
+/**
+ * 第三方登陆请求回调
+ */
+class LoginOtherCallback extends a_2<ApiResponse<UserInfo>> {
+    /**
+     * Set once by the constructor and never reassigned.
+     */
+    final UserApi owner;
+
+    LoginOtherCallback(UserApi owner) {
+        this.owner = owner;
+    }
+}

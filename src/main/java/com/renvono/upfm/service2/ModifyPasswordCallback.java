@@ -1,0 +1,19 @@
+package com.renvono.upfm.service2;
+
+import com.a.a.c.a_2;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UserInfo;
+
+/**
+ * 修改密码 回调
+ */
+class ModifyPasswordCallback extends a_2<ApiResponse<UserInfo>> {
+    /**
+     * Set once by the constructor and never reassigned.
+     */
+    final UserApi owner;
+
+    ModifyPasswordCallback(UserApi owner) {
+        this.owner = owner;
+    }
+}

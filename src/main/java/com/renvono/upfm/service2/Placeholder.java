@@ -1,0 +1,4 @@
+package com.renvono.upfm.service2;
+
+class Placeholder {
+}

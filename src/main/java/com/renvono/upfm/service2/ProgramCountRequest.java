@@ -1,0 +1,17 @@
+package com.renvono.upfm.service2;
+
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.ProgressCounter;
+
+/**
+ * Fixes the type argument to ApiResponse<ProgressCounter> for loadUserProgramCount.
+ */
+class ProgramCountRequest extends com.a.a.c.a_2<ApiResponse<ProgressCounter>> {
+
+	final ProgramManager manager;
+
+	ProgramCountRequest(ProgramManager mgr) {
+		manager = mgr;
+	}
+
+}

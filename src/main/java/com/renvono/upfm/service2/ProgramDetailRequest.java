@@ -1,0 +1,17 @@
+package com.renvono.upfm.service2;
+
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.ProgramDetail;
+
+/**
+ * Fixes the type argument to ApiResponse<ProgramDetail> for loadProgramDetail.
+ */
+class ProgramDetailRequest extends com.a.a.c.a_2<ApiResponse<ProgramDetail>> {
+
+	final ProgramManager manager;
+
+	ProgramDetailRequest(ProgramManager mgr) {
+		manager = mgr;
+	}
+
+}

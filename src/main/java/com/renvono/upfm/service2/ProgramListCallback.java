@@ -1,0 +1,21 @@
+package com.renvono.upfm.service2;
+
+import com.a.a.c.a_2;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.Advert;
+
+import java.util.List;
+
+/**
+ * 广告栏服务请求回调
+ */
+class ProgramListCallback extends a_2<ApiResponse<List<Advert>>> {
+    /**
+     * Refers to HomeAdApi rather than UserApi, and is set once.
+     */
+    final HomeAdApi owner;
+
+    ProgramListCallback(HomeAdApi owner) {
+        this.owner = owner;
+    }
+}

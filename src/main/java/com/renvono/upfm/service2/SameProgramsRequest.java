@@ -1,0 +1,17 @@
+package com.renvono.upfm.service2;
+
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.ProgramPage;
+
+/**
+ * Fixes the type argument to ApiResponse<ProgramPage> for loadSameePrograms.
+ */
+class SameProgramsRequest extends com.a.a.c.a_2<ApiResponse<ProgramPage>> {
+
+	final ProgramManager manager;
+
+	SameProgramsRequest(ProgramManager mgr) {
+		manager = mgr;
+	}
+
+}

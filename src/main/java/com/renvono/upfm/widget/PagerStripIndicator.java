@@ -1,0 +1,157 @@
+package com.renvono.upfm.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.renvono.upfm.AppStyleables;
+
+/**
+ * Draws a strip that slides across indicatorCount equal slots as the pager scrolls. A count of 0
+ * turns off both drawing and offset updates.
+ */
+public class PagerStripIndicator extends View
+{
+    private int indicatorCount;
+    private int indicatorWidth;
+    private int indicatorColor;
+    private int backgroundColor;
+    private final int defaultWidth = 0;
+    private final int defaultHeight = 0;
+    private final int defaultColor = 16777215;
+    private final int defaultBackground = 16777215;
+    private int scrollOffset = 0;
+    public ViewPager.OnPageChangeListener pageListener;
+    private final Context context;
+
+    public PagerStripIndicator(Context context)
+    {
+        super(context);
+        this.pageListener = new PageChangeRelay(this);
+        this.context = context;
+        setCustomAttributes(null);
+    }
+
+    public PagerStripIndicator(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        this.pageListener = new PageChangeRelay(this);
+        this.context = context;
+        setCustomAttributes(attrs);
+    }
+
+    public PagerStripIndicator(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        this.pageListener = new PageChangeRelay(this);
+        this.context = context;
+        setCustomAttributes(attrs);
+    }
+
+    private void setCustomAttributes(AttributeSet attrs)
+    {
+        if (attrs != null)
+        {
+            TypedArray typedArray = 
+            context.getTheme().obtainStyledAttributes(attrs, AppStyleables.PagerStripIndicator, 0, 0);
+            
+            // Values are read by index from AppStyleables.PagerStripIndicator: 0 width, 1 count, 2
+            // colour, 3 background. Reordering that array changes which value lands in which
+            // field.
+            indicatorCount = typedArray.getInt(1, 0);
+            indicatorWidth = typedArray.getDimensionPixelSize(0, 0);
+            indicatorColor = typedArray.getColor(2, 16777215);
+            backgroundColor = typedArray.getColor(3, 16777215);
+        }
+        else
+        {
+            indicatorCount = 0;
+            indicatorWidth = 0;
+            indicatorColor = 16777215;
+            backgroundColor = 16777215;
+        }
+    }
+
+    /**
+     * No-op; the strip moves only through onPageScrolled offsets.
+     */
+    public void onPageSelected(int position)
+    {
+    }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+    {
+        if (indicatorCount > 0)
+        {
+            // Example: width 400, count 4, position 1, offset 0.5 gives 400 * 1.5 / 4 = 150 px,
+            // with the fraction truncated by the int cast.
+            this.scrollOffset = (int)(getWidth() * (position + positionOffset) / indicatorCount);
+            // postInvalidate also works when called off the UI thread.
+            postInvalidate();
+        }
+        
+    }
+    public void onPageScrollStateChanged(int state)
+    {
+    }
+
+    public int getIndicatorColor()
+    {
+        return this.indicatorColor;
+    }
+    public int getIndicatorCount()
+    {
+        return this.indicatorCount;
+    }
+    public int getIndicatorWidth()
+    {
+        return this.indicatorWidth;
+    }
+    
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+        
+        if (indicatorCount > 0)
+        {
+            // A negative width is clamped to 0 and written back to the field during drawing.
+            if (indicatorWidth < 0) indicatorWidth = 0;
+            // The strip always fills the full view height.
+            float indicatorHeight = getHeight();
+            float stripWidth = getWidth();
+            canvas.drawColor(backgroundColor);
+            // the strip is at most one tab wide and centered within the current tab
+            float stripWidth_ = (indicatorWidth < stripWidth / indicatorCount) ? 
+            indicatorWidth : (float) stripWidth / indicatorCount;
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setColor(indicatorColor);
+            paint.setStyle(Paint.Style.FILL);
+            // Example: width 400, count 4, indicatorWidth 60 gives a 100 px slot, so the strip
+            // spans scrollOffset + 20 to scrollOffset + 80.
+            canvas.drawRect(scrollOffset + (stripWidth / indicatorCount 
+            		- stripWidth_) / 2, 0, (stripWidth / indicatorCount 
+            		- stripWidth_) / 2 + scrollOffset + stripWidth_, indicatorHeight, paint);
+        }
+    }
+
+    public void setIndicatorColor(int color)
+    {
+        this.indicatorColor = color;
+        postInvalidate();
+    }
+    public void setIndicatorCount(int count)
+    {
+        this.indicatorCount = count;
+        postInvalidate();
+    }
+    public void setIndicatorWidth(int width)
+    {
+        this.indicatorWidth = width;
+        postInvalidate();
+    }
+}
