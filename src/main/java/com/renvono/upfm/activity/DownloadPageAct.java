@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
-import com.renvono.upfm.adapter.DownloadSubjectAdapter;
+import com.renvono.upfm.adapter.DownloadingAdapter;
 import com.renvono.upfm.adapter.SubjectAdapter;
 import com.renvono.upfm.service2.SubjectManager;
 import com.renvono.upfm.model.DownloadSubject;
@@ -28,8 +28,8 @@ import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.player.DownloadListener;
 import com.renvono.upfm.player.PlayerHandler;
 import com.renvono.upfm.player.PlayerListener;
-import com.renvono.upfm.service.AudioPlayer;
-import com.renvono.upfm.service.DownloadManager;
+import com.renvono.upfm.service.PlayerBinder;
+import com.renvono.upfm.service.DownloadBinder;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.widget.TopBar;
@@ -53,13 +53,13 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     RelativeLayout programIndicator;
     private ListView listView;
     List<DownloadSubject> programs;
-    DownloadSubjectAdapter programAdapter;
+    DownloadingAdapter programAdapter;
     private List<Subject> subjects;
     private SubjectAdapter subjectAdapter;
 
-    AudioPlayer player; // 音频播放器
+    PlayerBinder player; // 音频播放器
     SubjectManager downloadCache; // 缓存服务
-    DownloadManager downloadManager; // 下载管理器
+    DownloadBinder downloadManager; // 下载管理器
 
     private AlertDialog moreDialog; // 更多弹出窗
     long lastUpdateTime = 0;
@@ -260,7 +260,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
             programs = downloadManager.getDownloadList();
         }
 
-        programAdapter = new DownloadSubjectAdapter(
+        programAdapter = new DownloadingAdapter(
                 this, programs);
         listView.setAdapter(programAdapter);
         programAdapter
@@ -363,13 +363,13 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
         setContentView(R.layout.act_download_page);
 
         UpApplication upApplication = getUpApp();
-        player = upApplication.getPlayer();
+        player = upApplication.getPlayerBinder();
         playerController = upApplication.getPlayerHandler();
         // The download listener is registered once here; the player listener is registered on each
         // resume.
         playerController.setDownloadListener(playerCallback);
 
-        downloadManager = upApplication.getDownloadManager();
+        downloadManager = upApplication.getDownloadBinder();
         downloadCache = SubjectManager.getInstance();
 
         initViews();

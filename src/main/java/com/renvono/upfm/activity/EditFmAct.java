@@ -442,7 +442,6 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                 // The new detail page gets the station id and the edit-mode flag. finish() removes
                 // this page from the back stack.
                 showToast(getString(R.string.hint_fm_save_succeed));
-                getUpApp().getRouter().openActivity(ProgramDtlAct.class);
                 Intent intent = new Intent(this, ProgramDtlAct.class);
                 intent.putExtra("PROGRAM_ID", programInfo.getProgram_id());
                 intent.putExtra("PROG_EDIT_MODE", true);

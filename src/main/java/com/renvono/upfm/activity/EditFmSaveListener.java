@@ -12,7 +12,7 @@ class EditFmSaveListener implements ClickCallback {
     }
 
     @Override
-    public void onSaveClick(View sender) {
+    public void onClick(View sender) {
         // Fields are passed as typed, and empty ones as empty strings; nothing is checked here.
         String title = activity.nameEdit.getText().toString();
         String desc = activity.introEdit.getText().toString();

@@ -22,7 +22,7 @@ class MainSettingClickListener implements SettingClickCallback {
     }
 
     @Override
-    public void onSettingClick(View v) {
+    public void onClick(View v) {
         StatService.onEvent(activity, "MAIN_ACT_TOP_SETTING", "CLICK", 1);
         Intent intent = new Intent(activity, SettingAct.class);
         activity.startActivity(intent);

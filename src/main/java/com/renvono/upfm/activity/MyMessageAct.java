@@ -353,7 +353,7 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_my_message);
 
-		app = getUpApplication();
+		app = getUpApp();
 		messageManager = HxMessageManager.getInstance();
 
 		playbackService = app.getPlayerBinder();

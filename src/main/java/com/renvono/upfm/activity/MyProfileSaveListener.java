@@ -16,7 +16,7 @@ class MyProfileSaveListener implements ClickCallback {
     }
 
     @Override
-    public void onSaveClick(View v) {
+    public void onClick(View v) {
         activity.saveProfile();
     }
 }

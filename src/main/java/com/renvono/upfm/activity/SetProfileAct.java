@@ -24,6 +24,7 @@ import com.renvono.upfm.util.MyLog;
 import com.renvono.upfm.util.StringUtil;
 import com.renvono.upfm.util.sdcard.SDCardUtil;
 import com.renvono.upfm.widget.TopBar;
+import com.renvono.upfm.widget.TopBarListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,7 @@ import java.io.FileOutputStream;
  * 设置个人资料界面
  * 
  */
-public class SetProfileAct extends BaseActivity implements TopBar.TopBarEventListener,
+public class SetProfileAct extends BaseActivity implements TopBarListener,
         UpHttpRespListener {
 
     /**

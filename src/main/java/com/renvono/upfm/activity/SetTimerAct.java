@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.widget.TopBar;
+import com.renvono.upfm.widget.TopBarListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Timer setup screen: four fixed delays followed by one custom row.
  */
-public class SetTimerAct extends BaseActivity implements TopBar.TopBarEventListener {
+public class SetTimerAct extends BaseActivity implements TopBarListener {
 
     private TopBar topBar;
 

@@ -331,7 +331,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
             dataManager = getUpApp().getPlayerHandler();
         }
         if (playerService == null) {
-            playerService = getUpApp().getPlayerService();
+            playerService = getUpApp().getPlayerBinder();
         }
         if (userManager == null) {
             userManager = UserApi.getInstance();

@@ -320,7 +320,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
 
         setContentView(R.layout.act_subj_collect);
         application = getUpApp();
-        playerService = application.getPlayerService();
+        playerService = application.getPlayerBinder();
         dataManager = application.getPlayerHandler();
         collectRequest = SubjectManager.getInstance();
 

@@ -44,7 +44,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener{
 					req.setVisibleInDownloadsUi(false);
 					req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StringUtils.getFileName(apkUrl));
 					long downloadId = downloadManager.enqueue(req);
-					activity.getUpApp().saveDownloadId(downloadId);
+					activity.getUpApp().setDownloadId(downloadId);
 					
 					LogUtil.logObjectInfo(this, "download id ="+ downloadId);
 				}else{

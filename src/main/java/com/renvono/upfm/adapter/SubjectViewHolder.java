@@ -134,7 +134,7 @@ final class SubjectViewHolder {
         } else {
             // An already praised subject only shows a hint and is not updated again.
             if (adapter.subjectManager.isPraised(subject.getSubject_id())) {
-                adapter.app.showHint(adapter.context
+                adapter.app.showToast(adapter.context
                         .getString(R.string.hint_already_praise_subject));
             } else {
                 // The tapped view is always the praise ImageButton, since it is routed here by id.
@@ -176,14 +176,14 @@ final class SubjectViewHolder {
             // With no network, only a hint is shown. "is_download_with_wifi" defaults to true, so
             // a connection that is not Wi-Fi is refused until that setting is stored as false.
             if (!curActivity.isNetworkAvailable()) {
-                adapter.app.showHint(adapter.context
+                adapter.app.showToast(adapter.context
                         .getString(R.string.hint_error_net_unavailable));
             } else
             if (adapter.settings.getBoolean("is_download_with_wifi", true)
                     && !curActivity.isWifiAvailable()) {
                 LogUtil.logObjectError(this , "curActivity.isWifiAvailable()=" +
                         curActivity.isWifiAvailable());
-                adapter.app.showHint(adapter.context
+                adapter.app.showToast(adapter.context
                         .getString(R.string.hint_error_download_with_wifi));
             } else {
                 // The queued entry starts at 0 of 0 bytes in state 101, which
@@ -201,7 +201,7 @@ final class SubjectViewHolder {
                 else
                     LogUtil.logObjectInfo(adapter , "主题已经在下载列表了");
 
-                adapter.app.showHint(adapter.context
+                adapter.app.showToast(adapter.context
                         .getString(R.string.hint_already_add_to_download_list));
 
                 ((ImageButton) view).setImageResource(R.drawable.subj_item_download_gray);
@@ -209,7 +209,7 @@ final class SubjectViewHolder {
         } else {
             // An already downloaded file only shows a hint. Nothing is queued.
             LogUtil.logObjectInfo(adapter , "文件已经下载了");
-            adapter.app.showHint(adapter.context
+            adapter.app.showToast(adapter.context
                     .getString(R.string.hint_file_already_downloaded));
         }
     }

@@ -18,9 +18,9 @@ import org.apache.http.NameValuePair;
  */
 public class ApiRequest<T> {
 	final UpHttpClient client = UpHttpClient.getInstance();//HTTP客户端实例
-	static final com.a.a.j gson = new com.a.a.j();//Json转换器实例
+	static final com.google.gson.Gson gson = new com.google.gson.Gson();//Json转换器实例
 	
-	final com.a.a.c.a_2<T> converter;//Json转换器。
+	final com.google.gson.reflect.TypeToken<T> converter;//Json转换器。
 	final ResponseCallback callback;//回调接口
 	
 	final Map<String, String> headers;//头文件
@@ -30,7 +30,7 @@ public class ApiRequest<T> {
 	
 	//转换成p={...}形式的JSON参数
 	public static String toParam(Object object, Type type){
-		String json = gson.a(object, type);
+		String json = gson.toJson(object, type);
 		
 		if(StringUtils.isBlank(json)){
 			return "p=" + "{}";

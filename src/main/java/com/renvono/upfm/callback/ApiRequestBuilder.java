@@ -12,7 +12,7 @@ import org.apache.http.NameValuePair;
  * @param <T>
  */
 public class ApiRequestBuilder<T> {
-	final com.a.a.c.a_2<T> converter;//Json转换器。
+	final com.google.gson.reflect.TypeToken<T> converter;//Json转换器。
 	final ResponseCallback callback;//回调接口
 	
 	Map<String, String> headers;//头文件
@@ -21,7 +21,7 @@ public class ApiRequestBuilder<T> {
 	Map<String, File> files;//要上传的文件及其表单名
 	
 
-	public ApiRequestBuilder(com.a.a.c.a_2<T> converter, ResponseCallback callback){
+	public ApiRequestBuilder(com.google.gson.reflect.TypeToken<T> converter, ResponseCallback callback){
 		this.converter = converter;
 		this.callback = callback;
 	}

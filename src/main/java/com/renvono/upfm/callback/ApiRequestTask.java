@@ -33,7 +33,7 @@ class ApiRequestTask extends ApiTask{
 		
 		if(!StringUtils.isBlank(data)){
 			LogUtil.logInfo("UpHttpApi:" + requestCode, data);
-			obj = request.gson.a(data, request.converter.b());
+			obj = request.gson.fromJson(data, request.converter.getType());
 		}else{
 			obj = null;
 		}

@@ -2,7 +2,7 @@ package com.renvono.upfm.callback;
 
 import android.os.AsyncTask;
 
-import com.a.a.x;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,7 +20,7 @@ public abstract class ApiTask<T> extends AsyncTask<Void, Integer, T>{
 		//执行请求
 		try{
 			return requestData();
-		}catch(x juEx){//忽略
+		}catch(JsonParseException juEx){//忽略
 			juEx.printStackTrace();
 		}catch(ClientProtocolException cpEx){
 			errorCode = 1002;

@@ -239,7 +239,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 		setContentLayout(R.layout.frag_my);
 		this.mainAct = (MainAct) this.getActivity();
 
-		userCache = UpApplication.getInstance().getUserStorage();
+		userCache = UpApplication.getInstance().getStorage();
 		userSession = UserApi.getInstance();
 
 		// 头像与封面图片的显示选项

@@ -67,23 +67,23 @@ public class PlayerHandler extends Handler{
 		//出错
 		case -1:
 			LogUtil.logObjectError(this, "ERR_CODE_NETWORK_DISABLE");
-			app.showHint(resources.getString(R.string.hint_error_net_unavailable));
+			app.showToast(resources.getString(R.string.hint_error_net_unavailable));
 			break;
 		case -2:
 			LogUtil.logObjectError(this, "ERR_CODE_SDCARD_DISABLE");
-			app.showHint(resources.getString(R.string.hint_error_sdcard_unavailable));
+			app.showToast(resources.getString(R.string.hint_error_sdcard_unavailable));
 			break;
 		case -3:
 			LogUtil.logObjectError(this, "ERR_CODE_DATABASE_DISABLE");
-			app.showHint(resources.getString(R.string.hint_error_database_unavailable));
+			app.showToast(resources.getString(R.string.hint_error_database_unavailable));
 			break;
 		case -5:
 			LogUtil.logObjectError(this, "ERR_CODE_DOWNLOAD_CRASH");
-			app.showHint(resources.getString(R.string.hint_error_download_failed));
+			app.showToast(resources.getString(R.string.hint_error_download_failed));
 			break;
 		case -4:
 			LogUtil.logObjectError(this, "ERR_CODE_UNKNOWN_PROBLEM");
-			app.showHint(resources.getString(R.string.hint_error_unknow));
+			app.showToast(resources.getString(R.string.hint_error_unknow));
 			break;
 		case -6:
 			if(stopListener != null){

@@ -239,7 +239,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 					LogUtil
 							.logObjectInfo(this,
 									"“下一个/上一个”主题:列表已经到头了");
-					app.showHint(this.getResources().getString(R.string.hint_no_more_data));
+					app.showToast(this.getResources().getString(R.string.hint_no_more_data));
 					if (!player.isPlaying()) {
 						currentProgram = null;
 						currentSubject = null;
@@ -259,7 +259,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 				handler.sendMessage(msg);
 			} else {
 				LogUtil.logObjectInfo(this, "请求返回的“下一个/上一个”主题数据有误");
-				app.showHint("请求返回的“下一个/上一个”主题数据有误");
+				app.showToast("请求返回的“下一个/上一个”主题数据有误");
 			}
 			break;
 
@@ -323,7 +323,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 		
 		
 		app = UpApplication.getInstance();
-		handler = app.getHandler();
+		handler = app.getPlayerHandler();
 		subjectManager = SubjectManager.getInstance();
 		programManager = ProgramManager.getInstance();
 		player.setListener(this);

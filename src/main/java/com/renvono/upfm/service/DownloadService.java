@@ -82,7 +82,7 @@ public class DownloadService extends Service {
 	 * 从数据库中取出上次退出时的下载列表数据
 	 */
 	private void initDatabase() {
-		database = UpApplication.getInstance().getDatabaseManager().openDatabase();
+		database = UpApplication.getInstance().getDatabaseManager().getHelper();
 		if (database != null) {
 			if (!database.tableExists("up_downloading_subject_db")) {
 				database.createTable(DownloadSubject.class, "up_downloading_subject_db");
@@ -126,7 +126,7 @@ public class DownloadService extends Service {
 			pollHandler.sendEmptyMessageDelayed(100, 3000);
 		}
 		app = UpApplication.getInstance();
-		handler = app.getHandler();
+		handler = app.getPlayerHandler();
 		cache = app.getStorage();
 		
 		initDatabase();

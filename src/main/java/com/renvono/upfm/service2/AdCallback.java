@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ProgramDraft;
 
 /**
- * Typed as a_2 over ProgramDraft; keeps a reference to the owning ProgramManager.
+ * Typed as TypeToken over ProgramDraft; keeps a reference to the owning ProgramManager.
  */
-class AdCallback extends a_2<ProgramDraft> {
+class AdCallback extends TypeToken<ProgramDraft> {
     AdCallback(ProgramManager owner) {
         this.owner = owner;
     }

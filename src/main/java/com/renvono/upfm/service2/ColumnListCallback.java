@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ColumnGroup;
 
 import java.util.List;
 
-class ColumnListCallback extends a_2<ApiResponse<List<ColumnGroup>>> {
+class ColumnListCallback extends TypeToken<ApiResponse<List<ColumnGroup>>> {
     /**
      * Set once by the constructor and never reassigned.
      */

@@ -75,7 +75,7 @@ public class CommentApi {
         comment.setTo_user_id(toUserId);
 
 
-        String bodyStr = ApiRequest.toParam(comment, new CommentInfoCallback(this).b());
+        String bodyStr = ApiRequest.toParam(comment, new CommentInfoCallback(this).getType());
         LogUtil.logObjectInfo(this, bodyStr);
 
         String url = ApiRequest.buildUrl("comment", "discuss_comment");

@@ -1,9 +1,9 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.CommentPost;
 
-class CommentInfoCallback extends a_2<CommentPost> {
+class CommentInfoCallback extends TypeToken<CommentPost> {
     /**
      * Set once by the constructor and never reassigned.
      */

@@ -1,10 +1,10 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.CommentPage;
 
-class CommentListCallback extends a_2<ApiResponse<CommentPage>> {
+class CommentListCallback extends TypeToken<ApiResponse<CommentPage>> {
     /**
      * Set once by the constructor and never reassigned.
      */

@@ -1,13 +1,13 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.Subject;
 
 /**
- * Typed as a_2 over ApiResponse<Subject>; holds the owning SubjectManager.
+ * Typed as TypeToken over ApiResponse<Subject>; holds the owning SubjectManager.
  */
-class CreateSubjectCallback extends a_2<ApiResponse<Subject>> {
+class CreateSubjectCallback extends TypeToken<ApiResponse<Subject>> {
     CreateSubjectCallback(SubjectManager owner) {
         this.owner = owner;
     }

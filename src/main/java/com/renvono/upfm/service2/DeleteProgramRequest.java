@@ -5,7 +5,7 @@ import com.renvono.upfm.model.ApiResponse;
 /**
  * Fixes the type argument to ApiResponse<String> for deleteProgram.
  */
-class DeleteProgramRequest extends com.a.a.c.a_2<ApiResponse<String>> {
+class DeleteProgramRequest extends com.google.gson.reflect.TypeToken<ApiResponse<String>> {
 
 	final ProgramManager manager;
 

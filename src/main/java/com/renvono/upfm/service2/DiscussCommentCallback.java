@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 
 /**
  * 评论请求回调
  */
-class DiscussCommentCallback extends a_2<ApiResponse<Object>> {
+class DiscussCommentCallback extends TypeToken<ApiResponse<Object>> {
     /**
      * Set once by the constructor and never reassigned.
      */

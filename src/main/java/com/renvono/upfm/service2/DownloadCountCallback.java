@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 
 /**
- * Typed as a_2 over ApiResponse<Object>; holds the owning SubjectManager.
+ * Typed as TypeToken over ApiResponse<Object>; holds the owning SubjectManager.
  */
-class DownloadCountCallback extends a_2<ApiResponse<Object>> {
+class DownloadCountCallback extends TypeToken<ApiResponse<Object>> {
     DownloadCountCallback(SubjectManager owner) {
         this.owner = owner;
     }

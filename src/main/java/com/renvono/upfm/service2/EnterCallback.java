@@ -1,13 +1,13 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.UserInfo;
 
 /**
  * 进入 回调
  */
-class EnterCallback extends a_2<ApiResponse<UserInfo>> {
+class EnterCallback extends TypeToken<ApiResponse<UserInfo>> {
     /**
      * Set once by the constructor and never reassigned.
      */

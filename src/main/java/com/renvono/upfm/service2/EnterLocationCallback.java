@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.LocationInfo;
 
 /**
  * 进入时地点信息
  */
-class EnterLocationCallback extends a_2<LocationInfo> {
+class EnterLocationCallback extends TypeToken<LocationInfo> {
     /**
      * Set once by the constructor and never reassigned.
      */

@@ -1,13 +1,13 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ProgramPage;
 
 /**
- * Typed as a_2 over ApiResponse<ProgramPage>; keeps the owning ProgramManager.
+ * Typed as TypeToken over ApiResponse<ProgramPage>; keeps the owning ProgramManager.
  */
-class HomeAdCallback extends a_2<ApiResponse<ProgramPage>> {
+class HomeAdCallback extends TypeToken<ApiResponse<ProgramPage>> {
     HomeAdCallback(ProgramManager owner) {
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import com.renvono.upfm.model.MessageInfo;
 import com.renvono.upfm.model.UserInfo;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
-import com.renvono.upfm.util.database.DatabaseHelper;
+import com.renvono.upfm.util.db.DatabaseHelper;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class HxMessageManager {
     private void initDatabase() {
         // Creates the table only if it is missing, so rows from earlier runs are kept.
         if (database == null) {
-            database = app.getDatabaseManager().getDatabase();
+            database = app.getDatabaseManager().getHelper();
         }
         if (database != null && !database.tableExists("hx_msg_db")) {
             database.createTable(MessageInfo.class, "hx_msg_db");

@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 
 /**
- * Typed as a_2 over ApiResponse<Object>; keeps the SubjectManager that created it.
+ * Typed as TypeToken over ApiResponse<Object>; keeps the SubjectManager that created it.
  */
-class ListenCountCallback extends a_2<ApiResponse<Object>> {
+class ListenCountCallback extends TypeToken<ApiResponse<Object>> {
     ListenCountCallback(SubjectManager owner) {
         this.owner = owner;
     }

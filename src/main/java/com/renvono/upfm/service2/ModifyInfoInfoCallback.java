@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.UserProfile;
 
 /**
  * Passed to toParam when the modifyInfo body is built. Its owner is final.
  */
-class ModifyInfoInfoCallback extends a_2<UserProfile> {
+class ModifyInfoInfoCallback extends TypeToken<UserProfile> {
     final UserApi owner;
 
     ModifyInfoInfoCallback(UserApi owner) {

@@ -6,7 +6,7 @@ import com.renvono.upfm.model.ProgramDetail;
 /**
  * Fixes the type argument to ApiResponse<ProgramDetail> for modifyProgram.
  */
-class ModifyProgramRequest extends com.a.a.c.a_2<ApiResponse<ProgramDetail>> {
+class ModifyProgramRequest extends com.google.gson.reflect.TypeToken<ApiResponse<ProgramDetail>> {
 
 	final ProgramManager manager;
 

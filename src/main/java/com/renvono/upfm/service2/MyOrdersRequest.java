@@ -6,7 +6,7 @@ import com.renvono.upfm.model.ProgramPage;
 /**
  * Fixes the type argument to ApiResponse<ProgramPage> for getMyOrdersFiltered.
  */
-class MyOrdersRequest extends com.a.a.c.a_2<ApiResponse<ProgramPage>> {
+class MyOrdersRequest extends com.google.gson.reflect.TypeToken<ApiResponse<ProgramPage>> {
 
 	final ProgramManager manager;
 

@@ -1,13 +1,13 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.Subject;
 
 /**
- * Typed as a_2 over ApiResponse<Subject>; keeps the owning SubjectManager for next requests.
+ * Typed as TypeToken over ApiResponse<Subject>; keeps the owning SubjectManager for next requests.
  */
-class NextSubjectCallback extends a_2<ApiResponse<Subject>> {
+class NextSubjectCallback extends TypeToken<ApiResponse<Subject>> {
 
     NextSubjectCallback(SubjectManager owner) {
         this.owner = owner;

@@ -5,7 +5,7 @@ import com.renvono.upfm.model.ApiResponse;
 /**
  * Fixes the type argument to ApiResponse<Object> for orderProgram.
  */
-class OrderProgramRequest extends com.a.a.c.a_2<ApiResponse<Object>> {
+class OrderProgramRequest extends com.google.gson.reflect.TypeToken<ApiResponse<Object>> {
 
 	final ProgramManager manager;
 

@@ -1,13 +1,13 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.UserInfo;
 
 /**
  * 他人信息回调
  */
-class OtherUserCallback extends a_2<ApiResponse<UserInfo>> {
+class OtherUserCallback extends TypeToken<ApiResponse<UserInfo>> {
     /**
      * Set once by the constructor and never reassigned.
      */

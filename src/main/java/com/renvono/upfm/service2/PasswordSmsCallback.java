@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 
 /**
  * 修改密码短信验证 回调
  */
-class PasswordSmsCallback extends a_2<ApiResponse<Object>> {
+class PasswordSmsCallback extends TypeToken<ApiResponse<Object>> {
     /**
      * Set once by the constructor and never reassigned.
      */

@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 
 /**
- * Typed as a_2 over ApiResponse<Object>; keeps the owning SubjectManager for praise requests.
+ * Typed as TypeToken over ApiResponse<Object>; keeps the owning SubjectManager for praise requests.
  */
-class PraiseCallback extends a_2<ApiResponse<Object>> {
+class PraiseCallback extends TypeToken<ApiResponse<Object>> {
     PraiseCallback(SubjectManager owner) {
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import com.renvono.upfm.model.ProgressCounter;
 /**
  * Fixes the type argument to ApiResponse<ProgressCounter> for loadUserProgramCount.
  */
-class ProgramCountRequest extends com.a.a.c.a_2<ApiResponse<ProgressCounter>> {
+class ProgramCountRequest extends com.google.gson.reflect.TypeToken<ApiResponse<ProgressCounter>> {
 
 	final ProgramManager manager;
 

@@ -6,7 +6,7 @@ import com.renvono.upfm.model.ProgramDetail;
 /**
  * Fixes the type argument to ApiResponse<ProgramDetail> for loadProgramDetail.
  */
-class ProgramDetailRequest extends com.a.a.c.a_2<ApiResponse<ProgramDetail>> {
+class ProgramDetailRequest extends com.google.gson.reflect.TypeToken<ApiResponse<ProgramDetail>> {
 
 	final ProgramManager manager;
 

@@ -1,6 +1,6 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.Advert;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 广告栏服务请求回调
  */
-class ProgramListCallback extends a_2<ApiResponse<List<Advert>>> {
+class ProgramListCallback extends TypeToken<ApiResponse<List<Advert>>> {
     /**
      * Refers to HomeAdApi rather than UserApi, and is set once.
      */

@@ -54,7 +54,7 @@ public class ProgramManager {
 	private void initDatabase() {
 		// Both tables use the ProgramDetail schema and are only created if they are missing.
 		if (dbManager == null)
-			dbManager = app.getDbFactory().getHelper();
+			dbManager = app.getDatabaseManager().getHelper();
 		if (dbManager != null && !dbManager.tableExists("up_subscribe_program_db"))
 			dbManager.createTable(ProgramDetail.class, "up_subscribe_program_db");
 
@@ -154,7 +154,7 @@ public class ProgramManager {
 		String currUser = userSession.getUserId();
 		String currToken = userSession.getUserAuth();
 		String requestUrl = ApiRequest.buildUrl("program", "create_program");
-		String params = ApiRequest.toParam(draft, new HomeAdListCallback(this).b());
+		String params = ApiRequest.toParam(draft, new HomeAdListCallback(this).getType());
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		// Files that are null or absent on disk are left out, so the upload map may be empty.
 		Map<String, File> uploadFileMap = new HashMap<>();
@@ -239,7 +239,7 @@ public class ProgramManager {
 		String currUser = userSession.getUserId();
 		String currToken = userSession.getUserAuth();
 		String requestUrl = ApiRequest.buildUrl("program", "modify_program");
-		String params = ApiRequest.toParam(draft, new ProgramCallback(this).b());
+		String params = ApiRequest.toParam(draft, new ProgramCallback(this).getType());
 		LogUtil.logObjectInfo(this, params);
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		Map<String, File> uploadFileMap = new HashMap<>();

@@ -1,13 +1,13 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.SubjectPage;
 
 /**
- * Typed as a_2 over ApiResponse<SubjectPage>; holds the owning SubjectManager.
+ * Typed as TypeToken over ApiResponse<SubjectPage>; holds the owning SubjectManager.
  */
-class ProgramSubjectsCallback extends a_2<ApiResponse<SubjectPage>> {
+class ProgramSubjectsCallback extends TypeToken<ApiResponse<SubjectPage>> {
     ProgramSubjectsCallback(SubjectManager owner) {
         this.owner = owner;
     }

@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 
 /**
  * 注册短信回调
  */
-class RegSmsCallback extends a_2<ApiResponse<String>> {
+class RegSmsCallback extends TypeToken<ApiResponse<String>> {
     /**
      * Set once by the constructor and never reassigned.
      */

@@ -6,7 +6,7 @@ import com.renvono.upfm.model.ProgramPage;
 /**
  * Fixes the type argument to ApiResponse<ProgramPage> for searchPrograms.
  */
-class SearchProgramRequest extends com.a.a.c.a_2<ApiResponse<ProgramPage>> {
+class SearchProgramRequest extends com.google.gson.reflect.TypeToken<ApiResponse<ProgramPage>> {
 
 	final ProgramManager manager;
 

@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.SubjectBrief;
 
 /**
- * Typed as a_2 over SubjectBrief; keeps a reference to the owning SubjectManager.
+ * Typed as TypeToken over SubjectBrief; keeps a reference to the owning SubjectManager.
  */
-class SubjectCreateCallback extends a_2<SubjectBrief> {
+class SubjectCreateCallback extends TypeToken<SubjectBrief> {
     SubjectCreateCallback(SubjectManager owner) {
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.Subject;
 
 /**
- * Typed as a_2 over ApiResponse<Subject>; keeps the owning SubjectManager for detail requests.
+ * Typed as TypeToken over ApiResponse<Subject>; keeps the owning SubjectManager for detail requests.
  */
-class SubjectDetailCallback extends a_2<ApiResponse<Subject>> {
+class SubjectDetailCallback extends TypeToken<ApiResponse<Subject>> {
     SubjectDetailCallback(SubjectManager owner) {
         this.owner = owner;
     }

@@ -97,7 +97,7 @@ public class SubjectManager {
 
     private void initDb() {
         if (dbHelper == null) {
-            dbHelper = app.getDbManager().getHelper();
+            dbHelper = app.getDatabaseManager().getHelper();
         }
 
         // Without a helper, most database methods below do nothing or return false or null.
@@ -290,7 +290,7 @@ public class SubjectManager {
         String userAuth = session.getUserAuth();
 
         String url = ApiRequest.buildUrl("subject", "create_subject");
-        String body = ApiRequest.toParam(sub, new SubjectCreateCallback(this).b());
+        String body = ApiRequest.toParam(sub, new SubjectCreateCallback(this).getType());
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
         Map<String, File> files = new HashMap<>();
@@ -387,7 +387,7 @@ public class SubjectManager {
      */
     public void saveDownloaded(Subject sub) {
         if(dbHelper != null) {
-            dbHelper.save(sub, "up_downloaded_subject_db");
+            dbHelper.insert(sub, "up_downloaded_subject_db");
         }
     }
 
@@ -494,7 +494,7 @@ public class SubjectManager {
     public void savePraised(Subject sub) {
         // A null subject or a missing helper is ignored silently.
         if(dbHelper != null && sub != null) {
-            dbHelper.save(sub, "up_praised_subject_db");
+            dbHelper.insert(sub, "up_praised_subject_db");
         }
     }
 

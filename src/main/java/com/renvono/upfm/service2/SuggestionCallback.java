@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 
 /**
  * 意见反馈请求回调
  */
-class SuggestionCallback extends a_2<ApiResponse<String>> {
+class SuggestionCallback extends TypeToken<ApiResponse<String>> {
     /**
      * Set once by the constructor and never reassigned.
      */

@@ -1,9 +1,9 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.Article;
 
-class SuggestionSerializerCallback extends a_2<Article> {
+class SuggestionSerializerCallback extends TypeToken<Article> {
     /**
      * Passed to toParam when the suggestion body is built. Its owner is final.
      */

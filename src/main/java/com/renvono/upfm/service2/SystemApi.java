@@ -57,7 +57,7 @@ public class SystemApi {
         String myUserAuth = userApi.getUserAuth();
 
         String url = ApiRequest.buildUrl("suggest", "discuss_suggest");
-        String bodyStr = ApiRequest.toParam(suggestionInfo, new SuggestionSerializerCallback(this).b());
+        String bodyStr = ApiRequest.toParam(suggestionInfo, new SuggestionSerializerCallback(this).getType());
         LogUtil.logObjectError(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<String>>(new SuggestionCallback(this), responseCallback).setHeaders(headerMap)

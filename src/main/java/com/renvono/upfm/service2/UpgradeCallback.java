@@ -1,10 +1,10 @@
 package com.renvono.upfm.service2;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.UpgradeInfo;
 
-class UpgradeCallback extends a_2<ApiResponse<UpgradeInfo>> {
+class UpgradeCallback extends TypeToken<ApiResponse<UpgradeInfo>> {
     /**
      * Set once by the constructor and never reassigned.
      */

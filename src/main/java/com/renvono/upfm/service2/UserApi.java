@@ -93,7 +93,7 @@ public class UserApi {
      */
     public void login(LocationInfo locationInfo, int showType, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "login");
-        String bodyStr = ApiRequest.toParam(locationInfo, new LoginLocationCallback(this).b());
+        String bodyStr = ApiRequest.toParam(locationInfo, new LoginLocationCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginCallback(this), responseCallback).setHeaders(headerMap)
                 .setBody(bodyStr).build().execute2(url, showType);
@@ -104,7 +104,7 @@ public class UserApi {
      */
     public void register(UserProfile user, int showType, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "reg");
-        String bodyStr = ApiRequest.toParam(user, new RegisterInfoCallback(this).b());
+        String bodyStr = ApiRequest.toParam(user, new RegisterInfoCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterCallback(this), responseCallback).setHeaders(headerMap)
                 .setBody(bodyStr).build().execute2(url, showType);
@@ -116,7 +116,7 @@ public class UserApi {
      */
     public void registerWithIcon(UserProfile user, File file, int showType, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "reg_upload");
-        String bodyStr = ApiRequest.toParam(user, new RegisterUploadInfoCallback(this).b());
+        String bodyStr = ApiRequest.toParam(user, new RegisterUploadInfoCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         Map<String, File> files = new HashMap<>();
         // The part name "user_icon" is the key the upload is sent under.
@@ -135,7 +135,7 @@ public class UserApi {
         String myUserId = getUserId();
         String myUserAuth = getUserAuth();
         String url = ApiRequest.buildUrl("user", "modify_upload");
-        String bodyStr = ApiRequest.toParam(user, new ModifyUploadInfoCallback(this).b());
+        String bodyStr = ApiRequest.toParam(user, new ModifyUploadInfoCallback(this).getType());
         LogUtil.logObjectInfo(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         Map<String, File> files = new HashMap<>();
@@ -216,7 +216,7 @@ public class UserApi {
             LocationInfo locationInfo = new LocationInfo();
             locationInfo.setUser_latitude(latitude);
             locationInfo.setUser_longitude(longitude);
-            String bodyStr = ApiRequest.toParam(locationInfo, new EnterLocationCallback(this).b());
+            String bodyStr = ApiRequest.toParam(locationInfo, new EnterLocationCallback(this).getType());
             LogUtil.logObjectInfo(this, "bodyStr:" + bodyStr);
             builder.setBody(bodyStr);
         }
@@ -235,7 +235,7 @@ public class UserApi {
         String myUserId = getUserId();
         String myUserAuth = getUserAuth();
         String url = ApiRequest.buildUrl("user", "modify_info");
-        String bodyStr = ApiRequest.toParam(user, new ModifyInfoInfoCallback(this).b());
+        String bodyStr = ApiRequest.toParam(user, new ModifyInfoInfoCallback(this).getType());
         LogUtil.logObjectInfo(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 

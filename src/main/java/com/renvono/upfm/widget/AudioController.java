@@ -53,12 +53,12 @@ public class AudioController extends FrameLayout implements View.OnClickListener
 	public void onSeekEvent(View view, int progress) {
 		// Events that arrive before setEventListener are dropped, not queued.
 		if (listener != null)
-			listener.onSeekEvent(view, progress);
+			listener.onProgressChanged(view, progress);
 
 	}
 
 	public void hideProgress() {
-		seekBar.showTime();
+		seekBar.hideLoading();
 	}
 
 	/**

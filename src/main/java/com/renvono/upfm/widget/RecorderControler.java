@@ -205,37 +205,37 @@ public class RecorderControler extends FrameLayout implements View.OnClickListen
 
             case R.id.view_recorder_controler_add_music_1_tr:
                 if (eventListener != null) {
-                    eventListener.onFirstAddMusicClick();
+                    eventListener.addFirstAudio();
                 }
                 break;
             case R.id.view_recorder_controler_play_1_img:
                 setFirstAudioPlaying(!firstAudioPlaying);
                 if (eventListener != null) {
-                    eventListener.onFirstPlayClick();
+                    eventListener.playFirstAudio();
                 }
                 break;
             case R.id.view_recorder_controler_cycle_1_img:
                 setFirstAudioCycle(!firstAudioCycle);
                 if (eventListener != null) {
-                    eventListener.onFirstCycleClick();
+                    eventListener.toggleFirstCycleMode();
                 }
                 break;
 
             case R.id.view_recorder_controler_add_music_2_tr:
                 if (eventListener != null) {
-                    eventListener.onSecondAddMusicClick();
+                    eventListener.addSecondAudio();
                 }
                 break;
             case R.id.view_recorder_controler_play_2_img:
                 setSecondAudioPlaying(!secondAudioPlaying);
                 if (eventListener != null) {
-                    eventListener.onSecondPlayClick();
+                    eventListener.playSecondAudio();
                 }
                 break;
             case R.id.view_recorder_controler_cycle_2_img:
                 setSecondAudioCycle(!secondAudioCycle);
                 if (eventListener != null) {
-                    eventListener.onSecondCycleClick();
+                    eventListener.toggleSecondCycleMode();
                 }
                 break;
 
@@ -338,10 +338,10 @@ public class RecorderControler extends FrameLayout implements View.OnClickListen
         this.firstAudioCycle = cycle;
         if (firstAudioCycle) {
             firstCycleImg.setImageResource(R.drawable.recorder_cycle_1);
-            app.showHint(app.getResources().getString(R.string.hint_recorder_play_cycle));
+            app.showToast(app.getResources().getString(R.string.hint_recorder_play_cycle));
         } else {
             firstCycleImg.setImageResource(R.drawable.recorder_cycle_0);
-            app.showHint(app.getResources().getString(R.string.hint_recorder_cancel_play_cycle));
+            app.showToast(app.getResources().getString(R.string.hint_recorder_cancel_play_cycle));
         }
     }
 
@@ -371,10 +371,10 @@ public class RecorderControler extends FrameLayout implements View.OnClickListen
         this.secondAudioCycle = secondAudioCycle;
         if (secondAudioCycle) {
             secondCycleImg.setImageResource(R.drawable.recorder_cycle_1);
-            app.showHint(app.getResources().getString(R.string.hint_recorder_play_cycle));
+            app.showToast(app.getResources().getString(R.string.hint_recorder_play_cycle));
         } else {
             secondCycleImg.setImageResource(R.drawable.recorder_cycle_0);
-            app.showHint(app.getResources().getString(R.string.hint_recorder_cancel_play_cycle));
+            app.showToast(app.getResources().getString(R.string.hint_recorder_cancel_play_cycle));
         }
     }
 

@@ -146,7 +146,7 @@ public class UpSeekBar extends FrameLayout {
 
 			if (eventListener != null) {
 				// The listener learns the final progress only on UP.
-				eventListener.onSeekFinished(UpSeekBar.this, getProgress());
+				eventListener.onSeekEvent(UpSeekBar.this, getProgress());
 			}
 
 			break;
