@@ -17,9 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.callback.ResponseCallback;
 import com.renvono.upfm.model.ApiResponse;
@@ -69,7 +68,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
     private Bitmap coverBitmap;                             // 封面图文件的Bitmap对象
     private File tempCoverFile;                             // 临时存放封面图片的文件对象
 
-    private d_2 displayOptions;                          // 显示已有电台封面时使用的图片显示配置
+    private DisplayImageOptions displayOptions;                          // 显示已有电台封面时使用的图片显示配置
     /**
      * 分类选择页面返回的分类ID列表.
      * 以页面上的分类显示视图的位置为键.键从0开始,与编辑页面的布局中对应的从上到下的分类视图的顺序对应,跳过第一个视图
@@ -204,7 +203,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
             topBar.setTitle(getString(R.string.title_edit_my_fm));
             // Edit mode shows the existing cover from the server; the local cover paths stay blank
             // until the user picks a new image.
-            g_2.a().a(program.getProgram_cover(), coverImg, displayOptions);
+            ImageLoader.getInstance().displayImage(program.getProgram_cover(), coverImg, displayOptions);
             nameEdit.setText(program.getProgram_name());
             introEdit.setText(program.getProgram_intro());
         }
@@ -587,13 +586,13 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
         launchIntent = getIntent();
         // Without a "PROGRAM" extra, program stays null and the page works in create mode.
         program = (ProgramDetail) launchIntent.getSerializableExtra("PROGRAM");
-        displayOptions = new f_2()
-                .a(R.drawable.cover_default_large)
-                .b(R.drawable.cover_default_large)
-                .a(true).b(true).a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565).c(true)
-                .a(new com.b.a.b.c.b_2(300))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.cover_default_large)
+                .showImageForEmptyUri(R.drawable.cover_default_large)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
         initViews();
 
         setBackKeyListener(new EditFmBackCallback(this));

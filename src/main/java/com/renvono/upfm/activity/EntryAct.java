@@ -28,7 +28,7 @@ public class EntryAct extends BaseActivity implements View.OnClickListener, Resp
 	/**
 	 * Set only when the Weibo button is pressed, so it is null before that.
 	 */
-	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 	IWXAPI wxApi;
 
 	private PlayerBinder mediaService;
@@ -129,7 +129,7 @@ public class EntryAct extends BaseActivity implements View.OnClickListener, Resp
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Results that arrive before Weibo login was started skip the handler.
-		if(weiboSsoHandler != null) weiboSsoHandler.a(requestCode, resultCode, data);
+		if(weiboSsoHandler != null) weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 	}
 
 	@Override

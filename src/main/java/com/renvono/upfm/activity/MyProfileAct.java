@@ -18,9 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.callback.ResponseCallback;
 import com.renvono.upfm.model.ApiResponse;
@@ -77,8 +76,8 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 	private TextView sexText;
 	private TextView cityText;
 
-	private d_2 avatarOptions;
-	private d_2 coverOptions;
+	private DisplayImageOptions avatarOptions;
+	private DisplayImageOptions coverOptions;
 
 	private String avatarPath = null;
 	private String coverPath = null;
@@ -171,9 +170,9 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 	 */
 	private void showUser(UserInfo userInfo) {
 		user = userInfo;
-		g_2.a().a(userInfo.getUser_cover(), coverImage,
+		ImageLoader.getInstance().displayImage(userInfo.getUser_cover(), coverImage,
 				coverOptions);
-		g_2.a().a(userInfo.getUser_icon(), avatarImage,
+		ImageLoader.getInstance().displayImage(userInfo.getUser_icon(), avatarImage,
 				avatarOptions);
 		nicknameEdit.setText(userInfo.getUser_name());
 		signEdit.setText(userInfo.getUser_sign());
@@ -287,24 +286,24 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 		userApi = UserApi.getInstance();
 
 		// Both option sets are identical except for the placeholder drawables.
-		avatarOptions = new f_2().a(R.drawable.avatar_default) // 设置图片在下载期间显示的图片
-				.b(R.drawable.avatar_default) // 设置图片Uri为空或是错误的时候显示的图片
-				.a(true) // 设置下载的图片是否缓存在内存中
-				.b(true) // 设置下载的图片是否缓存在SD卡中
-				.a(com.b.a.b.a.e.EXACTLY_STRETCHED) // 缩放类型
-				.a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-				.c(true)
-				.a(new com.b.a.b.c.b_2(300)) // 是否淡入
-				.a();
-		coverOptions = new f_2().a(R.drawable.profile_default_bg) // 设置图片在下载期间显示的图片
-				.b(R.drawable.profile_default_bg) // 设置图片Uri为空或是错误的时候显示的图片
-				.a(true) // 设置下载的图片是否缓存在内存中
-				.b(true) // 设置下载的图片是否缓存在SD卡中
-				.a(com.b.a.b.a.e.EXACTLY_STRETCHED) // 缩放类型
-				.a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-				.c(true)
-				.a(new com.b.a.b.c.b_2(300)) // 是否淡入
-				.a();
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_default) // 设置图片在下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.avatar_default) // 设置图片Uri为空或是错误的时候显示的图片
+				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED) // 缩放类型
+				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)) // 是否淡入
+				.build();
+		coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.profile_default_bg) // 设置图片在下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.profile_default_bg) // 设置图片Uri为空或是错误的时候显示的图片
+				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED) // 缩放类型
+				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)) // 是否淡入
+				.build();
 		// Must run after userApi and both option sets are assigned, since it starts the load whose
 		// result uses them.
 		initViews();

@@ -17,11 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.c.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.adapter.ProgramIntroAdapter;
@@ -80,7 +79,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	private ProgressDialog waitingDialog;
 
 	/* 图片显示配置 */
-	private d_2 coverOptions, avatarOptions;
+	private DisplayImageOptions coverOptions, avatarOptions;
 
 	/* 界面组件 */
 	private TopBar topBar;
@@ -126,17 +125,17 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 		programId = intent.getLongExtra("PROGRAM_ID", -1);
 		editMode = intent.getBooleanExtra("PROG_EDIT_MODE", false);
 		// 封面头像显示配置
-		coverOptions = new f_2().a(R.drawable.cover_default_large)
-				.b(R.drawable.cover_default_large).a(true).b(true)
-				.a(e.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).c(true)
-				.a(new b_2(300)).a();
+		coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_default_large)
+				.showImageForEmptyUri(R.drawable.cover_default_large).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 
-		avatarOptions =new f_2().a(R.drawable.avatar_default)
-				.b(R.drawable.avatar_default).a(true).b(true)
-				.a(e.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).c(true)
-				.a(new b_2(300)).a();
+		avatarOptions =new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_default)
+				.showImageForEmptyUri(R.drawable.avatar_default).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		// 接口对象
 		accountObserver = getUpApp().getPlayerHandler();
@@ -216,7 +215,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 		// currentProgram use this screen's id.
 		currentProgram.setProgram_id(programId);
 		topBar.setTitle(prog.getProgram_name());
-		g_2.a().a(prog.getProgram_cover(), coverImage, coverOptions);
+		ImageLoader.getInstance().displayImage(prog.getProgram_cover(), coverImage, coverOptions);
 
 		// The intro list always holds exactly one item, the current program.
 		introPrograms.clear();

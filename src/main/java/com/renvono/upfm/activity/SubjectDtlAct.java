@@ -16,9 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
@@ -660,24 +659,24 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		this.audioService = app.getPlayerBinder();
 		// These options must exist before showSubject and showProgram below pass them to the image
 		// loader.
-		this.coverOptions = new f_2()
-				.a(R.drawable.cover_default_small)
-				.b(R.drawable.cover_default_small).a(true).b(true)
-				.a(com.b.a.b.a.ImageScaleType.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).c(true)
-				.a(new com.b.a.b.c.b_2(300)).a();
-		this.largeCoverOptions = new f_2()
-				.a(R.drawable.cover_default_large)
-				.b(R.drawable.cover_default_large).a(true).b(true)
-				.a(com.b.a.b.a.ImageScaleType.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).c(true)
-				.a(new com.b.a.b.c.b_2(300)).a();
-		this.avatarOptions = new f_2()
-				.a(R.drawable.avatar_default)
-				.b(R.drawable.avatar_default).a(true).b(true)
-				.a(com.b.a.b.a.ImageScaleType.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).c(true)
-				.a(new com.b.a.b.c.b_2(300)).a();
+		this.coverOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.cover_default_small)
+				.showImageForEmptyUri(R.drawable.cover_default_small).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
+		this.largeCoverOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.cover_default_large)
+				.showImageForEmptyUri(R.drawable.cover_default_large).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
+		this.avatarOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.avatar_default)
+				.showImageForEmptyUri(R.drawable.avatar_default).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
 		// Views must be bound before showSubject and showProgram write to them.
 		setupTopBar();

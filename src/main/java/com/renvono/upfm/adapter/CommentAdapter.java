@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.UserHomePage;
 import com.renvono.upfm.model.Comment;
@@ -22,7 +21,7 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseAdapter {
 
-    final d_2 imageOptions;
+    final DisplayImageOptions imageOptions;
 
     private final List<Comment> comments;
     private final Context context;
@@ -37,14 +36,14 @@ public class CommentAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
 
-        imageOptions = new f_2()
-                .a(R.drawable.avatar_default)
-                .b(R.drawable.avatar_default)
-                .a(true)
-                .b(true)
-                .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .c(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.avatar_default)
+                .showImageForEmptyUri(R.drawable.avatar_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).build();
 
         replyText = context.getString(R.string.subject_dtl_comment_reply);
 

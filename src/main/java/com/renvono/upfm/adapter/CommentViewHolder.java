@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.model.Comment;
 import com.renvono.upfm.util.StringUtils;
@@ -55,7 +55,7 @@ final class CommentViewHolder {
         timeText.setText(StringUtils.formatDateShort(comment.getComment_add_time()));
         contentText.setText(comment.getComment_content());
 
-        g_2.a().a(comment.getUser_icon(), avatarImg, adapter.imageOptions);
+        ImageLoader.getInstance().displayImage(comment.getUser_icon(), avatarImg, adapter.imageOptions);
         // Tapping the avatar opens the commenter's home through CommentAdapter.openUserHome.
         avatarImg.setOnClickListener(clickListener);
     }

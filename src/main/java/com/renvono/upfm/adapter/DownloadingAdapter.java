@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.model.DownloadSubject;
@@ -26,7 +25,7 @@ public class DownloadingAdapter extends BaseAdapter {
     /**
      * Built once and read by DownloadingViewHolder.bind for every row's icon, not rebuilt per row.
      */
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     private Context context;
     private List<DownloadSubject> items;
@@ -41,14 +40,14 @@ public class DownloadingAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
 
         // 设置图片加载选项
-        imageOptions = new f_2()
-                .a(R.drawable.cover_default_small)
-                .b(R.drawable.cover_default_small)
-                .a(true).b(true)
-                .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.cover_default_small)
+                .showImageForEmptyUri(R.drawable.cover_default_small)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .build();
 
         app = UpApplication.getInstance();
         userSession = UserApi.getInstance();

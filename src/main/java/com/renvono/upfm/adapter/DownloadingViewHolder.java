@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.util.StringUtils;
@@ -44,7 +44,7 @@ final class DownloadingViewHolder {
     }
 
     public void bind(DownloadSubject item) {
-        g_2.a().a(item.getSubject_icon(), iconImg, adapter.imageOptions);
+        ImageLoader.getInstance().displayImage(item.getSubject_icon(), iconImg, adapter.imageOptions);
 
         titleText.setText(item.getSubject_title());
         // "hh" is the 12-hour clock and the pattern has no AM/PM field.

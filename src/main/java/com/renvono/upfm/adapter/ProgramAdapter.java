@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvono.upfm.R;
 import com.renvono.upfm.model.ProgramDetail;
 
@@ -21,7 +20,7 @@ import java.util.List;
 public class ProgramAdapter extends BaseAdapter {
 
     public ProgramActionListener listener;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     Context context;
 
     private List<ProgramDetail> programs;
@@ -37,15 +36,15 @@ public class ProgramAdapter extends BaseAdapter {
         this.programs = programs;
         this.inflater = LayoutInflater.from(this.context);
 
-        imageOptions = new f_2()
-                .a(R.drawable.cover_default_small)
-                .b(R.drawable.cover_default_small)
-                .a(true)
-                .b(true)
-                .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .c(true).a(new com.b.a.b.c.b_2(300))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.cover_default_small)
+                .showImageForEmptyUri(R.drawable.cover_default_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.util.StringUtils;
@@ -44,7 +44,7 @@ final class ProgramIntroViewHolder {
         // A new listener per bind captures this item, so a recycled row never opens the previous
         // user.
         userRow.setOnClickListener(new UserHomeClickListener(this, item));
-        g_2.a().a(item.getUser_icon(), avatarView,
+        ImageLoader.getInstance().displayImage(item.getUser_icon(), avatarView,
                 adapter.displayOptions);
         // 1 shows the male icon and 2 the female icon; any other value hides the icon entirely
         // with GONE.

@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.ProgramDtlAct;
 import com.renvono.upfm.model.ProgramDetail;
@@ -23,7 +22,7 @@ import java.util.List;
  */
 public class ProgramPairAdapter extends BaseAdapter {
 
-    final d_2 imageOptions;
+    final DisplayImageOptions imageOptions;
 
     private final List<ProgramDetail> programs;
     private final LayoutInflater inflater;
@@ -39,13 +38,13 @@ public class ProgramPairAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
 
-        imageOptions = new f_2()
-                .a(R.drawable.cover_default_small)
-                .b(R.drawable.cover_default_small)
-                .a(true).b(true)
-                .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .c(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.cover_default_small)
+                .showImageForEmptyUri(R.drawable.cover_default_small)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).build();
 
         // Labels are read once here, not on every bind.
         Resources res = context.getResources();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.model.ProgramDetail;
 
@@ -41,9 +41,9 @@ final class ProgramPairViewHolder {
         name1.setVisibility(View.VISIBLE);
         detail1.setVisibility(View.VISIBLE);
 
-        g_2.a().a(leftItem.getProgram_icon(), icon0,
+        ImageLoader.getInstance().displayImage(leftItem.getProgram_icon(), icon0,
                 adapter.imageOptions);
-        g_2.a().a(rightItem.getProgram_icon(), icon1,
+        ImageLoader.getInstance().displayImage(rightItem.getProgram_icon(), icon1,
                 adapter.imageOptions);
         title0.setText(leftItem.getProgram_name());
         title1.setText(rightItem.getProgram_name());
@@ -69,7 +69,7 @@ final class ProgramPairViewHolder {
      * Fills only the left half for the final row of an odd-sized list.
      */
     public void bindSingle(ProgramDetail item) {
-        g_2.a().a(item.getProgram_icon(), icon0, adapter.imageOptions);
+        ImageLoader.getInstance().displayImage(item.getProgram_icon(), icon0, adapter.imageOptions);
         title0.setText(item.getProgram_name());
         name0.setText(adapter.presenterLabel + item.getUser_name());
         String detailStr = adapter.programNameLabel + item.getSubject_count()

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.model.ProgramDetail;
 
@@ -54,7 +54,7 @@ final class ProgramViewHolder {
 		    moreButton.setOnClickListener(null);
 		}
 		
-		g_2.a().a(item.getProgram_icon(), cover, adapter.imageOptions);
+		ImageLoader.getInstance().displayImage(item.getProgram_icon(), cover, adapter.imageOptions);
 	}
 
 }

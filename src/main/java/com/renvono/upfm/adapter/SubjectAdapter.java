@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.model.Subject;
@@ -44,9 +43,9 @@ public class SubjectAdapter extends BaseAdapter {
     Storage settings;
 
     /**
-     * Same settings as DownloadingAdapter's, plus the extra b_2(300) argument.
+     * Same settings as DownloadingAdapter's, plus the extra FadeInBitmapDisplayer(300) argument.
      */
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public SubjectAdapter(Context context, List<Subject> subjects,
                           SubjectPlayClickListener itemClickListener) {
@@ -60,14 +59,14 @@ public class SubjectAdapter extends BaseAdapter {
         this.itemClickListener = itemClickListener;
 
         // 设置图片加载选项
-        imageOptions = new f_2()
-                .a(R.drawable.cover_default_small)
-                .b(R.drawable.cover_default_small)
-                .a(true).b(true)
-                .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .c(true).a(new com.b.a.b.c.b_2(300))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.cover_default_small)
+                .showImageForEmptyUri(R.drawable.cover_default_small)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
 
         app = UpApplication.getInstance();
         userSession = UserApi.getInstance();

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.BaseActivity;
@@ -82,7 +82,7 @@ final class SubjectViewHolder {
             playImg.setImageResource(R.drawable.subj_item_play);
 
         playImg.setOnClickListener(clickListener);
-        g_2.a().a(subject.getSubject_icon(), iconImg, adapter.imageOptions);
+        ImageLoader.getInstance().displayImage(subject.getSubject_icon(), iconImg, adapter.imageOptions);
 
         titleText.setText(subject.getSubject_title());
         infoText.setText(StringUtils.formatDate(subject.getSubject_add_time(),

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.renvono.upfm.util.LogUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.renvono.upfm.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 class WeiboLoginAuthListener implements WeiboAuthListener {

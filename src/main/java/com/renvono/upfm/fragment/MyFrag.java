@@ -10,9 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
@@ -45,7 +44,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 	private Storage userCache;
 	private UserApi userSession;
 
-	private d_2 avatarOptions, coverOptions;
+	private DisplayImageOptions avatarOptions, coverOptions;
 
 	private ScrollView scrollView;
 	private TextView loginButton;
@@ -246,27 +245,27 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 		int BMP_CORNER = 300;
 		// The two option sets differ only in the placeholder drawable; both are built once here
 		// and reused on every resume.
-		avatarOptions = new f_2()
-				.a(R.drawable.avatar_default)
-				.b(R.drawable.avatar_default)
-				.a(true)
-				.b(true)
-				.a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565)
-				.c(true)
-				.a(new com.b.a.b.c.b_2(BMP_CORNER))
-				.a();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.avatar_default)
+				.showImageForEmptyUri(R.drawable.avatar_default)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(BMP_CORNER))
+				.build();
 
-		coverOptions = new f_2()
-				.a(R.drawable.profile_default_bg)
-				.b(R.drawable.profile_default_bg)
-				.a(true)
-				.b(true)
-				.a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565)
-				.c(true)
-				.a(new com.b.a.b.c.b_2(BMP_CORNER))
-				.a();
+		coverOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.profile_default_bg)
+				.showImageForEmptyUri(R.drawable.profile_default_bg)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(BMP_CORNER))
+				.build();
 	}
 
 	@Override
@@ -294,8 +293,8 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 			scrollView.setVisibility(View.VISIBLE);
 			loginButton.setVisibility(View.GONE);
 
-			g_2.a().a(cover, coverImage, coverOptions);
-			g_2.a().a(icon, avatarView, avatarOptions);
+			ImageLoader.getInstance().displayImage(cover, coverImage, coverOptions);
+			ImageLoader.getInstance().displayImage(icon, avatarView, avatarOptions);
 
 			usernameView.setText(userName);
 

@@ -14,7 +14,7 @@ class RegisterAvatarLoadListener implements ImageLoadingListener{
 		this.frag = frag;
 	}
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class RegisterAvatarLoadListener implements ImageLoadingListener{
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		// Also falls back to the default avatar.
 		frag.avatarView.setImageResource(R.drawable.avatar_default);	
 	}

@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.RegisterAct;
 import com.renvono.upfm.activity.SelectUserInfoAct;
@@ -36,7 +35,7 @@ import java.io.FileOutputStream;
  */
 public class RegisterFrag_2nd extends BaseFragment implements TextWatcher, View.OnClickListener {
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private RegisterAct activity;
 
     Bundle args;
@@ -88,7 +87,7 @@ public class RegisterFrag_2nd extends BaseFragment implements TextWatcher, View.
         // A non-null userName marks the prefilled path. userImage is loaded into the avatar, and
         // the nickname, city and sex come from the bundle.
         if (userName != null) {
-            g_2.a().a(userImage, imageOptions, new RegisterAvatarLoadListener(this));
+            ImageLoader.getInstance().loadImage(userImage, imageOptions, new RegisterAvatarLoadListener(this));
             nicknameEdit.setText(userName);
             cityText.setText(userCity);
             System.out.println("args!=null");
@@ -255,15 +254,15 @@ public class RegisterFrag_2nd extends BaseFragment implements TextWatcher, View.
         setContentLayout(R.layout.frag_regist_2nd);
 
         // initViews passes imageOptions to the avatar loader, so it is built before the views.
-        imageOptions = new f_2().a(R.drawable.avatar_default)
-                                .b(R.drawable.avatar_default)
-                                .a(true)
-                                .b(true)
-                                .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-                                .a(Bitmap.Config.RGB_565)
-                                .c(true)
-                                .a(new com.b.a.b.c.b_2(300))
-                                .a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_default)
+                                .showImageForEmptyUri(R.drawable.avatar_default)
+                                .cacheInMemory(true)
+                                .cacheOnDisk(true)
+                                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                                .bitmapConfig(Bitmap.Config.RGB_565)
+                                .considerExifParams(true)
+                                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                                .build();
 
         activity = (RegisterAct) getActivity();
         // Every prefill field stays null when no arguments were given.

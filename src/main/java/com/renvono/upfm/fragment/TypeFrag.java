@@ -57,13 +57,13 @@ public class TypeFrag extends BaseFragment implements View.OnClickListener,Respo
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha. Images
 		// fade in over 300 ms.
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.cover_default_small)
-		.b(R.drawable.cover_default_small)
-		.a(true)
-		.b(true)
+		.showImageOnLoading(R.drawable.cover_default_small)
+		.showImageForEmptyUri(R.drawable.cover_default_small)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.c(true)
+		.considerExifParams(true)
 		.displayer(new FadeInBitmapDisplayer(300)).build();
 		typeManager = SystemApi.getInstance();
 		// Request code 11 comes back as "what" and matches case 11 in onSuccess. showColumnGroups

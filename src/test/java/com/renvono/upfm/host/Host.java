@@ -1,0 +1,157 @@
+package com.renvono.upfm.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import backend.StubBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host around the app under Robolectric: the stand-in backend, the host setting that points
+ * the app at it, media durations, the looper and the activities the app asks for.
+ */
+public final class Host {
+
+    /** Length the host's media player reports for anything the app plays. */
+    public static final int MEDIA_DURATION_MS = 60_000;
+
+    private static StubBackend backend;
+
+    private Host() {
+    }
+
+    /** Starts the stand-in backend once per JVM and points the app's host setting at it. */
+    public static synchronized StubBackend backend() {
+        if (backend == null) {
+            backend = StubBackend.start(0);
+            System.setProperty("upfm.host", backend.getBaseUrl());
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION_MS, 0));
+        return backend;
+    }
+
+    /** Lets the main looper and the app's background work run for the given time. */
+    public static void run(long millis) {
+        long step = 50;
+        for (long done = 0; done < millis; done += step) {
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs until the app asks for a new activity (or the time is up); starts it and returns it. */
+    public static Activity next(long maxMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        long step = 100;
+        for (long done = 0; done <= maxMillis; done += step) {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                return start(intent);
+            }
+            run(step);
+        }
+        return null;
+    }
+
+    /** Starts an activity from its intent as Android would: create, start, resume, visible. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            Activity activity = controller.setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes what the activity's window shows as a PNG file. */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * The app's lazily made singletons keep the first Application they saw; Robolectric makes a
+     * new one for every test, so they are dropped between tests.
+     */
+    public static void resetSingletons() {
+        String[] lazy = {
+                "com.renvono.upfm.service2.ProgramManager", "com.renvono.upfm.service2.SystemApi",
+                "com.renvono.upfm.service2.HomeAdApi", "com.renvono.upfm.service2.SubjectManager",
+                "com.renvono.upfm.service2.CommentApi", "com.renvono.upfm.service2.UserApi",
+                "com.renvono.upfm.util.audio.AudioPlayer", "com.renvono.upfm.util.AppManager",
+                "com.renvono.upfm.util.storage.PreferenceStorage", "com.renvono.upfm.util.storage.FileStorage",
+        };
+        for (String name : lazy) {
+            try {
+                Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+    }
+
+    /** The message manager is held in a final field: it gets the new Application's parts in place. */
+    static void renewMessageManager() {
+        try {
+            Class<?> type = Class.forName("com.renvono.upfm.service2.HxMessageManager");
+            Field holder = Class.forName("com.renvono.upfm.service2.HxMessageManagerHolder").getDeclaredField("instance");
+            holder.setAccessible(true);
+            Object held = holder.get(null);
+            java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object fresh = constructor.newInstance();
+            for (Field field : type.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(held, field.get(fresh));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.renvono.upfm.host;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.renvono.upfm.UpApplication;
+
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The host's part of Android that Robolectric leaves out: a bound service is created
+ * (onCreate, onBind) and its binder handed to the connection on the main thread.
+ */
+public class HostApplication extends UpApplication {
+
+    private final Map<ComponentName, IBinder> binders = new HashMap<>();
+
+    @Override
+    public void onCreate() {
+        Host.resetSingletons();
+        super.onCreate();
+        Host.renewMessageManager();
+    }
+
+    @Override
+    public boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        ComponentName component = intent.getComponent();
+        IBinder binder = binders.get(component);
+        if (binder == null) {
+            try {
+                Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+                Service service = Robolectric.buildService(type, intent).create().get();
+                binder = service.onBind(intent);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            binders.put(component, binder);
+        }
+        IBinder bound = binder;
+        new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(component, bound));
+        return true;
+    }
+}
