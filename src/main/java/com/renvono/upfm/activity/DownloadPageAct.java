@@ -69,7 +69,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     /**
      * 显示主题更多弹出窗。
      */
-    private void showSubjectMoreDialog(Subject subj) {
+    void showSubjectMoreDialog(Subject subj) {
         // Only one more dialog at a time; a tap while one is showing is ignored.
         if (moreDialog != null && moreDialog.isShowing())
             return;
@@ -125,7 +125,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     /**
      * 将指定的主题从本地缓存删除。
      */
-    private void deleteSubject(Subject subj) {
+    void deleteSubject(Subject subj) {
         // The local file is removed only when the cache gives a non-blank path that exists; the
         // downloaded record is removed in every case.
         String path = downloadCache.getLocalPath(subj);

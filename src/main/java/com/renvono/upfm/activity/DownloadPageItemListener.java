@@ -20,7 +20,7 @@ class DownloadPageItemListener implements SubjectPlayClickListener {
         ProgramDetail pd = new ProgramDetail();
         pd.setProgram_id(subject.getProgram_id());
         // A null playing subject means nothing is loaded, so the click starts playback.
-        Subject playingSubject = activity.player.getPlayingSubject();
+        Subject playingSubject = activity.player.getCurrentSubject();
         // Clicking the subject that is already loaded toggles playback
         if (playingSubject != null
                 && subject.getSubject_id() == playingSubject

@@ -21,7 +21,7 @@ class DownloadPageMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_subj_more_share_btn:
-                activity.downloadCache.share(activity, item, null,
+                activity.downloadCache.shareSubject(activity, item, null,
                         null);
                 break;
             case R.id.dialog_subj_more_delete_btn:

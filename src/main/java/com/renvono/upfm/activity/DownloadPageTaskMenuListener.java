@@ -21,12 +21,12 @@ class DownloadPageTaskMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_subj_more_share_btn:
-                activity.downloadCache.share(activity,
-                        SubjectManager.toSubject(activity.programs.get(position)),
+                activity.downloadCache.shareSubject(activity,
+                        SubjectManager.toDownloadable(activity.programs.get(position)),
                         null, null);
                 break;
             case R.id.dialog_subj_more_delete_btn:
-                activity.downloadManager.removeDownload(activity.programs
+                activity.downloadManager.deleteDownload(activity.programs
                         .get(position));
                 // The list is reloaded after removal so that positions match the new data.
                 activity.loadPrograms();

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.bus.UpBusComment;
-import com.renvono.upfm.entity.UpApiResult;
+import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -167,8 +167,8 @@ public class EditCommentAct extends BaseActivity implements View.OnClickListener
 			hideSoftInput();
 			String content = contentEt.getText().toString();
 			// Empty content only shows a toast. Nothing is posted and the screen stays open.
-			if (StringUtil.isEmpty(content)) {
-				Toast("评论内容不能为空");
+			if (StringUtils.isBlank(content)) {
+				showToast("评论内容不能为空");
 				break;
 			}
 			busComment.postComment(content, subjId, commentId,
@@ -181,23 +181,23 @@ public class EditCommentAct extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onHttpResponse(Object result, int requestId) {
 		hideWaitingDialog();
-		UpApiResult<Object> upResult = (UpApiResult<Object>) result;
+		ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 		if (upResult == null) {
-			MyLog.e(this, "request code = " + requestId
+			LogUtil.logObjectError(this, "request code = " + requestId
 					+ ":请求返回的数据为空,可能是服务器出问题了");
-			Toast("请求返回的数据为空,可能是服务器出问题了");
+			showToast("请求返回的数据为空,可能是服务器出问题了");
 		} else if (upResult.getCode() != 0) {
 			String errStr = upResult.getMsg();
-			if (StringUtil.isEmpty(errStr)) {
+			if (StringUtils.isBlank(errStr)) {
 				errStr = getResources().getString(R.string.hint_error_unknow);
 			}
-			MyLog.e(this, "request code = " + requestId + ":" + errStr);
-			Toast(errStr);
+			LogUtil.logObjectError(this, "request code = " + requestId + ":" + errStr);
+			showToast(errStr);
 		} else {
 			switch (requestId) {
 			// Only a successful post closes the screen.
 			case REQ_CODE_POST_COMMENT:
-				Toast(getResources().getString(
+				showToast(getResources().getString(
 						R.string.hint_comment_post_succeed));
 				finish();
 				break;

@@ -474,7 +474,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
             case 10: // 相册选图返回
                 // A blank path from the gallery Uri ends the flow, since the crop step needs a
                 // file Uri.
-                String picPath = ImageUtils.getImagePath(this, data.getData());
+                String picPath = ImageUtils.getRealPathFromUri(this, data.getData());
                 if (StringUtils.isBlank(picPath)) {
                     LogUtils.logObjectInfo(this, "本地相册获取不到图片的绝对路径");
                     return;

@@ -283,7 +283,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 				case 10: // 选择图片结束
 					// The gallery uri is turned into a file path, then wrapped again as a file uri
 					// for the crop intent.
-					String path = ImageUtils.getPathFromUri(EditSubjAct.this, data.getData());
+					String path = ImageUtils.getRealPathFromUri(EditSubjAct.this, data.getData());
 					if(StringUtils.isBlank(path)) {
 						LogUtil.logObjectInfo(this, "本地相册获取不到图片的绝对路径");
 					} else {

@@ -15,10 +15,11 @@ class ExitConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Positive only clears the app's update-dialog-shown flag. Any other button closes the
-        // dialog.
+        // Positive clears the app's update-dialog-shown flag and exits the app. Any other button
+        // closes the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             parent.activity.app.setUpdateDialogShown(false);
+            parent.activity.app.exitApp(Boolean.valueOf(false));
         } else {
             dialog.dismiss();
         }

@@ -69,7 +69,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 	 * 
 	 * @param path 音频路径
 	 */
-	private void playRecord(String path) {
+	void playRecord(String path) {
 		if (mediaService != null) {
 			// In url mode a tap only stops playback, whatever the path.
 			if(mediaService.isUrlMode()) {

@@ -22,7 +22,7 @@ class LocalRecordDeleteListener implements DialogInterface.OnClickListener{
 		if(which == DialogInterface.BUTTON_POSITIVE){
 			File file = new File(path);
 			file.delete();
-			activity.recordAdapter.refreshRecords();
+			activity.recordAdapter.refresh();
 		}else{
 			dialog.dismiss();
 		}

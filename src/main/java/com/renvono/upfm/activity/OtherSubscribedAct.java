@@ -228,13 +228,13 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 
 	// Pull down: reload from the first page
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		programApi.loadUserOrders(userId, 0, REQUEST_LOAD_USER_HEART, this);
 	}
 
 	// Pull up: load the next page
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// The next page index comes from the number of items already loaded, e.g. 20 items give
 		// page 2. Integer division also turns 25 items into page 2.
 		int page = programs.size() / DATA_COUNT_PER_PAGE;
@@ -253,7 +253,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 		switch (requestCode) {
 		case REQUEST_LOAD_USER_HEART:
 			// Ends the refresh state on every successful response, including empty pages.
-			refreshList.j();
+			refreshList.onRefreshComplete();
 			ProgramPage upApiProgramContent = (ProgramPage) resp.getContent();
 			if (upApiProgramContent != null) {
 				List<ProgramDetail> apiPrograms = upApiProgramContent
@@ -283,7 +283,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	public void onProgress(Object response, int requestCode, int progress) {
 		hideProgressDialog();
 		// Failure also ends the refresh state, so the list isn't left spinning.
-		refreshList.j();
+		refreshList.onRefreshComplete();
 		showSingleButtonDialog(
 				getString(R.string.hint_error_net_unavailable),
 				new OtherSubscribedDismissListener(this));

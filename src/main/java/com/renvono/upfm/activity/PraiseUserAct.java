@@ -231,7 +231,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         // The page index is derived from the rows already held, with a fixed page size of 10. For
         // example, 20 loaded users request page 2, which should hold users 20 to 29.
         int pageIdx = praiseUsers.size() / 10;

@@ -623,7 +623,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 
 					LogUtil.logObjectError(this, "请求返回主题列表数据有误");
 					showToast(hint + ":请求返回主题列表数据有误");
-					pullListView.j();
+					pullListView.onRefreshComplete();
 					break;
 
 				}
@@ -651,7 +651,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 						subjectAdapter.notifyDataSetChanged();
 					}
 				}
-				pullListView.j();
+				pullListView.onRefreshComplete();
 				break;
 			}
 				/* 节目详细信息 */
@@ -661,7 +661,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 					String hint = getString(R.string.hint_error_unknow);
 					LogUtil.logObjectError(this, "prog == null");
 					showToast(hint + ":获取节目详情时发生错误");
-					pullListView.j();
+					pullListView.onRefreshComplete();
 				} else {
 					showProgram(prog);
 
@@ -676,7 +676,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 					String hint = getString(R.string.hint_error_unknow);
 					LogUtil.logObjectError(this, "获取相似列表时发生错误");
 					showToast(hint + ":获取相似列表时发生错误");
-					pullListView.j();
+					pullListView.onRefreshComplete();
 					break;
 				}
 				List<ProgramDetail> list = page.getPrograms();
@@ -694,7 +694,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 						similarAdapter.notifyDataSetChanged();
 					}
 				}
-				pullListView.j();
+				pullListView.onRefreshComplete();
 				break;
 			}
 				/* 主题取消操作 */
@@ -735,7 +735,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 		showSingleButtonDialog(getString(R.string.hint_error_net_unavailable),
 				 new ProgramDismissListener(this));
 		hideWaitingDialog();
-		pullListView.j();
+		pullListView.onRefreshComplete();
 	}
 
 	/**
@@ -744,7 +744,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	 * @param refreshView
 	 */
 	@Override
-	public void onPullUpLoadMore(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// 上拉加载更多
 		if (programIndicator.getVisibility() == View.VISIBLE) {
 			// 加载更多主题
@@ -762,7 +762,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	 * @param refreshView
 	 */
 	@Override
-	public void onPullDownRefresh(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// 下拉刷新
 		if (programIndicator.getVisibility() == View.VISIBLE) {
 			// 刷新主题

@@ -204,9 +204,9 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
         		controlContainer.setVolumeSeekBarProgress(100);
         		// The seek bar's 100 matches the player's 1.0f volume.
         		playerService.setVolume(1f);
-        		playerService.play(controlContainer.getFirstAudioPath());
+        		playerService.playUrl(controlContainer.getFirstAudioPath());
         		// The play mode is set after play, from this slot's cycle flag.
-        		playerService.setPlayMode(  controlContainer.isFirstCycle() ? PlayMode.SINGLE_CYCLE :PlayMode.LIST_CYCLE );
+        		playerService.setPlayMode(  controlContainer.isFirstAudioCycle() ? PlayMode.SINGLE_CYCLE :PlayMode.LIST_CYCLE );
 			}else {
 				playerService.stop();
 				controlContainer.setAudioTime_1(0);
@@ -220,7 +220,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
     	// Applies only while this slot is playing. Otherwise the flag is read the next time play
     	// is called.
     	if (controlContainer.isFirstAudioPlaying()) {
-    		if (controlContainer.isFirstCycle()) {
+    		if (controlContainer.isFirstAudioCycle()) {
     			playerService.setPlayMode(PlayMode.SINGLE_CYCLE);
 			}else {
 				playerService.setPlayMode(PlayMode.LIST_CYCLE);
@@ -255,8 +255,8 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
     		//还原进度条为100%
     		controlContainer.setVolumeSeekBarProgress(100);
     		playerService.setVolume(1f);
-    		playerService.play(controlContainer.getSecondAudioPath());
-    		playerService.setPlayMode(  controlContainer.isSecondCycle() ? PlayMode.SINGLE_CYCLE :PlayMode.LIST_CYCLE );
+    		playerService.playUrl(controlContainer.getSecondAudioPath());
+    		playerService.setPlayMode(  controlContainer.isSecondAudioCycle() ? PlayMode.SINGLE_CYCLE :PlayMode.LIST_CYCLE );
 		}else {
 			playerService.stop();
 			controlContainer.setAudioTime_2(0);
@@ -267,7 +267,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
     public void toggleSecondCycleMode()
     {
     	if (controlContainer.isSecondAudioPlaying()) {
-    		if (controlContainer.isSecondCycle()) {
+    		if (controlContainer.isSecondAudioCycle()) {
     			playerService.setPlayMode(PlayMode.SINGLE_CYCLE);
 			}else {
 				playerService.setPlayMode(PlayMode.LIST_CYCLE);
@@ -396,16 +396,16 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
         controlContainer.setSecondAudioPlaying(false);
         controlContainer.setAudioTime_2(0);
         
-        final String recordFilePath = recorder.getFilePath();
+        final String recordFilePath = recorder.getRecordDir();
         // With a blank file name no dialog is shown, and the recording stays paused.
-        if (StringUtils.isBlank(recorder.getFileName())) {
+        if (StringUtils.isBlank(recorder.getRecordFileName())) {
 			return;
 		}
 		EditText editText = new EditText(this);
 		editText.setBackgroundResource(R.drawable.edittext_selector);
 		editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// The suggested name drops ".mp3". Both buttons share one listener.
-		editText.setText(recorder.getFileName().replace(".mp3", ""));
+		editText.setText(recorder.getRecordFileName().replace(".mp3", ""));
 		
 		RecorderSaveDialogListener saveListener = new RecorderSaveDialogListener(this, editText, recordFilePath);
 		

@@ -15,6 +15,6 @@ class RecorderTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.uiHandler.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(0);
     }
 }

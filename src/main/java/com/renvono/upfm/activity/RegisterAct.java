@@ -308,7 +308,7 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 			break;
 
 		case REQUEST_PICK_AVATAR_FROM_GALLERY:
-			String localImagePath = ImageUtils.a(this, data.getData());
+			String localImagePath = ImageUtils.getRealPathFromUri(this, data.getData());
 			// Without a resolvable local path, the crop step is skipped.
 			if (StringUtils.isBlank(localImagePath)) {
 				LogUtil.logObjectInfo(this, "本地相册获取不到图片的绝对路径");

@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.bus.UpBusUser;
-import com.renvono.upfm.entity.UpApiResult;
-import com.renvono.upfm.entity.UpApiUser;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UserInfo;
 import com.renvono.upfm.fragment.SetProfileAccountFrag;
 import com.renvono.upfm.fragment.SetProfileBasicFrag;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.ImageUtil;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.ImageUtils;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.sdcard.SDCardUtil;
 import com.renvono.upfm.widget.TopBar;
 import com.renvono.upfm.widget.TopBarListener;
@@ -66,7 +66,7 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
 
     private SetProfileAccountFrag accountFrag;
 
-    private UpApiUser myUserInfo;
+    private UserInfo myUserInfo;
 
     private UpBusUser busUser;
 
@@ -81,7 +81,7 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
         Intent intent = getIntent();
         // May be null when the caller passes no "USER_INFO" extra. It is replaced once
         // getMyUserInfo succeeds.
-        myUserInfo = (UpApiUser) intent.getSerializableExtra("USER_INFO");
+        myUserInfo = (UserInfo) intent.getSerializableExtra("USER_INFO");
         initView();
     }
 
@@ -143,12 +143,12 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
                 String imgPath = ImageUtil.getImagePathFromUri(this, data.getData());
                 // A gallery Uri that cannot be turned into a file path ends the flow without
                 // cropping.
-                if (StringUtil.isEmpty(imgPath)) {
-                    MyLog.e(this, "本地相册获取不到图片的绝对路径");
+                if (StringUtils.isBlank(imgPath)) {
+                    LogUtil.logObjectError(this, "本地相册获取不到图片的绝对路径");
                     break;
                 }
-                MyLog.i(this, data.getData().toString());
-                MyLog.i(this, imgPath);
+                LogUtil.logObjectInfo(this, data.getData().toString());
+                LogUtil.logObjectInfo(this, imgPath);
                 startAvatarZoom(Uri.fromFile(new File(imgPath)));
                 break;
 
@@ -177,7 +177,7 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
                             avataBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                             fos.flush();
                             fos.close();
-                            MyLog.i(this, "头像保存成功:" + tmpFile.getAbsolutePath());
+                            LogUtil.logObjectInfo(this, "头像保存成功:" + tmpFile.getAbsolutePath());
                             // The fragment gets the bitmap and path only after the file has been
                             // written. On any exception the avatar is left unchanged and the error
                             // is only printed.
@@ -241,7 +241,7 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
      */
     public void startAvatarZoom(Uri uri) {
         if (uri == null) {
-            MyLog.e(this, "The image uri is not null.");
+            LogUtil.logObjectError(this, "The image uri is not null.");
         } else {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
@@ -307,28 +307,28 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
     @Override
     public void onHttpResponse(Object result, int requestId) {
         hideWaitingDialog();
-        UpApiResult<Object> upResult = (UpApiResult<Object>) result;
+        ApiResponse<Object> upResult = (ApiResponse<Object>) result;
         if (upResult == null) {
             String errStr = getResources().getString(R.string.hint_error_response_empty);
-            MyLog.e(this, "request code = " + requestId + ":" + errStr);
-            Toast(errStr);
+            LogUtil.logObjectError(this, "request code = " + requestId + ":" + errStr);
+            showToast(errStr);
         } else if (upResult.getCode() != 0) {
             String errStr = upResult.getMsg();
-            if (StringUtil.isEmpty(errStr)) {
+            if (StringUtils.isBlank(errStr)) {
                 errStr = getResources().getString(R.string.hint_error_unknow);
             }
-            MyLog.e(this, "request code = " + requestId + ":" + errStr);
-            Toast(errStr);
+            LogUtil.logObjectError(this, "request code = " + requestId + ":" + errStr);
+            showToast(errStr);
         } else if (upResult.getContent() == null) {
             String errStr = getResources().getString(R.string.hint_error_response_empty);
-            MyLog.e(this, "request code = " + requestId + ":" + errStr);
-            Toast(errStr);
+            LogUtil.logObjectError(this, "request code = " + requestId + ":" + errStr);
+            showToast(errStr);
         } else {
             switch (requestId) {
                 case REQ_CODE_GET_USER_INFO:
                     // The fetched user overrides the one passed in the intent, and the basic tab
                     // is shown.
-                    myUserInfo = (UpApiUser) upResult.getContent();
+                    myUserInfo = (UserInfo) upResult.getContent();
                     showBasicFrag();
                     break;
             }

@@ -35,7 +35,7 @@ public class SplashAct extends BaseActivity implements ResponseCallback {
     /**
      * Every branch finishes the splash screen so back never returns to it.
      */
-    private void navigate(SplashStep step) {
+    void navigate(SplashStep step) {
         switch (step) {
             case ENTRY:
                 startActivity(new Intent(this, EntryAct.class));
@@ -57,7 +57,7 @@ public class SplashAct extends BaseActivity implements ResponseCallback {
     }
 
     // 检测用户帐号登陆,自动登录
-    private void autoLogin(String latitude, String longitude) {
+    void autoLogin(String latitude, String longitude) {
         UpApplication app = getUpApp();
         app.initStorage();
         app.initUserData();

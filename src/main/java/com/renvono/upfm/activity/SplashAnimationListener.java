@@ -21,9 +21,9 @@ class SplashAnimationListener implements Animation.AnimationListener {
         activity.animationDone = true;
         if (activity.requestDone) {
             if (activity.userLoaded) {
-                activity.showStep(SplashStep.MAIN);
+                activity.navigate(SplashStep.MAIN);
             } else {
-                activity.showStep(SplashStep.ENTRY);
+                activity.navigate(SplashStep.ENTRY);
             }
         }
     }

@@ -13,6 +13,6 @@ class SplashDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Closing this dialog always falls back to the entry step.
         dialog.dismiss();
-        activity.showStep(SplashStep.ENTRY);
+        activity.navigate(SplashStep.ENTRY);
     }
 }

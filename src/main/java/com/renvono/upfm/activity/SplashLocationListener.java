@@ -28,8 +28,8 @@ class SplashLocationListener implements LocationCallback {
         LogUtil.logInfo("BDLocation", "Longitude:" + locationLongitude);
         LogUtil.logInfo("BDLocation", "Latitude:" + locationLatitude);
         // Coordinates are saved on the user manager even when the timeout has already fired.
-        activity.userManager.setLongitude(String.valueOf(locationLongitude));
-        activity.userManager.setLatitude(String.valueOf(locationLatitude));
+        activity.userManager.setUserLongitude(String.valueOf(locationLongitude));
+        activity.userManager.setUserLatitude(String.valueOf(locationLatitude));
         if (activity.handlerStarted) {
             activity.handlerStarted = false;
             // autoLogin takes latitude first, then longitude, the reverse of the logging order

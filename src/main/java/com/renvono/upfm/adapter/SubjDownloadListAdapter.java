@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renvono.upfm.R;
-import com.renvono.upfm.entity.UpDownloadSubj;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.model.DownloadSubject;
+import com.renvono.upfm.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -26,7 +26,7 @@ import java.util.List;
 public class SubjDownloadListAdapter extends BaseAdapter {
 
     private Context context;
-    private List<UpDownloadSubj> downloadEntities;
+    private List<DownloadSubject> downloadEntities;
     private LayoutInflater inflater;
     private DisplayImageOptions options;
 
@@ -37,7 +37,7 @@ public class SubjDownloadListAdapter extends BaseAdapter {
      *  @param context
      * @param downloadEntities
      */
-    public SubjDownloadListAdapter(Context context, List<UpDownloadSubj> downloadEntities) {
+    public SubjDownloadListAdapter(Context context, List<DownloadSubject> downloadEntities) {
         super();
         this.context = context;
         this.downloadEntities = downloadEntities;
@@ -117,12 +117,12 @@ public class SubjDownloadListAdapter extends BaseAdapter {
          *
          * @param entity 下载主题
          */
-        public void update(UpDownloadSubj entity) {
+        public void update(DownloadSubject entity) {
             // playImg is looked up but never bound or given a listener here.
             ImageLoader.getInstance().displayImage(entity.getSubject_icon(), iconImg, options);
             titleTv.setText(entity.getSubject_title());
-            infoTv.setText(StringUtil.second2Str_MM_dd(entity.getSubject_add_time()) + " 【听】" + entity.getSubject_listen());
-            durationTv.setText(StringUtil.millis2Str(entity.getSubject_duration()));
+            infoTv.setText(StringUtils.formatDateShort(entity.getSubject_add_time()) + " 【听】" + entity.getSubject_listen());
+            durationTv.setText(StringUtils.millis2Str(entity.getSubject_duration()));
 
             // Only states 100, 101 and 102 change the state icon, label and progress views.
             switch (entity.getState()) {

@@ -18,12 +18,12 @@ import com.renvono.upfm.activity.BaseActivity;
 import com.renvono.upfm.activity.EditCommentAct;
 import com.renvono.upfm.bus.UpBusSubject;
 import com.renvono.upfm.bus.UpBusUser;
-import com.renvono.upfm.entity.UpApiSubject;
-import com.renvono.upfm.entity.UpDownloadSubj;
+import com.renvono.upfm.model.Subject;
+import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.service.AudioControlService;
 import com.renvono.upfm.service.DownloadService;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.cache.AppCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SubjectListAdapter extends BaseAdapter {
 
-    private List<UpApiSubject> datas;
+    private List<Subject> datas;
     private LayoutInflater inflater;
     private Context context;
 
@@ -62,22 +62,22 @@ public class SubjectListAdapter extends BaseAdapter {
         this.anonymousDoSomethingListener = anonymousDoSomethingListener;
     }
 
-    public SubjectListAdapter(Context context, List<UpApiSubject> datas, PlayBtnClickListener listener) {
+    public SubjectListAdapter(Context context, List<Subject> datas, PlayBtnClickListener listener) {
         this.datas = datas;
         inflater = LayoutInflater.from(context);
         this.context = context;
         // Read once at construction and used unguarded on every bind, so the audio control binder
         // must already exist when the adapter is built.
-        controlBinder = UpApplication.getApplication().getAudioControlBinder();
+        controlBinder = UpApplication.getInstance().getPlayerBinder();
         playListener = listener;
         // Same loader settings as the download list, plus a 300 ms fade-in.
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true)
                 .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(300)).build();
-        application = UpApplication.getApplication();
+        application = UpApplication.getInstance();
         busUser = UpBusUser.getInstance();
         busSubject = UpBusSubject.getInstance();
-        appCache = application.getSPreferenceCache();
+        appCache = SPreferenceCache.getSPreferenceCache(application);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SubjectListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        UpApiSubject subject = datas.get(pos);
+        Subject subject = datas.get(pos);
         holder.update(subject, pos);
         return v;
     }
@@ -144,7 +144,7 @@ public class SubjectListAdapter extends BaseAdapter {
             firstBtnTv = (TextView) view.findViewById(R.id.litem_subject_first_tv);
         }
 
-        private void update(final UpApiSubject subject, int pos) {
+        private void update(final Subject subject, int pos) {
             // A new listener is made on each bind so clicks act on the subject bound at that time,
             // not one captured by an earlier bind of this view.
             View.OnClickListener listener = new View.OnClickListener() {
@@ -174,17 +174,17 @@ public class SubjectListAdapter extends BaseAdapter {
                             if (firstBtnTv.getText().equals(context.getResources().getString(R.string.label_download))) {
                                 // The top activity must be a BaseActivity and not null, since its
                                 // network checks are called directly.
-                                BaseActivity curActivity = application.getTopActivity();
-                                MyLog.e(this, "curActivity.isWifiAvailable()=" + curActivity.isWifiAvailable());
+                                BaseActivity curActivity = application.getCurrentActivity();
+                                LogUtil.logObjectError(this, "curActivity.isWifiAvailable()=" + curActivity.isWifiAvailable());
                                 if (!curActivity.isNetworkAvailable()) {
-                                    application.Toast(context.getResources().getString(R.string.hint_error_net_unavailable));
+                                    application.showToast(context.getResources().getString(R.string.hint_error_net_unavailable));
                                 } else if (appCache.getBoolean("is_download_with_wifi", true) && !curActivity.isWifiAvailable()) {
-                                    MyLog.e(this, "curActivity.isWifiAvailable()=" + curActivity.isWifiAvailable());
-                                    application.Toast(context.getResources().getString(R.string.hint_error_download_with_wifi));
+                                    LogUtil.logObjectError(this, "curActivity.isWifiAvailable()=" + curActivity.isWifiAvailable());
+                                    application.showToast(context.getResources().getString(R.string.hint_error_download_with_wifi));
                                 } else {
                                     // New entries start at 0/0 bytes in state 101. The zero total
                                     // keeps the download list's progress at 0 until sizes arrive.
-                                    UpDownloadSubj downloadSubj = UpBusSubject.subject2DownloadSubj(subject);
+                                    DownloadSubject downloadSubj = UpBusSubject.subject2DownloadSubj(subject);
                                     downloadSubj.setCurrentSize(0L);
                                     downloadSubj.setTotalSize(0L);
                                     downloadSubj.setState(101);
@@ -194,13 +194,13 @@ public class SubjectListAdapter extends BaseAdapter {
                                     if (!dlBinder.isInDownloadList(downloadSubj)) {
                                         dlBinder.addToDownloadList(downloadSubj);
                                     } else {
-                                        MyLog.e(SubjectListAdapter.this, "主题已经在下载列表了");
+                                        LogUtil.logObjectError(SubjectListAdapter.this, "主题已经在下载列表了");
                                     }
-                                    application.Toast(context.getResources().getString(R.string.hint_already_add_to_download_list));
+                                    application.showToast(context.getResources().getString(R.string.hint_already_add_to_download_list));
                                 }
                             }else {
-                                MyLog.e(SubjectListAdapter.this, "主题已经在下载列表了");
-                                application.Toast(context.getResources().getString(R.string.hint_file_already_downloaded));
+                                LogUtil.logObjectError(SubjectListAdapter.this, "主题已经在下载列表了");
+                                application.showToast(context.getResources().getString(R.string.hint_file_already_downloaded));
                             }
                             break;
                         case R.id.litem_subject_comment_ll:
@@ -242,7 +242,7 @@ public class SubjectListAdapter extends BaseAdapter {
                 }
             };
 
-            UpApiSubject playingSubj = controlBinder.getPlayingSubject();
+            Subject playingSubj = controlBinder.getPlayingSubject();
             // The alternate icon shows only when this subject is the playing one and playback is
             // not paused. Subjects are matched by id.
             if (playingSubj == null || controlBinder.isAudioPausing() || subject.getSubject_id() != playingSubj.getSubject_id()) {
@@ -255,8 +255,8 @@ public class SubjectListAdapter extends BaseAdapter {
             firstBtnImg.setImageResource(R.drawable.icon_download);
             firstBtnTv.setText(R.string.label_download);
             titleTv.setText(subject.getSubject_title());
-            infoTv.setText(StringUtil.second2Str_MM_dd(subject.getSubject_add_time()) + " 【听】" + subject.getSubject_listen());
-            durationTv.setText(StringUtil.millis2Str(subject.getSubject_duration()));
+            infoTv.setText(StringUtils.formatDateShort(subject.getSubject_add_time()) + " 【听】" + subject.getSubject_listen());
+            durationTv.setText(StringUtils.millis2Str(subject.getSubject_duration()));
 
             // Only subjects not yet downloaded register the download click here.
             if (busSubject.isDownloaded(subject)) {
@@ -269,7 +269,7 @@ public class SubjectListAdapter extends BaseAdapter {
             }
 
             if (busSubject.isPraised(subject.getSubject_id())) {
-                MyLog.e(SubjectListAdapter.this, "dsdsds=" + subject.getSubject_id());
+                LogUtil.logObjectError(SubjectListAdapter.this, "dsdsds=" + subject.getSubject_id());
                 // 复用的View可能还带着其他主题的点赞监听
                 praiseBtnLl.setOnClickListener(null);
                 praiseBtnImg.setImageResource(R.drawable.icon_like_1);
@@ -288,7 +288,7 @@ public class SubjectListAdapter extends BaseAdapter {
      * playback.
      */
     public interface PlayBtnClickListener {
-        void onPlayBtnClick(View playBtnView, UpApiSubject subject);
+        void onPlayBtnClick(View playBtnView, Subject subject);
     }
 
     /**

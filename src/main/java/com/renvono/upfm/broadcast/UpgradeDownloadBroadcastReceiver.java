@@ -46,6 +46,7 @@ public class UpgradeDownloadBroadcastReceiver extends BroadcastReceiver {
 						//开启封装包安装
 						Intent apkIntent = new Intent(Intent.ACTION_VIEW);
 						apkIntent.setDataAndType(Uri.parse(value), "application/vnd.android.package-archive");
+						apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						try {
 							UpApplication.getInstance().getContext().startActivity(apkIntent);
 						} catch (Exception e) {

@@ -2,13 +2,13 @@ package com.renvono.upfm.bus;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.renvono.upfm.entity.UpApiCommentContent;
-import com.renvono.upfm.entity.UpApiResult;
+import com.renvono.upfm.model.CommentPage;
+import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.global.UpHttpConstant;
 import com.renvono.upfm.http.UpHttpApi;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,9 +58,9 @@ public class UpBusComment {
 	 */
 	public void postComment(String comment, int snId, int comment_id, int requestId,
 			UpHttpRespListener respListener) {
-		// An empty comment, as judged by StringUtil.isEmpty, sends no request, and this method
+		// An empty comment, as judged by StringUtils.isBlank, sends no request, and this method
 		// never calls respListener for it.
-		if (!StringUtil.isEmpty(comment)) {
+		if (!StringUtils.isBlank(comment)) {
 			if (comment.length() > COMMENT_MAX_LENGTH) {
 				// Length counts UTF-16 chars, so a 450-char comment is cut to its first 400 before
 				// it is encoded.
@@ -75,9 +75,9 @@ public class UpBusComment {
 			// 评论内容作为 JSON 字符串转义后写入
 			String requestBody = "p={\"comment_id\":" + _COMMENT_ID + ","
 					+ "\"comment_content\":" + new Gson().toJson(COMMENT) + "," + "\"subject_id\":" + _SN_ID + "}";
-			MyLog.e(this, requestBody);
-			UpHttpApi<UpApiResult<Object>> httpApi = new UpHttpApi<>(
-					new TypeToken<UpApiResult<Object>>() {
+			LogUtil.logObjectError(this, requestBody);
+			UpHttpApi<ApiResponse<Object>> httpApi = new UpHttpApi<>(
+					new TypeToken<ApiResponse<Object>>() {
 					}, respListener);
 
 			String url = httpApi.getUrl("comment", "discuss_comment");
@@ -125,9 +125,9 @@ public class UpBusComment {
 		String requestBody = "p={" + "\"program_id\":" + _PROG_ID + ", " + "\"subject_id\":" + _SN_ID
 				+ "," + "\"page_index\":" + _PAGE_INDEX + "," + "\"page_size\":"
 				+ 10 + "}";
-		MyLog.i(this, requestBody);
-		UpHttpApi<UpApiResult<UpApiCommentContent>> httpApi = new UpHttpApi<>(
-				new TypeToken<UpApiResult<UpApiCommentContent>>() {
+		LogUtil.logObjectInfo(this, requestBody);
+		UpHttpApi<ApiResponse<CommentPage>> httpApi = new UpHttpApi<>(
+				new TypeToken<ApiResponse<CommentPage>>() {
 				}, respListener);
 
 		String url = httpApi.getUrl("comment", "list_comment");

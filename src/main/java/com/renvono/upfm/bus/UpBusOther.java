@@ -1,13 +1,13 @@
 package com.renvono.upfm.bus;
 
 import com.google.gson.reflect.TypeToken;
-import com.renvono.upfm.entity.UpApiResult;
-import com.renvono.upfm.entity.UpApiUpgrade;
-import com.renvono.upfm.entity.UpSuggest;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UpgradeInfo;
+import com.renvono.upfm.model.Article;
 import com.renvono.upfm.global.UpHttpConstant;
 import com.renvono.upfm.http.UpHttpApi;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
+import com.renvono.upfm.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +46,8 @@ public class UpBusOther {
 		String userid = busUser.getCacheUserId();
 		String auth = busUser.getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiUpgrade>> httpApi = new UpHttpApi<>(
-				new TypeToken<UpApiResult<UpApiUpgrade>>() {
+		UpHttpApi<ApiResponse<UpgradeInfo>> httpApi = new UpHttpApi<>(
+				new TypeToken<ApiResponse<UpgradeInfo>>() {
 				}, respListener);
 
 		String url = httpApi.getUrl("upgrade", "get_upgrade");
@@ -79,19 +79,19 @@ public class UpBusOther {
 	 * @param requestId
 	 * @param respListener
 	 */
-	public void postSuggest(UpSuggest suggest, int requestId, UpHttpRespListener respListener) {
+	public void postSuggest(Article suggest, int requestId, UpHttpRespListener respListener) {
 		String _TOKEN_USER_ID = busUser.getCacheUserId();
 		String _TOKEN_AUTH =  busUser.getCacheAuth();
 
-		UpHttpApi<UpApiResult<String>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<String>>() {
+		UpHttpApi<ApiResponse<String>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<String>>() {
 		}, respListener);
 
 		String url = httpApi.getUrl("suggest", "discuss_suggest");
 
-		// The suggestion is serialized by httpApi using the UpSuggest type.
-		String requestBody = httpApi.getBodyString( suggest, new TypeToken<UpSuggest>() {
+		// The suggestion is serialized by httpApi using the Article type.
+		String requestBody = httpApi.getBodyString( suggest, new TypeToken<Article>() {
 		}.getType());
-		MyLog.e(this, requestBody);
+		LogUtil.logObjectError(this, requestBody);
 
 		Map<String, String> headers = new HashMap<>();
 		headers.put("Platform", "android");

@@ -2,19 +2,18 @@ package com.renvono.upfm.bus;
 
 import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.UpApplication;
-import com.renvono.upfm.entity.UpApiColumn;
+import com.renvono.upfm.model.Column;
 import com.renvono.upfm.entity.UpApiMyFmCount;
-import com.renvono.upfm.entity.UpApiProgram;
-import com.renvono.upfm.entity.UpApiProgramContent;
-import com.renvono.upfm.entity.UpApiProgramEdit;
-import com.renvono.upfm.entity.UpApiProgramModify;
-import com.renvono.upfm.entity.UpApiResult;
+import com.renvono.upfm.model.ProgramDetail;
+import com.renvono.upfm.model.ProgramPage;
+import com.renvono.upfm.model.ProgramDraft;
+import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.global.UpHttpConstant;
 import com.renvono.upfm.http.UpHttpApi;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
-import com.renvono.upfm.util.database.UpSQLiteDatabase;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
+import com.renvono.upfm.util.db.DatabaseHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public class UpBusProgram {
 	private static UpBusProgram busProgram;
 
 	/** 本地数据库操作类 */
-	private UpSQLiteDatabase database;
+	private DatabaseHelper database;
 
 	// 方法
 	private UpBusProgram() {
@@ -56,17 +55,17 @@ public class UpBusProgram {
 		if (database == null) {
 			// If the pool gives no database, database stays null. Every local-table method then
 			// does nothing, and the getters return null rather than an empty list.
-			database = UpApplication.getApplication().getSQLiteDatabasePool().getSQLiteDatabase();
+			database = UpApplication.getInstance().getDatabaseManager().getHelper();
 		}
 		// 创建表
-		if (database != null && !database.hasTable("subscribe_program_db")) {
-			// Both tables use the UpApiProgram layout. Tables are created only when missing, so
+		if (database != null && !database.tableExists("subscribe_program_db")) {
+			// Both tables use the ProgramDetail layout. Tables are created only when missing, so
 			// existing rows survive across starts.
-			database.creatTable(UpApiProgram.class, "subscribe_program_db");
+			database.createTable(ProgramDetail.class, "subscribe_program_db");
 		}
 		// 创建表
-		if (database != null && !database.hasTable("up_listened_program_db")) {
-			database.creatTable(UpApiProgram.class, "up_listened_program_db");
+		if (database != null && !database.tableExists("up_listened_program_db")) {
+			database.createTable(ProgramDetail.class, "up_listened_program_db");
 		}
 	}
 
@@ -88,7 +87,7 @@ public class UpBusProgram {
 	public interface SubscribedEventListener {
 
 		/** 网络请求结果结功  */
-		void onResultOk(List<UpApiProgram> programs, int req_code);
+		void onResultOk(List<ProgramDetail> programs, int req_code);
 
 		/** 网络请求无错误，但结果为空 */
 		void onResultEmpty(int req_code);
@@ -104,7 +103,7 @@ public class UpBusProgram {
 	}
 
 	/** 对Programme订阅 */
-	public void addOneSubscribed(UpApiProgram prog, int order) {
+	public void addOneSubscribed(ProgramDetail prog, int order) {
 
 		if (prog != null) {
 
@@ -114,7 +113,7 @@ public class UpBusProgram {
 			// p={"program_id":", "order":}
 			String pBody = "p={\"program_id\":" + prog.getProgram_id() + ", \"order\":" + order + "}";
 
-			UpHttpApi<UpApiResult<Object>> upHttpApi = new UpHttpApi<>(new TypeToken<UpApiResult<Object>>() {}, new SubscribedResp(prog.getProgram_id()));
+			UpHttpApi<ApiResponse<Object>> upHttpApi = new UpHttpApi<>(new TypeToken<ApiResponse<Object>>() {}, new SubscribedResp(prog.getProgram_id()));
 			String url = upHttpApi.getUrl("program", "order");
 
 			Map<String, String> headParams = new HashMap<>();
@@ -148,7 +147,7 @@ public class UpBusProgram {
 		@Override
 		public void onHttpResponse(Object result, int requestId) {
 
-			UpApiResult<Object> upResult = (UpApiResult<Object>) result;
+			ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 
 			// Any non-null reply triggers the refresh, whatever its code. The refresh reloads page
 			// 0 with no search and default ordering, which rebuilds the local subscribe table
@@ -170,7 +169,7 @@ public class UpBusProgram {
 	}
 
 	/** 本地数据库：都订阅的节目 */
-	public void addOneLocalSubscribed(UpApiProgram prog) {
+	public void addOneLocalSubscribed(ProgramDetail prog) {
 
 		if (database != null && prog != null) {
 
@@ -180,7 +179,7 @@ public class UpBusProgram {
 	}
 
 	/** 本地数据库：取消对Programme的订阅 */
-	public void removeLocalSubscribed(UpApiProgram prog) {
+	public void removeLocalSubscribed(ProgramDetail prog) {
 
 		if (database != null && prog != null) {
 
@@ -199,15 +198,15 @@ public class UpBusProgram {
 	}
 
 	/** 本地数据：都订阅的节目 */
-	public List<UpApiProgram> getLocalSubscribed() {
+	public List<ProgramDetail> getLocalSubscribed() {
 
 		// null here means the database is unavailable, unlike an empty list, which means no
 		// subscriptions are stored.
-		List<UpApiProgram> result = null;
+		List<ProgramDetail> result = null;
 
 		if (database != null) {
 			// 查表
-			result = database.query(UpApiProgram.class,
+			result = database.query(ProgramDetail.class,
 					"subscribe_program_db",
 					false, null, null, null, null, null);
 		}
@@ -223,7 +222,7 @@ public class UpBusProgram {
 		if (database != null && program_id > 0) {
 
 			// 从数据库中对应Programme的订阅
-			List<UpApiProgram> list = database.query(UpApiProgram.class,
+			List<ProgramDetail> list = database.query(ProgramDetail.class,
 					"subscribe_program_db",
 					false, "program_id=" + program_id, null, null, null, null);
 
@@ -241,13 +240,13 @@ public class UpBusProgram {
 		@Override
 		public void onHttpResponse(Object result, int requestId) {
 
-			UpApiResult<Object> upResult = (UpApiResult<Object>) result;
+			ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 			// 返回结果显功
 			if (upResult != null && upResult.getCode() == 0 && upResult.getContent() != null) {
 
 				// The content is typed by the TypeToken in getMySubscribedFromApi, which is
-				// UpApiProgramContent.
-				UpApiProgramContent programContent = (UpApiProgramContent) upResult.getContent();
+				// ProgramPage.
+				ProgramPage programContent = (ProgramPage) upResult.getContent();
 				if (programContent == null) {
 					if (subscribedEventListener != null) {
 						// Error code 1001 covers both a non-zero server code and missing content,
@@ -257,7 +256,7 @@ public class UpBusProgram {
 					return;
 				}
 
-				List<UpApiProgram> list = programContent.getPrograms();
+				List<ProgramDetail> list = programContent.getPrograms();
 
 				// 结果不为空时
 				if (list != null && list.size() > 0) {
@@ -269,7 +268,7 @@ public class UpBusProgram {
 						clearLocalSubscribed();
 
 						// 本地列表插入结果数据
-						for(UpApiProgram item : list) {
+						for(ProgramDetail item : list) {
 							// Items are stored in the order the server returned them.
 							addOneLocalSubscribed(item);
 						}
@@ -328,11 +327,11 @@ public class UpBusProgram {
 
 		// An empty or null search is sent as JSON null, without quotes. Any other text is quoted
 		// and escaped.
-		String pBody = "p={\"search_content\":" + (StringUtil.isEmpty(search_content)? "null" : "\"" + escapeJson(search_content) + "\"") +
+		String pBody = "p={\"search_content\":" + (StringUtils.isBlank(search_content)? "null" : "\"" + escapeJson(search_content) + "\"") +
 				", \"order_by\":" + order_by + ", \"order_desc\":" + order_desc +
 				", \"page_index\":" + page_index +  ", \"page_size\":10}";
 
-		UpHttpApi<UpApiResult<UpApiProgramContent>> upHttpApi = new UpHttpApi<>(new TypeToken<UpApiResult<UpApiProgramContent>>(){}, listener);
+		UpHttpApi<ApiResponse<ProgramPage>> upHttpApi = new UpHttpApi<>(new TypeToken<ApiResponse<ProgramPage>>(){}, listener);
 
 		String url = upHttpApi.getUrl("program", "my_orders");
 
@@ -360,7 +359,7 @@ public class UpBusProgram {
 
 
 	/** 我听过新节目加入本地表 */
-	public void addOneLocalListened(UpApiProgram prog) {
+	public void addOneLocalListened(ProgramDetail prog) {
 		if (database != null) {
 			// Deleting first keeps one row per program_id. The re-inserted row is then the newest
 			// and is read first by getLocalListened.
@@ -371,7 +370,7 @@ public class UpBusProgram {
 	}
 
 	/** 我听过删除本地表中的节目 */
-	public void removeLocalListened(UpApiProgram prog){
+	public void removeLocalListened(ProgramDetail prog){
 		if (database != null){
 			// prog must not be null here; it is dereferenced without a check.
 			database.delete("up_listened_program_db", "program_id=" + prog.getProgram_id(), null);
@@ -386,11 +385,11 @@ public class UpBusProgram {
 	}
 
 	/** 我听过读取本地表中的节目 */
-	public List<UpApiProgram>getLocalListened(){
-		List<UpApiProgram> result = null;
+	public List<ProgramDetail>getLocalListened(){
+		List<ProgramDetail> result = null;
 		if (database != null){
 			//查表  并保证查出到表最多五十条
-			result = database.query(UpApiProgram.class, "up_listened_program_db",
+			result = database.query(ProgramDetail.class, "up_listened_program_db",
 			                        true, null, null, null, "id desc", null);
 			// Rows come newest first ("id desc"), so the last element is the oldest. Each call
 			// deletes only that one row. With 53 rows stored, this read returns 52 and leaves 52
@@ -413,7 +412,7 @@ public class UpBusProgram {
 
 		String userId = busUser.getCacheUserId();
 		String auth = busUser.getCacheAuth();
-		UpHttpApi<UpApiResult<String>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<String>>(){}, respListener);
+		UpHttpApi<ApiResponse<String>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<String>>(){}, respListener);
 
 		String url = httpApi.getUrl("program", "delete_program");
 		String pBody = "p={\"program_id\":" + progId + "}";
@@ -441,8 +440,8 @@ public class UpBusProgram {
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiProgramContent>> advHttpApi =
-				new UpHttpApi<>(new TypeToken<UpApiResult<UpApiProgramContent>>(){},
+		UpHttpApi<ApiResponse<ProgramPage>> advHttpApi =
+				new UpHttpApi<>(new TypeToken<ApiResponse<ProgramPage>>(){},
 						respListener);
 
 		String url = advHttpApi.getUrl("search", "program");
@@ -474,8 +473,8 @@ public class UpBusProgram {
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiMyFmCount>> advHttpApi = new UpHttpApi<>(
-				new TypeToken<UpApiResult<UpApiMyFmCount>>(){}, respListener);
+		UpHttpApi<ApiResponse<UpApiMyFmCount>> advHttpApi = new UpHttpApi<>(
+				new TypeToken<ApiResponse<UpApiMyFmCount>>(){}, respListener);
 
 		String url = advHttpApi.getUrl("program", "user_program_count");
 		// user_id is sent as a quoted string, while program_id and column_id elsewhere are bare
@@ -501,8 +500,8 @@ public class UpBusProgram {
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiProgramContent>> advHttpApi =
-				new UpHttpApi<>(new TypeToken<UpApiResult<UpApiProgramContent>>(){},
+		UpHttpApi<ApiResponse<ProgramPage>> advHttpApi =
+				new UpHttpApi<>(new TypeToken<ApiResponse<ProgramPage>>(){},
 						respListener);
 
 		String url = advHttpApi.getUrl("program", "user_program");
@@ -533,19 +532,19 @@ public class UpBusProgram {
 	 * @param cover 封面图文件 用于上传（可以写NULL）
 	 * @param coverThumb 封面缩略图文件 用于上传（可以写NULL）
 	 */
-	public void startupFM(UpApiProgramEdit program, File cover, File coverThumb,
+	public void startupFM(ProgramDraft program, File cover, File coverThumb,
 						  int requestId, UpHttpRespListener respListener) {
 
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiProgram>> httpApi = new UpHttpApi<>(
-				new TypeToken<UpApiResult<UpApiProgram>>(){}, respListener);
+		UpHttpApi<ApiResponse<ProgramDetail>> httpApi = new UpHttpApi<>(
+				new TypeToken<ApiResponse<ProgramDetail>>(){}, respListener);
 
 		String url = httpApi.getUrl("program", "create_program");
-		// The body is the program object serialized as UpApiProgramEdit. The cover files travel
+		// The body is the program object serialized as ProgramDraft. The cover files travel
 		// separately as upload parts named program_cover and program_icon.
-		String bodyStr = httpApi.getBodyString(program, new TypeToken<UpApiProgramEdit>(){}.getType());
+		String bodyStr = httpApi.getBodyString(program, new TypeToken<ProgramDraft>(){}.getType());
 
 		Map<String, String> headParams = new HashMap<>();
 		headParams.put("Platform", "android");
@@ -581,19 +580,19 @@ public class UpBusProgram {
 	 * @param requestId 用于区分不同的请求
 	 * @param respListener 监听
 	 */
-	public void modifyFM(UpApiProgramModify program, File cover, File coverThumb,
+	public void modifyFM(ProgramDraft program, File cover, File coverThumb,
 						 int requestId, UpHttpRespListener respListener){
 
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiProgram>> httpApi = new UpHttpApi<>(
-				new TypeToken<UpApiResult<UpApiProgram>>(){}, respListener);
+		UpHttpApi<ApiResponse<ProgramDetail>> httpApi = new UpHttpApi<>(
+				new TypeToken<ApiResponse<ProgramDetail>>(){}, respListener);
 
 		String url = httpApi.getUrl("program", "modify_program");
-		String bodyStr = httpApi.getBodyString(program, new TypeToken<UpApiProgramModify>(){}.getType());
+		String bodyStr = httpApi.getBodyString(program, new TypeToken<ProgramDraft>(){}.getType());
 
-		MyLog.i(this, bodyStr);
+		LogUtil.logObjectInfo(this, bodyStr);
 
 		Map<String, String> headParams = new HashMap<>();
 		headParams.put("Platform", "android");
@@ -616,7 +615,7 @@ public class UpBusProgram {
 		}
 
 		// This logs the map itself, not a count.
-		MyLog.i(this, "uploadFileMap.length=" + uploadFileMap);
+		LogUtil.logObjectInfo(this, "uploadFileMap.length=" + uploadFileMap);
 
 		httpApi.setUploadFile(uploadFileMap);
 		httpApi.setApi(headParams, null, bodyStr);
@@ -630,7 +629,7 @@ public class UpBusProgram {
 	/** 得到专辑列表 */
 	public void getColumnListFromApi(int req_code, UpHttpRespListener respListener) {
 
-		UpHttpApi<UpApiResult<List<UpApiColumn>>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<List<UpApiColumn>>>(){}, respListener);
+		UpHttpApi<ApiResponse<List<Column>>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<List<Column>>>(){}, respListener);
 
 		String url = httpApi.getUrl("column", "list");
 		// top is fixed at 0 for every column list request.
@@ -660,7 +659,7 @@ public class UpBusProgram {
 	// p = {"column_id":0, "page_index":0, "page_size": 10}
 	public void getProgramListFromApi(long column_id, int page_index, int req_code, UpHttpRespListener respListener) {
 
-		UpHttpApi<UpApiResult<UpApiProgramContent>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<UpApiProgramContent>>(){}, respListener);
+		UpHttpApi<ApiResponse<ProgramPage>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<ProgramPage>>(){}, respListener);
 		String url = httpApi.getUrl("program", "list_program");
 		// Page size is fixed at 10; callers page by page_index only.
 		String pBody = "p={\"column_id\":" + column_id + ", \"page_index\":" + page_index+ ", \"page_size\": 10}";
@@ -688,7 +687,7 @@ public class UpBusProgram {
 	/** 节目详情 */
 	public void getProgramDetailFromApi(long program_id, int requestId, UpHttpRespListener respListener) {
 
-		UpHttpApi<UpApiResult<UpApiProgram>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<UpApiProgram>>(){}, respListener);
+		UpHttpApi<ApiResponse<ProgramDetail>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<ProgramDetail>>(){}, respListener);
 		String url = httpApi.getUrl("program", "detail_program");
 		String pBody = "p={\"program_id\":" + program_id + "}";
 

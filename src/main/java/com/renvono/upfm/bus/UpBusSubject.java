@@ -5,18 +5,18 @@ import android.content.Intent;
 
 import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.UpApplication;
-import com.renvono.upfm.entity.UpApiResult;
-import com.renvono.upfm.entity.UpApiSubject;
-import com.renvono.upfm.entity.UpApiSubjectContent;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.Subject;
+import com.renvono.upfm.model.SubjectPage;
 import com.renvono.upfm.entity.UpApiSubjectEdit;
-import com.renvono.upfm.entity.UpApiUserContent;
-import com.renvono.upfm.entity.UpDownloadSubj;
+import com.renvono.upfm.model.PraiseList;
+import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.global.UpHttpConstant;
 import com.renvono.upfm.http.UpHttpApi;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
-import com.renvono.upfm.util.database.UpSQLiteDatabase;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
+import com.renvono.upfm.util.db.DatabaseHelper;
 import com.renvono.upfm.util.sdcard.SDCardUtil;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class UpBusSubject {
 
     /** sd卡支持类 */
     private SDCardUtil sdCardUtil;
-    private UpSQLiteDatabase database;
+    private DatabaseHelper database;
 
     /**
      * The user and SD card helpers are fetched before the database is set up. Since this is a
@@ -67,20 +67,20 @@ public class UpBusSubject {
         // The pool may return null. Every local method then does nothing and returns null or false
         // instead of failing.
         if (database == null) {
-            database = UpApplication.getApplication().getSQLiteDatabasePool().getSQLiteDatabase();
+            database = UpApplication.getInstance().getDatabaseManager().getHelper();
         }
 
         if (database != null) {
             // 下载数据库表
-            if (!database.hasTable("up_downloaded_subject_db")) {
-                // Both tables use the UpApiSubject layout, which is why inserts and queries in
-                // this class always pass UpApiSubject.
-                database.creatTable(UpApiSubject.class, "up_downloaded_subject_db");
+            if (!database.tableExists("up_downloaded_subject_db")) {
+                // Both tables use the Subject layout, which is why inserts and queries in
+                // this class always pass Subject.
+                database.createTable(Subject.class, "up_downloaded_subject_db");
             }
 
             // 点赞数据库表
-            if (!database.hasTable("up_praised_subject_db")) {
-                database.creatTable(UpApiSubject.class, "up_praised_subject_db");
+            if (!database.tableExists("up_praised_subject_db")) {
+                database.createTable(Subject.class, "up_praised_subject_db");
             }
         }
     }
@@ -89,7 +89,7 @@ public class UpBusSubject {
      * 在本地记录下载，并给服务器添加一个下载记录
      * @param subject
      */
-    public void addOneDownloaded(UpApiSubject subject){
+    public void addOneDownloaded(Subject subject){
     	// The local row is written before the request is sent and is kept whatever the server
     	// returns. No listener is passed, so the response is not read here.
     	if (subject != null) {
@@ -104,7 +104,7 @@ public class UpBusSubject {
             // number; an id of 42 gives p={"subject_id":42}.
             String bodyStr = "p={\"subject_id\":" + subject.getSubject_id() + "}";
             // 发送HTTP
-            UpHttpApi<UpApiResult<Object>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<Object>>() {
+            UpHttpApi<ApiResponse<Object>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<Object>>() {
             }, null);
 
             // url
@@ -132,7 +132,7 @@ public class UpBusSubject {
      * 在数据库中添加一个下载记录
      * @param subject
      */
-    public void addOneLocalDownloaded(UpApiSubject subject) {
+    public void addOneLocalDownloaded(Subject subject) {
         if (database != null) {
             database.insert(subject, "up_downloaded_subject_db");
         }
@@ -141,7 +141,7 @@ public class UpBusSubject {
     /**
      * 在数据库中删除一个下载记录
      */
-    public void removeLocalDownloaded(UpApiSubject subject) {
+    public void removeLocalDownloaded(Subject subject) {
         if (database != null) {
             String subj_url = subject.getSubject_url();
             // Download rows are matched by subject_url, so every row with that url is removed.
@@ -166,12 +166,12 @@ public class UpBusSubject {
      * 获取本地所有下载记录
      * @return  
      */
-    public List<UpApiSubject> getLocalDownloaded() {
+    public List<Subject> getLocalDownloaded() {
         // Stays null, not an empty list, when there is no database.
-        List<UpApiSubject> list = null;
+        List<Subject> list = null;
         if (database != null) {
             // "id desc" returns the most recently inserted downloads first.
-            list = database.query(UpApiSubject.class, "up_downloaded_subject_db", true
+            list = database.query(Subject.class, "up_downloaded_subject_db", true
                     , null, null, null, "id desc", null);
         }
         return list;
@@ -182,16 +182,16 @@ public class UpBusSubject {
      * @param subject
      * @return  
      */
-    public boolean isDownloaded(UpApiSubject subject) {
+    public boolean isDownloaded(Subject subject) {
         boolean result = false;
         if (subject != null) {
-            String downloadDir = sdCardUtil.getDownloadSaveDir(UpApplication.getApplication());
+            String downloadDir = sdCardUtil.getDownloadSaveDir(UpApplication.getInstance());
             String fileUrl = subject.getSubject_url();
-            List<UpApiSubject> list = database.query(UpApiSubject.class,
+            List<Subject> list = database.query(Subject.class,
                     "up_downloaded_subject_db", false, "subject_url=?",
                     new String[]{fileUrl}, null, null, null);
             if (list != null && list.size() > 0) {
-                String fileName = StringUtil.getFileNameFromUrl(fileUrl);
+                String fileName = StringUtils.getFileName(fileUrl);
                 // The path is built the same way as in getDownloadedAudioPath: the download
                 // directory, a separator, then the file name taken from the url. The two must stay
                 // in step.
@@ -209,13 +209,13 @@ public class UpBusSubject {
      * @param subject
      * @return  
      */
-    public String getDownloadedAudioPath(UpApiSubject subject) {
+    public String getDownloadedAudioPath(Subject subject) {
         if (subject == null) {
             return null;
         } else {
             // The path is returned whether or not the file exists; use isDownloaded to check.
-            String downloadDir = sdCardUtil.getDownloadSaveDir(UpApplication.getApplication());
-            String fileName = StringUtil.getFileNameFromUrl(subject.getSubject_url());
+            String downloadDir = sdCardUtil.getDownloadSaveDir(UpApplication.getInstance());
+            String fileName = StringUtils.getFileName(subject.getSubject_url());
             return downloadDir + File.separator + fileName;
         }
     }
@@ -224,14 +224,14 @@ public class UpBusSubject {
      * 添加一个播放记录
      * @param subject
      */
-    public void addOneListened(UpApiSubject subject){
+    public void addOneListened(Subject subject){
     	if (subject != null) {    		
     		String userId = busUser.getCacheUserId();
             String auth = busUser.getCacheAuth();
 
             String bodyStr = "p={\"subject_id\":" + subject.getSubject_id() + "}";
             // 发送HTTP
-            UpHttpApi<UpApiResult<Object>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<Object>>() {
+            UpHttpApi<ApiResponse<Object>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<Object>>() {
             }, null);
 
             // url
@@ -257,11 +257,11 @@ public class UpBusSubject {
      * 给服务器添加一个点赞记录
      * @param subj
      */
-    public void addOnePraised(UpApiSubject subj){
+    public void addOnePraised(Subject subj){
     	// The listener is given here, unlike the download and listen updates, because the local
     	// praised table is filled from the response rather than before the request.
-    	UpHttpApi<UpApiResult<Object>> httpApi = new UpHttpApi<>(
-    			new TypeToken<UpApiResult<Object>>() {}, new AddOneRespone(subj));
+    	UpHttpApi<ApiResponse<Object>> httpApi = new UpHttpApi<>(
+    			new TypeToken<ApiResponse<Object>>() {}, new AddOneRespone(subj));
     	
     	String userId = busUser.getCacheUserId();
     	String auth = busUser.getCacheAuth();
@@ -289,23 +289,23 @@ public class UpBusSubject {
      * is an inner class so that it can reach this instance's database through UpBusSubject.this.
      */
     private class AddOneRespone implements UpHttpRespListener{
-    	private UpApiSubject subj;
-    	public AddOneRespone(UpApiSubject subject){
+    	private Subject subj;
+    	public AddOneRespone(Subject subject){
     		this.subj = subject;
     	}
 
 		@Override
 		public void onHttpResponse(Object result, int requestId) {
 			@SuppressWarnings("unchecked")
-			UpApiResult<Object> upResult = (UpApiResult<Object>)result;
+			ApiResponse<Object> upResult = (ApiResponse<Object>)result;
 			// The local praise row is written only when a result object arrives. A null result is
 			// logged, and the error callback below does nothing, so in both cases no local record
 			// is made.
 			if (upResult != null) {
-				MyLog.i(UpBusSubject.this, upResult.getMsg());
+				LogUtil.logObjectInfo(UpBusSubject.this, upResult.getMsg());
 				UpBusSubject.this.addOneLocalPraised(subj);
 			}else{
-				MyLog.e(UpBusSubject.this, "upResult == null");
+				LogUtil.logObjectError(UpBusSubject.this, "upResult == null");
 			}
 		}
 
@@ -320,7 +320,7 @@ public class UpBusSubject {
      * 在数据库中添加一个点赞记录
      * @param subj
      */
-    public void addOneLocalPraised(UpApiSubject subj){
+    public void addOneLocalPraised(Subject subj){
     	if (database != null && subj != null) {
     		database.insert(subj, "up_praised_subject_db");
     	}
@@ -330,7 +330,7 @@ public class UpBusSubject {
      * 在数据库中删除一个点赞记录
      * @param subj
      */
-    public void removeLocalPraised(UpApiSubject subj){
+    public void removeLocalPraised(Subject subj){
     	if (database != null && subj != null) {
     		// Praise rows are matched by subject_id, not by url as in the download table.
     		database.delete("up_praised_subject_db", "subject_id="
@@ -351,11 +351,11 @@ public class UpBusSubject {
      * 获取所有本地点赞记录
      * @return  
      */
-    public List<UpApiSubject> getLocalPraised(){
-    	List<UpApiSubject> resultList = null;
+    public List<Subject> getLocalPraised(){
+    	List<Subject> resultList = null;
     	if (database != null) {
     		// No order is given, so callers should not rely on the order of rows.
-    		resultList = database.query(UpApiSubject.class
+    		resultList = database.query(Subject.class
     				, "up_praised_subject_db", false, null, null, null, null, null);
     	}
     	return resultList;
@@ -370,7 +370,7 @@ public class UpBusSubject {
     	// False both when there is no database and when no row has this id.
     	boolean result = false;
     	if (database != null) {
-			List<UpApiSubject> resultList = database.query(UpApiSubject.class
+			List<Subject> resultList = database.query(Subject.class
 					, "up_praised_subject_db", false, "subject_id=" + subject_id
 					, null, null, null, null);
 			if (resultList != null && resultList.size() > 0) {
@@ -392,8 +392,8 @@ public class UpBusSubject {
      */
     @SuppressWarnings("unchecked")
 	public void getSubjectListFromApi(long program_id, int page_index, int requestId, UpHttpRespListener respListener){
-        UpHttpApi<UpApiResult<UpApiSubjectContent>> httpGetSubjectList
-        		= new UpHttpApi<>(new TypeToken<UpApiResult<UpApiSubjectContent>>() {
+        UpHttpApi<ApiResponse<SubjectPage>> httpGetSubjectList
+        		= new UpHttpApi<>(new TypeToken<ApiResponse<SubjectPage>>() {
                 }, respListener);
 
         // url
@@ -431,8 +431,8 @@ public class UpBusSubject {
      */
     public void getPraiseUserListFromApi(long subject_id, int page_index, int page_size	
     		, int requestId, UpHttpRespListener respListener){
-    	UpHttpApi<UpApiResult<UpApiUserContent>> httpApi = new UpHttpApi<UpApiResult<UpApiUserContent>>(
-    			new TypeToken<UpApiResult<UpApiUserContent>>(){}, respListener);
+    	UpHttpApi<ApiResponse<PraiseList>> httpApi = new UpHttpApi<ApiResponse<PraiseList>>(
+    			new TypeToken<ApiResponse<PraiseList>>(){}, respListener);
     	
     	String url = httpApi.getUrl("subject", "list_praise");
     	String bodyStr = "p={\"subject_id\":" + subject_id + ",\"page_index\":" + page_index
@@ -464,8 +464,8 @@ public class UpBusSubject {
      */
     @SuppressWarnings("unchecked")
 	public void getSubjectDetailFromApi(long subject_id, int requestId, UpHttpRespListener respListener){
-    	UpHttpApi<UpApiResult<UpApiSubject>> httpGetSubjectDetail
-        		= new UpHttpApi<>(new TypeToken<UpApiResult<UpApiSubject>>() {
+    	UpHttpApi<ApiResponse<Subject>> httpGetSubjectDetail
+        		= new UpHttpApi<>(new TypeToken<ApiResponse<Subject>>() {
                 }, respListener);
     	 // url
         String url = httpGetSubjectDetail.getUrl("subject",
@@ -503,8 +503,8 @@ public class UpBusSubject {
     @SuppressWarnings("unchecked")
 	public void getNextSubject(long program_id, int subject_index
     		, int next, int requestId, UpHttpRespListener respListener){
-    	UpHttpApi<UpApiResult<UpApiSubject>> httpGetNextSubject
-        		= new UpHttpApi<>(new TypeToken<UpApiResult<UpApiSubject>>() {
+    	UpHttpApi<ApiResponse<Subject>> httpGetNextSubject
+        		= new UpHttpApi<>(new TypeToken<ApiResponse<Subject>>() {
                 }, respListener);
     	 // url
         String url = httpGetNextSubject.getUrl("subject",
@@ -512,7 +512,7 @@ public class UpBusSubject {
 
         // bodyString
         String bodyStr = "p={\"program_id\":" + program_id + ", \"subject_index\":" + subject_index + ", \"next\":" + next + "}";
-        MyLog.e(this, bodyStr);
+        LogUtil.logObjectError(this, bodyStr);
 
         String userId = busUser.getCacheUserId();
         String auth = busUser.getCacheAuth();
@@ -542,7 +542,7 @@ public class UpBusSubject {
     	String userId = busUser.getCacheUserId();
         String auth = busUser.getCacheAuth();
 
-    	UpHttpApi<UpApiResult<String>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<String>>(){}, respListener);
+    	UpHttpApi<ApiResponse<String>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<String>>(){}, respListener);
     	String url = httpApi.getUrl("subject", "delete_subject");
     	String bodyStr = "p={\"subject_id\":"+subjId+"}";
     	
@@ -577,7 +577,7 @@ public class UpBusSubject {
     	String userAuth = busUser.getCacheAuth();
 
     	// 创建播单
-    	UpHttpApi<UpApiResult<UpApiSubject>> httpApi = new UpHttpApi<>(new TypeToken<UpApiResult<UpApiSubject>>(){}, respListener);
+    	UpHttpApi<ApiResponse<Subject>> httpApi = new UpHttpApi<>(new TypeToken<ApiResponse<Subject>>(){}, respListener);
     	// url
         String url = httpApi.getUrl("subject", "create_subject");
 
@@ -622,19 +622,19 @@ public class UpBusSubject {
      * @param context
      * @param subject
      */
-    public void shareSubject(Context context, UpApiSubject subject, String source, String appId){
+    public void shareSubject(Context context, Subject subject, String source, String appId){
     	// source and app_id are added to the query only when they are not empty, and their values
     	// are appended as given.
     	String url = "http://203.0.113.10:7090/ra/share.jsp?subject_id="
 				+ subject.getSubject_id() + "&platform=android";
-    	if (!StringUtil.isEmpty(source)) {
+    	if (!StringUtils.isBlank(source)) {
 			url += "&source=" + source;
 		}
-		if (!StringUtil.isEmpty(appId)) {
+		if (!StringUtils.isBlank(appId)) {
 			url += "&app_id=" + appId;
 		}
     	String shareMsg = "我在用 悦听 听" + subject.getSubject_title() + " " + url;
-		MyLog.i(this, "share --> " + shareMsg);
+		LogUtil.logObjectInfo(this, "share --> " + shareMsg);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, shareMsg);
@@ -649,8 +649,8 @@ public class UpBusSubject {
      * Only the fields set here are carried over, and any other field of the result keeps its
      * default. subject2DownloadSubj copies the same set of fields, so these survive a round trip.
      */
-    public static UpApiSubject downloadSubj2Subject(UpDownloadSubj subject){
-    	UpApiSubject result = new UpApiSubject();
+    public static Subject downloadSubj2Subject(DownloadSubject subject){
+    	Subject result = new Subject();
     	result.setSubject_id(subject.getSubject_id());
         result.setSubject_title(subject.getSubject_title());
         result.setSubject_icon(subject.getSubject_icon());
@@ -671,8 +671,8 @@ public class UpBusSubject {
     	return result;
     }
     
-    public static UpDownloadSubj subject2DownloadSubj(UpApiSubject subject){
-    	UpDownloadSubj result = new UpDownloadSubj();
+    public static DownloadSubject subject2DownloadSubj(Subject subject){
+    	DownloadSubject result = new DownloadSubject();
     	result.setSubject_id(subject.getSubject_id());
         result.setSubject_title(subject.getSubject_title());
         result.setSubject_icon(subject.getSubject_icon());

@@ -2,15 +2,15 @@ package com.renvono.upfm.bus;
 
 import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.UpApplication;
-import com.renvono.upfm.entity.UpApiResult;
-import com.renvono.upfm.entity.UpApiUser;
-import com.renvono.upfm.entity.UpUserLogin;
-import com.renvono.upfm.entity.UpUserModify;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UserInfo;
+import com.renvono.upfm.model.LocationInfo;
+import com.renvono.upfm.model.UserProfile;
 import com.renvono.upfm.global.UpHttpConstant;
 import com.renvono.upfm.http.UpHttpApi;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.cache.AppCache;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class UpBusUser {
 	 */
 	private UpBusUser() {
 		if (appCache == null) {
-			appCache = UpApplication.getApplication().getSPreferenceCache();
+			appCache = SPreferenceCache.getSPreferenceCache(UpApplication.getInstance());
 		}
 	}
 
@@ -127,9 +127,9 @@ public class UpBusUser {
 	public void registerAnony(int requestId, UpHttpRespListener respListener) {
 
 		// The anonymous TypeToken subclass keeps the full generic type at runtime, so Gson can
-		// rebuild UpApiResult<UpApiUser> from the response.
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		// rebuild ApiResponse<UserInfo> from the response.
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		// The key is computed from this url, so the url must be final before getKey runs.
 		String url = httpApi.getUrl("user", "reg_anonymous");
@@ -153,16 +153,16 @@ public class UpBusUser {
 	 * 
 	 * @param requestId
 	 */
-	public void registerWithoutAvatar(UpUserModify user, int requestId,
+	public void registerWithoutAvatar(UserProfile user, int requestId,
 			UpHttpRespListener respListener) {
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "reg");
-		// The user is serialized with its declared type, UpUserModify, so the body holds that
+		// The user is serialized with its declared type, UserProfile, so the body holds that
 		// type's fields.
 		String bodyStr = httpApi.getBodyString(user,
-				new TypeToken<UpUserModify>() {
+				new TypeToken<UserProfile>() {
 				}.getType());
 
 		Map<String, String> headers = new HashMap<String, String>();
@@ -181,14 +181,14 @@ public class UpBusUser {
 	 * 
 	 * @param requestId
 	 */
-	public void registerWithAvatar(UpUserModify user, File avatar,
+	public void registerWithAvatar(UserProfile user, File avatar,
 			int requestId, UpHttpRespListener respListener) {
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "reg_upload");
 		String bodyStr = httpApi.getBodyString(user,
-				new TypeToken<UpUserModify>() {
+				new TypeToken<UserProfile>() {
 				}.getType());
 
 		Map<String, String> headers = new HashMap<String, String>();
@@ -215,20 +215,20 @@ public class UpBusUser {
 	 * @param userInfo
 	 * @param requestId
 	 */
-	public void modifyInfo(UpUserModify userInfo, int requestId,
+	public void modifyInfo(UserProfile userInfo, int requestId,
 			UpHttpRespListener respListener) {
 		// Id and auth come from the cache, not from the arguments, so this acts for whoever last
 		// saved them. Before any save, both are "".
 		String userId = getCacheUserId();
 		String userAuth = getCacheAuth();
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "modify_info");
 		String bodyStr = httpApi.getBodyString(userInfo,
-				new TypeToken<UpUserModify>() {
+				new TypeToken<UserProfile>() {
 				}.getType());
-		MyLog.i(this, bodyStr);
+		LogUtil.logObjectInfo(this, bodyStr);
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Platform", "android");
 		headers.put("Version", UpHttpConstant.VERSION);
@@ -251,18 +251,18 @@ public class UpBusUser {
 	 * @param avatar
 	 * @param requestId
 	 */
-	public void modifyInfoWithAvatar(UpUserModify userInfo, File avatar,
+	public void modifyInfoWithAvatar(UserProfile userInfo, File avatar,
 			int requestId, UpHttpRespListener respListener) {
 		String userId = getCacheUserId();
 		String userAuth = getCacheAuth();
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "modify_upload");
 		String bodyStr = httpApi.getBodyString(userInfo,
-				new TypeToken<UpUserModify>() {
+				new TypeToken<UserProfile>() {
 				}.getType());
-		MyLog.i(this, bodyStr);
+		LogUtil.logObjectInfo(this, bodyStr);
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Platform", "android");
 		headers.put("Version", UpHttpConstant.VERSION);
@@ -295,8 +295,8 @@ public class UpBusUser {
 		String userId = getCacheUserId();
 		String userAuth = getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "modify_password");
 
@@ -324,8 +324,8 @@ public class UpBusUser {
 		String userId = getCacheUserId();
 		String userAuth = getCacheAuth();
 
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "my");
 
@@ -359,8 +359,8 @@ public class UpBusUser {
 			String longitude, int requestId, UpHttpRespListener respListener) {
 		// Unlike the other authenticated calls, id and auth come from the caller, not from the
 		// cache.
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "entry");
 
@@ -376,12 +376,12 @@ public class UpBusUser {
 		httpApi.setApi(headers, null, null);
 		// Location goes into a body only when both coordinates are non-empty. Otherwise the
 		// request carries no body.
-		if (!StringUtil.isEmpty(longitude) && !StringUtil.isEmpty(latitude)) {
-			UpUserLogin userLogin = new UpUserLogin();
+		if (!StringUtils.isBlank(longitude) && !StringUtils.isBlank(latitude)) {
+			LocationInfo userLogin = new LocationInfo();
 			userLogin.setUser_latitude(latitude);
 			userLogin.setUser_longitude(longitude);
-			String bodyStr = httpApi.getBodyString(userLogin, new TypeToken<UpUserLogin>(){}.getType());
-			MyLog.i(this, "bodyStr:"+bodyStr);
+			String bodyStr = httpApi.getBodyString(userLogin, new TypeToken<LocationInfo>(){}.getType());
+			LogUtil.logObjectInfo(this, "bodyStr:"+bodyStr);
 			// The body is attached after setApi, which was given a null body for this request.
 			httpApi.setPostBody(bodyStr);
 		}
@@ -394,17 +394,17 @@ public class UpBusUser {
 	 * @param userLogin
 	 * @param requestId
 	 */
-	public void login(UpUserLogin userLogin, int requestId,
+	public void login(LocationInfo userLogin, int requestId,
 			UpHttpRespListener respListener) {
 
 		// Credentials travel in the body. The key is computed without a user id, because none is
 		// known before login.
-		UpHttpApi<UpApiResult<UpApiUser>> httpApi = new UpHttpApi<UpApiResult<UpApiUser>>(
-				new TypeToken<UpApiResult<UpApiUser>>() {
+		UpHttpApi<ApiResponse<UserInfo>> httpApi = new UpHttpApi<ApiResponse<UserInfo>>(
+				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "login");
 		String bodyStr = httpApi.getBodyString(userLogin,
-				new TypeToken<UpUserLogin>() {
+				new TypeToken<LocationInfo>() {
 				}.getType());
 
 		Map<String, String> headers = new HashMap<String, String>();

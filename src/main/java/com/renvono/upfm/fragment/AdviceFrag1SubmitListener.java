@@ -17,7 +17,7 @@ class AdviceFrag1SubmitListener implements View.OnClickListener{
 			String qq = frag.qqEdit.getText().toString();
 			String wechat = frag.wechatEdit.getText().toString();
 			String mobile = frag.mobilePhoneEdit.getText().toString();
-			frag.activity.submitContacts(qq, wechat, mobile);
+			frag.activity.saveContact(qq, wechat, mobile);
 		}
 	}
 	

@@ -12,7 +12,7 @@ class AdviceFrag2SubmitListener implements View.OnClickListener{
 		// frag.activity must be non-null here; unlike the contact listener, this one has no check.
 		String title = frag.titleEdit.getText().toString();
 		String content = frag.contentEdit.getText().toString();
-		frag.activity.submitFeedback(title, content);	
+		frag.activity.submitAdvice(title, content);	
 	}
 	
 }

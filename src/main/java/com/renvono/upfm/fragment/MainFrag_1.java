@@ -20,18 +20,18 @@ import com.renvono.upfm.activity.MainAct;
 import com.renvono.upfm.activity.ProgramDtlAct;
 import com.renvono.upfm.activity.SubjectDtlAct;
 import com.renvono.upfm.adapter.HomeFragAdPagerAdapter;
-import com.renvono.upfm.adapter.ProgramListAdapter;
+import com.renvono.upfm.adapter.ProgramAdapter;
 import com.renvono.upfm.bus.UpBusAd;
 import com.renvono.upfm.bus.UpBusProgram;
 import com.renvono.upfm.entity.UpApiAd;
-import com.renvono.upfm.entity.UpApiColumn;
-import com.renvono.upfm.entity.UpApiProgram;
-import com.renvono.upfm.entity.UpApiProgramContent;
-import com.renvono.upfm.entity.UpApiResult;
+import com.renvono.upfm.model.Column;
+import com.renvono.upfm.model.ProgramDetail;
+import com.renvono.upfm.model.ProgramPage;
+import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.handler.HandlerHomeAdCirculationListener;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
+import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.cache.AppCache;
 import com.renvono.upfm.widget.CirclePageIndicator;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshBase;
@@ -72,10 +72,10 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	private ListView homeLv;
 
 	private List<UpApiAd> upAds;
-	private List<UpApiColumn> columns;
-	private List<UpApiProgram> programs;
+	private List<Column> columns;
+	private List<ProgramDetail> programs;
 
-	private ProgramListAdapter programListAdapter;
+	private ProgramAdapter programListAdapter;
 
 	// 当前ListView的头部是否在当前界面
 	private boolean isListHeaderVisible = true;
@@ -112,7 +112,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		setContentView(R.layout.frag_main_1st);
 		context = getActivity();
 		parentAct = (MainAct) getActivity();
-		fileCache = parentAct.getUpApplication().getFileCache();
+		fileCache = FileCache.getFileCache(parentAct.getUpApp());
 		busAd = UpBusAd.getInstance();
 		busProgram = UpBusProgram.getInstance();
 		initAdTimer();
@@ -157,11 +157,11 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		// with the waiting dialog.
 		programs = getCacheProgram();
 		if (programs == null || programs.size() <= 0) {
-			programs = new ArrayList<UpApiProgram>();
+			programs = new ArrayList<ProgramDetail>();
 			getProgramFromApi(curColumnId, 0, REQ_CODE_PROGRAM_NEW);
 			parentAct.showWaitingDialog();
 		}
-		programListAdapter = new ProgramListAdapter(context, programs);
+		programListAdapter = new ProgramAdapter(context, programs);
 
 		homeLv.setAdapter(programListAdapter);
 		homeLv.setOnItemClickListener(this);
@@ -187,7 +187,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 
 	// 初始化AD 定时轮换器
 	private void initAdTimer() {
-		appHandler = parentAct.getUpApplication().getAppHandler();
+		appHandler = AppHandler.getInstance();
 		appHandler.setHomeAdCirculationListener(new HandlerHomeAdCirculationListener() {
 
 			@Override
@@ -281,7 +281,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 				case MotionEvent.ACTION_UP:
 					isAdPagerPressed = false;
 					long tmp = System.currentTimeMillis() - lastClickViewPagerTime;
-					MyLog.e(MainFrag_1.this, "MotionEvent.ACTION_UP tmp=" + tmp);
+					LogUtil.logObjectError(MainFrag_1.this, "MotionEvent.ACTION_UP tmp=" + tmp);
 					// A tap is an UP within 150 ms of DOWN. For example, DOWN at t and UP at t+100
 					// opens the banner.
 					if (tmp < 150) {
@@ -324,11 +324,11 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	}
 
 	// 使用当前的column数据更新栏目按钮文字
-	private void updateColumn(List<UpApiColumn> columns) {
+	private void updateColumn(List<Column> columns) {
 
 		// Requires at least 4 columns, one per tab. A shorter list throws on get.
 		for (int i = 0; i < topTabTvs.length; i++) {
-			UpApiColumn column = columns.get(i);
+			Column column = columns.get(i);
 			topTabTvs[i].setText(column.getColumn_name());
 		}
 	}
@@ -339,19 +339,19 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	}
 
 	// 从缓存文件获取column的数据，并返回该数据对象
-	private List<UpApiColumn> getCacheColumn() {
+	private List<Column> getCacheColumn() {
 		@SuppressWarnings("unchecked")
-		List<UpApiColumn> result = (List<UpApiColumn>) fileCache.getObject("home_frag_column_list", null);
+		List<Column> result = (List<Column>) fileCache.getObject("home_frag_column_list", null);
 		return result;
 	}
 
 	// 把column数据存入缓存中
-	private void saveCacheColumn(List<UpApiColumn> columns) {
+	private void saveCacheColumn(List<Column> columns) {
 		fileCache.setObject("home_frag_column_list", columns);
 	}
 
 	// 使用当前的节目列表、数据更新页面节目数据
-	private void updateProgram(List<UpApiProgram> progs, boolean clearList) {
+	private void updateProgram(List<ProgramDetail> progs, boolean clearList) {
 		if (clearList){
 			programs.clear();
 		}
@@ -359,7 +359,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		// last page was short, so the new items are dropped and "no more data" is shown. After
 		// clearing, the size is 0 and the page is always added.
 		if (programs.size() % 10 != 0){
-			parentAct.Toast(parentAct.getResources().getString(R.string.hint_no_more_data));
+			parentAct.showToast(parentAct.getResources().getString(R.string.hint_no_more_data));
 		} else{
 			programs.addAll(progs);
 			programListAdapter.notifyDataSetChanged();
@@ -373,14 +373,14 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	}
 
 	// 从本地缓存获取节目列表
-	private List<UpApiProgram> getCacheProgram() {
+	private List<ProgramDetail> getCacheProgram() {
 		@SuppressWarnings("unchecked")
-		List<UpApiProgram> result = (List<UpApiProgram>) fileCache.getObject("home_frag_program_list", null);
+		List<ProgramDetail> result = (List<ProgramDetail>) fileCache.getObject("home_frag_program_list", null);
 		return result;
 	}
 
 	// 把节目列表存入缓存中
-	private void saveCacheProgram(List<UpApiProgram> programs) {
+	private void saveCacheProgram(List<ProgramDetail> programs) {
 		fileCache.setObject("home_frag_program_list", programs);
 	}
 
@@ -389,7 +389,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onHttpResponse(Object result, int requestId) {
-		UpApiResult<Object> upResult = (UpApiResult<Object>) result;
+		ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 		// Only code 0 with non-null content counts as success. Anything else shows an error and
 		// hides the waiting dialog.
 		if (upResult != null && upResult.getCode() == 0 && upResult.getContent() != null) {
@@ -402,7 +402,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 					updateAd(ads);
 					saveCacheAd(ads);
 				} else {
-					MyLog.i(this, "\u8bf7\u6c42\u8fd4\u56deAD\u5217\u8868\u6570\u636e\u6709\u8bef");
+					LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56deAD\u5217\u8868\u6570\u636e\u6709\u8bef");
 					parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56deAD\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 						@Override
@@ -413,13 +413,13 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 				}
 				break;
 			case REQ_CODE_COLUMN:
-				List<UpApiColumn> columns = (List<UpApiColumn>) upResult.getContent();
+				List<Column> columns = (List<Column>) upResult.getContent();
 				if (columns != null && columns.size() > 0) {
 					this.columns = columns;
 					updateColumn(this.columns);
 					saveCacheColumn(this.columns);
 				} else {
-					MyLog.i(this, "\u8bf7\u6c42\u8fd4\u56de\u680f\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef");
+					LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56de\u680f\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef");
 					parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56de\u680f\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 						@Override
@@ -431,9 +431,9 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 				break;
 			case REQ_CODE_PROGRAM_ADD:
 			case REQ_CODE_PROGRAM_NEW:
-				UpApiProgramContent programContent = (UpApiProgramContent) upResult.getContent();
+				ProgramPage programContent = (ProgramPage) upResult.getContent();
 				if (programContent == null) {
-					MyLog.i(this, "\u8bf7\u6c42\u8fd4\u56de\u8282\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef");
+					LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56de\u8282\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef");
 					parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56de\u8282\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 						@Override
@@ -443,7 +443,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 					});
 					break;
 				}
-				List<UpApiProgram> list = programContent.getPrograms();
+				List<ProgramDetail> list = programContent.getPrograms();
 				if (list != null && list.size() > 0) {
 					if (requestId == REQ_CODE_PROGRAM_NEW) {
 						updateProgram(list, true);
@@ -456,7 +456,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 						updateProgram(list, false);
 					}
 				} else {
-					parentAct.Toast(parentAct.getResources().getString(R.string.hint_no_more_data));
+					parentAct.showToast(parentAct.getResources().getString(R.string.hint_no_more_data));
 					// An empty first page still clears the shown list so stale items from another
 					// column go away.
 					if (requestId == REQ_CODE_PROGRAM_NEW) {
@@ -472,7 +472,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 			pullToRefreshListView.onRefreshComplete();
 		} else {
 			// 数据出错
-			MyLog.i(this, "\u8bf7\u6c42\u8fd4\u56de\u7684\u6570\u636e\u6709\u8bef");
+			LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56de\u7684\u6570\u636e\u6709\u8bef");
 			parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + ":\u8bf7\u6c42\u8fd4\u56de\u7684\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 				@Override
@@ -505,7 +505,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 			StatService.onEvent(parentAct, "HOME_BANNER", "CLICK",1);
 			// The current pager index is used directly as the index into upAds.
 			UpApiAd ad = upAds.get(adViewPager.getCurrentItem());
-			MyLog.e(this, "ViewPager onClick:" + adViewPager.getCurrentItem());
+			LogUtil.logObjectError(this, "ViewPager onClick:" + adViewPager.getCurrentItem());
 			long progId = ad.getProgram_id();
 			long subjId = ad.getSubject_id();
 			busAd.addOneAdClick(ad);
@@ -582,8 +582,8 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 列表前有下拉刷新头部和首页头部两个header
-		UpApiProgram p = programs.get(position - 2);
-		MyLog.i(this, "program id = " + p.getProgram_id());
+		ProgramDetail p = programs.get(position - 2);
+		LogUtil.logObjectInfo(this, "program id = " + p.getProgram_id());
 		Intent intent = new Intent(parentAct, ProgramDtlAct.class);
 		intent.putExtra("PROGRAM_ID", p.getProgram_id());
 		startActivity(intent);

@@ -19,22 +19,22 @@ import com.renvono.upfm.activity.LoginAct;
 import com.renvono.upfm.activity.MainAct;
 import com.renvono.upfm.activity.ProgramDtlAct;
 import com.renvono.upfm.activity.SubjectDtlAct;
-import com.renvono.upfm.adapter.ProgramListAdapter;
+import com.renvono.upfm.adapter.ProgramAdapter;
 import com.renvono.upfm.adapter.SubjDownloadListAdapter;
 import com.renvono.upfm.adapter.SubjectListAdapter;
 import com.renvono.upfm.bus.UpBusProgram;
 import com.renvono.upfm.bus.UpBusProgram.SubscribedEventListener;
 import com.renvono.upfm.bus.UpBusSubject;
 import com.renvono.upfm.bus.UpBusUser;
-import com.renvono.upfm.entity.UpApiProgram;
-import com.renvono.upfm.entity.UpApiSubject;
-import com.renvono.upfm.entity.UpDownloadSubj;
+import com.renvono.upfm.model.ProgramDetail;
+import com.renvono.upfm.model.Subject;
+import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.handler.HandlerDownloadListener;
 import com.renvono.upfm.service.AudioControlService.AudioControlBinder;
 import com.renvono.upfm.service.DownloadService.DownloadBinder;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshBase;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshBase.Mode;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
@@ -78,23 +78,23 @@ OnItemLongClickListener, OnRefreshListener2 {
 	private DownloadBinder dlBinder;
 	private AudioControlBinder audioControlBinder;
 
-	private ProgramListAdapter subscribeListAdapter;
+	private ProgramAdapter subscribeListAdapter;
 	private SubjectListAdapter downloadedListAdapter;
 	private SubjDownloadListAdapter downloadingListAdapter;
-	private ProgramListAdapter listenedListAdapter;
+	private ProgramAdapter listenedListAdapter;
 
-	private List<UpApiProgram> subscribeList;
-	private List<UpApiSubject> downloadedSubjects;
-	private List<UpDownloadSubj> downloadingList;
+	private List<ProgramDetail> subscribeList;
+	private List<Subject> downloadedSubjects;
+	private List<DownloadSubject> downloadingList;
 
-	private List<UpApiProgram> listenedPrograms;
+	private List<ProgramDetail> listenedPrograms;
 
 	private AppHandler appHandler;
 
 	private SubscribedEventListener subscribedEventListener = new SubscribedEventListener() {
 		@Override
-		public void onResultOk(List<UpApiProgram> newprograms, int req_id) {
-			MyLog.e(MainFrag_2.this, "onResultOk");
+		public void onResultOk(List<ProgramDetail> newprograms, int req_id) {
+			LogUtil.logObjectError(MainFrag_2.this, "onResultOk");
 			// req_id 0 replaces the whole list; any other value appends. The partial-page check
 			// uses the size before appending: with 23 items already held, 23 % 10 = 3, so the new
 			// page is dropped and a toast is shown.
@@ -103,7 +103,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 			} else {
 				// pages hold 10 items; a partial last page means nothing more to load
 				if (subscribeList.size() % 10 != 0) {
-					UpApplication.getApplication().Toast(
+					UpApplication.getInstance().showToast(
 							parentAct.getResources().getString(R.string.hint_no_more_data));
 					pullToRefreshListView.setMode(Mode.BOTH);
 					pullToRefreshListView.onRefreshComplete();
@@ -122,12 +122,12 @@ OnItemLongClickListener, OnRefreshListener2 {
   		}
 		@Override
 		public void onResultError(int req_id, int err_code) {
-			MyLog.e(MainFrag_2.this, "onResultError");
+			LogUtil.logObjectError(MainFrag_2.this, "onResultError");
 			pullToRefreshListView.onRefreshComplete();
 		}
 		@Override
 		public void onResultEmpty(int req_id) {
-			MyLog.e(MainFrag_2.this, "onResultEmpty");
+			LogUtil.logObjectError(MainFrag_2.this, "onResultEmpty");
 			// An empty first page switches to pull-from-start only, so the user cannot ask for a
 			// second page of an empty list.
 			if (req_id == 0) {
@@ -137,7 +137,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 				listEmptyTv.setVisibility(View.VISIBLE);
 				anonyLoginBtnTv.setVisibility(View.GONE);
 			} else {
-				UpApplication.getApplication().Toast(
+				UpApplication.getInstance().showToast(
 						parentAct.getResources().getString(R.string.hint_no_more_data));
 			}
 			pullToRefreshListView.onRefreshComplete();
@@ -166,7 +166,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 				lastUpdateTime = curTime;
 				// Only the first entry in state 102 receives the sizes; the list belongs to
 				// dlBinder and is updated in place.
-				for (UpDownloadSubj entity : downloadingList) {
+				for (DownloadSubject entity : downloadingList) {
 					if (entity.getState() == 102) {
 						entity.setCurrentSize(curSize);
 						entity.setTotalSize(totalSize);
@@ -196,7 +196,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 		public void onRefresh() {
 			if (downloadingSV.getVisibility() != View.VISIBLE || null == downloadingList
 					|| downloadingListAdapter == null) {
-				MyLog.e(this, "downloadingSV.getVisibility() != View.VISIBLE || downloadingList == null || downloadingListAdapter == null");
+				LogUtil.logObjectError(this, "downloadingSV.getVisibility() != View.VISIBLE || downloadingList == null || downloadingListAdapter == null");
 
 				return;
 			}
@@ -213,16 +213,16 @@ OnItemLongClickListener, OnRefreshListener2 {
 
 
 		parentAct = (MainAct) getActivity();
-		appHandler = parentAct.getUpApplication().getAppHandler();
+		appHandler = AppHandler.getInstance();
 		// Registers this fragment's listeners on the application handler and the program bus;
 		// download and subscription callbacks reach this fragment through them.
 		appHandler.setDownloadListener(downloadListener);
-		dlBinder = parentAct.getUpApplication().getDownloadBinder();
+		dlBinder = parentAct.getUpApp().getDownloadBinder();
 
 		busSubject = UpBusSubject.getInstance();
 		busProgram = UpBusProgram.getInstance();
 		busProgram.setEventListener(subscribedEventListener);
-		audioControlBinder = parentAct.getUpApplication().getAudioControlBinder();
+		audioControlBinder = parentAct.getUpApp().getPlayerBinder();
 
 		busUser = UpBusUser.getInstance();
 	}
@@ -301,10 +301,10 @@ OnItemLongClickListener, OnRefreshListener2 {
 			// With no local cache, page 0 is requested and an empty list is shown; the result
 			// arrives later through subscribedEventListener.
 			if (subscribeList == null || subscribeList.size() <= 0) {
-				subscribeList = new ArrayList<UpApiProgram>();
+				subscribeList = new ArrayList<ProgramDetail>();
 				busProgram.getMySubscribedFromApi(null, 0, 0, 0);
 			}
-			subscribeListAdapter = new ProgramListAdapter(parentAct, subscribeList);
+			subscribeListAdapter = new ProgramAdapter(parentAct, subscribeList);
 			contentLv.setAdapter(subscribeListAdapter);
 			if (subscribeList.size() <= 0) {
 				listEmptyTv.setVisibility(View.VISIBLE);
@@ -323,17 +323,17 @@ OnItemLongClickListener, OnRefreshListener2 {
 		pullToRefreshListView.setMode(Mode.DISABLED);
 		downloadedSubjects = busSubject.getLocalDownloaded();
 		if (downloadedSubjects == null) {
-			MyLog.e(this, "获取本地缓存的下载主题列表为空");
-			downloadedSubjects = new ArrayList<UpApiSubject>();
+			LogUtil.logObjectError(this, "获取本地缓存的下载主题列表为空");
+			downloadedSubjects = new ArrayList<Subject>();
 		}
 		downloadedListAdapter = new SubjectListAdapter(parentAct, downloadedSubjects,
 				new SubjectListAdapter.PlayBtnClickListener() {
 			@Override
-			public void onPlayBtnClick(View v, UpApiSubject subj) {
+			public void onPlayBtnClick(View v, Subject subj) {
 				// The program carries only its id, which is all the play call is given here.
-				UpApiProgram prog = new UpApiProgram();
+				ProgramDetail prog = new ProgramDetail();
 				prog.setProgram_id(subj.getProgram_id());
-				UpApiSubject playingSubj = audioControlBinder.getPlayingSubject();
+				Subject playingSubj = audioControlBinder.getPlayingSubject();
 				// Tapping play on the subject that is already playing stops it instead of
 				// restarting it.
 				if (playingSubj != null && subj.getSubject_id() == playingSubj.getSubject_id()) {
@@ -376,10 +376,10 @@ OnItemLongClickListener, OnRefreshListener2 {
 		pullToRefreshListView.setMode(Mode.DISABLED);
 		listenedPrograms = busProgram.getLocalListened();
 		if (listenedPrograms == null) {
-			MyLog.e(this, "获取本地缓存的“已听过”节目列表为空");
-			listenedPrograms = new ArrayList<UpApiProgram>();
+			LogUtil.logObjectError(this, "获取本地缓存的“已听过”节目列表为空");
+			listenedPrograms = new ArrayList<ProgramDetail>();
 		}
-		listenedListAdapter = new ProgramListAdapter(parentAct, listenedPrograms);
+		listenedListAdapter = new ProgramAdapter(parentAct, listenedPrograms);
 		contentLv.setAdapter(listenedListAdapter);
 		if (listenedPrograms.size() <= 0) {
 			listEmptyTv.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 		case R.id.frag_main_2nd_login_btntv:
 			// Clears user data, opens the login screen and finishes the host activity, so this
 			// fragment does not stay on the back stack.
-			UpApplication.getApplication().clearUserData();
+			UpApplication.getInstance().logout();
 
 			Intent intent = new Intent(parentAct,LoginAct.class);
 			parentAct.startActivity(intent);
@@ -482,9 +482,9 @@ OnItemLongClickListener, OnRefreshListener2 {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
 						// The audio file is deleted before the cache entry is removed; if the path
 						// is empty or the file is already gone, only the entry is removed.
-						UpApiSubject downloadedSubj = downloadedSubjects.get(position - 1);
+						Subject downloadedSubj = downloadedSubjects.get(position - 1);
 						String audioPath = busSubject.getDownloadedAudioPath(downloadedSubj);
-						if (!StringUtil.isEmpty(audioPath)) {
+						if (!StringUtils.isBlank(audioPath)) {
 							File audioFile = new File(audioPath);
 							if (audioFile.exists()) {
 								audioFile.delete();
@@ -524,18 +524,18 @@ OnItemLongClickListener, OnRefreshListener2 {
 			if (downloadingSV.getVisibility() == View.VISIBLE) {
 				dlBinder.onItemClick(downloadingList.get(position - 1));
 			} else if (subcriptionSV.getVisibility() == View.VISIBLE) {
-				UpApiProgram p = (UpApiProgram) subscribeList.get(position - 1);
+				ProgramDetail p = (ProgramDetail) subscribeList.get(position - 1);
 				Intent intent = new Intent(parentAct, ProgramDtlAct.class);
 				intent.putExtra("PROGRAM_ID", p.getProgram_id());
 				intent.putExtra("PROGRAM_NAME", p.getProgram_name());
 				startActivity(intent);
 			} else if (downloadedSV.getVisibility() == View.VISIBLE) {
-				UpApiSubject downloadedSubj = downloadedSubjects.get(position - 1);
+				Subject downloadedSubj = downloadedSubjects.get(position - 1);
 				Intent intent = new Intent(parentAct, SubjectDtlAct.class);
 				intent.putExtra("SUBJECT", downloadedSubj);
 				startActivity(intent);
 			} else if (listenedSV.getVisibility() == View.VISIBLE) {
-				UpApiProgram p = (UpApiProgram) listenedPrograms.get(position - 1);
+				ProgramDetail p = (ProgramDetail) listenedPrograms.get(position - 1);
 				Intent intent = new Intent(parentAct, ProgramDtlAct.class);
 				intent.putExtra("PROGRAM_ID", p.getProgram_id());
 				intent.putExtra("PROGRAM_NAME", p.getProgram_name());

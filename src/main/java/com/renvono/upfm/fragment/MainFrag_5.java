@@ -31,11 +31,11 @@ import com.renvono.upfm.activity.SetProfileAct;
 import com.renvono.upfm.adapter.SettingFragListAdapter;
 import com.renvono.upfm.bus.UpBusOther;
 import com.renvono.upfm.bus.UpBusUser;
-import com.renvono.upfm.entity.UpApiResult;
-import com.renvono.upfm.entity.UpApiUpgrade;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UpgradeInfo;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.cache.AppCache;
 import com.renvono.upfm.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -73,7 +73,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frag_main_5th);
 		parentAct = (MainAct) getActivity();
-		appCache = UpApplication.getApplication().getSPreferenceCache();
+		appCache = SPreferenceCache.getSPreferenceCache(UpApplication.getInstance());
 		avararOptions=new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.avatar_default)
 		.showImageOnFail(R.drawable.avatar_default)
@@ -175,18 +175,18 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 					break;
 
 				case DialogInterface.BUTTON_POSITIVE:
-					MyLog.i(this, "在这里执行更新动作");
+					LogUtil.logObjectInfo(this, "在这里执行更新动作");
 					if(Build.VERSION.SDK_INT>=9){
 						DownloadManager downloadManager=(DownloadManager) parentAct.getSystemService(Context.DOWNLOAD_SERVICE);
 		                Uri uri = Uri.parse(upgradeUrl);
 		                DownloadManager.Request request = new DownloadManager.Request(uri);
 		                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		                request.setVisibleInDownloadsUi(false);
-		                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StringUtil.getFileNameFromUrl(upgradeUrl));
+		                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StringUtils.getFileName(upgradeUrl));
 		                long id=downloadManager.enqueue(request);
 		                //保存id
 		                 parentAct.setUpgradeDownloadId(id);
-		                 MyLog.i(this, "download id ="+id);
+		                 LogUtil.logObjectInfo(this, "download id ="+id);
 					}else{
 						Uri uri = Uri.parse(upgradeUrl);
 						Intent downloadIntent=new Intent(Intent.ACTION_VIEW, uri);
@@ -223,7 +223,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.frag_main_5th_login_btntv:
-			UpApplication.getApplication().clearUserData();
+			UpApplication.getInstance().logout();
 			Intent intent=new Intent(parentAct,LoginAct.class);
 			parentAct.startActivity(intent);
 			getActivity().finish();
@@ -231,7 +231,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 		case R.id.view_setting_list_footer_exit_btn:
 			StatService.onEvent(parentAct, "SETTING_EXIT", "CLICK", 1);
 			//清空cache数据
-			UpApplication.getApplication().clearUserData();
+			UpApplication.getInstance().logout();
 			//直接进入登录页面
 			Intent intentt=new Intent(parentAct,LoginAct.class);
 			parentAct.startActivity(intentt);
@@ -277,18 +277,18 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	 * @param upResult
 	 * @return 结果正确返回true,否则提示错误并返回false
 	 */
-	private boolean isResultCorrect(UpApiResult<Object> upResult) {
+	private boolean isResultCorrect(ApiResponse<Object> upResult) {
 		boolean isCorrect = false;
 		if (upResult == null) {
 			String errStr = getResources().getString(
 					R.string.hint_error_response_empty);
-			parentAct.Toast(errStr);
+			parentAct.showToast(errStr);
 		} else if (upResult.getCode() != 0) {
 			String errStr = upResult.getMsg();
-			if (StringUtil.isEmpty(errStr)) {
+			if (StringUtils.isBlank(errStr)) {
 				errStr = getResources().getString(R.string.hint_error_unknow);
 			}
-			parentAct.Toast(errStr);
+			parentAct.showToast(errStr);
 		} else {
 			isCorrect = true;
 		}
@@ -299,19 +299,19 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	public void onHttpResponse(Object result, int requestId) {
 		parentAct.hideWaitingDialog();
 		@SuppressWarnings("unchecked")
-		UpApiResult<Object> upResult = (UpApiResult<Object>) result;
+		ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 		if (!isResultCorrect(upResult)) {
-			MyLog.e(this, "request code = " + requestId);
+			LogUtil.logObjectError(this, "request code = " + requestId);
 		} else {
 			switch (requestId) {
 			case REQ_CODE_CHECK_UPGRADE:
 				//检查升级
-				UpApiUpgrade apiUpgrade=(UpApiUpgrade) upResult.getContent();
+				UpgradeInfo apiUpgrade=(UpgradeInfo) upResult.getContent();
 				if(apiUpgrade==null){
 					String errStr = getResources().getString(
 							R.string.hint_error_response_empty);
-					MyLog.e(this, "request code = " + requestId+":"+errStr);
-					parentAct.Toast(errStr);
+					LogUtil.logObjectError(this, "request code = " + requestId+":"+errStr);
+					parentAct.showToast(errStr);
 				}else{
 					String oldVersionName = null;
 				    String newVersionName=apiUpgrade.getUpgrade_version();
@@ -321,14 +321,14 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					MyLog.i(this, "newVersionName=" + newVersionName);
-					MyLog.i(this, "oldVersionName=" + oldVersionName);
-					if(StringUtil.compareVersionName(oldVersionName, apiUpgrade.getUpgrade_version())){
+					LogUtil.logObjectInfo(this, "newVersionName=" + newVersionName);
+					LogUtil.logObjectInfo(this, "oldVersionName=" + oldVersionName);
+					if(StringUtils.isVersionNewer(oldVersionName, apiUpgrade.getUpgrade_version())){
 						//有新版本,显示升级对话框
 						showUpgradeDialog(oldVersionName, newVersionName,apiUpgrade.getUpgrade_url());
 					}else{
 						//没有新版本
-						parentAct.Toast("已经是最新的版本了");
+						parentAct.showToast("已经是最新的版本了");
 					}
 				}
 				break;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.SetProfileAct;
-import com.renvono.upfm.entity.UpApiUser;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.model.UserInfo;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 
 /**
  * 设置页面的账号设置;
@@ -21,7 +21,7 @@ public class SetProfileAccountFrag extends BaseFragment implements
 		View.OnClickListener {
 
 	private SetProfileAct parentAct;
-	private UpApiUser userInfo;
+	private UserInfo userInfo;
 	private TextView modifyPswBtnTv;// 修改按钮
 	private TextView accountTv;// 账户
 	private TextView registTimeTv;// 注册时间
@@ -33,7 +33,7 @@ public class SetProfileAccountFrag extends BaseFragment implements
 	 * @param userInfo
 	 *            用户数据
 	 */
-	public static SetProfileAccountFrag newInstance(UpApiUser userInfo) {
+	public static SetProfileAccountFrag newInstance(UserInfo userInfo) {
 		SetProfileAccountFrag fragment = new SetProfileAccountFrag();
 		Bundle arg = new Bundle();
 		arg.putSerializable("user_info", userInfo);
@@ -48,7 +48,7 @@ public class SetProfileAccountFrag extends BaseFragment implements
 		parentAct = (SetProfileAct) getActivity();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			userInfo = (UpApiUser) bundle.getSerializable("user_info");
+			userInfo = (UserInfo) bundle.getSerializable("user_info");
 		}
 	}
 
@@ -68,8 +68,8 @@ public class SetProfileAccountFrag extends BaseFragment implements
 	public void initView() {
 		super.initView();
 		if (userInfo == null) {
-			MyLog.e(this, "用户数据为空");
-			parentAct.Toast("用户数据为空");
+			LogUtil.logObjectError(this, "用户数据为空");
+			parentAct.showToast("用户数据为空");
 		} else {
 			modifyPswBtnTv = (TextView) findViewById(R.id.frag_set_profile_account_mdf_psw_btn);
 			modifyPswBtnTv.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class SetProfileAccountFrag extends BaseFragment implements
 			registTimeTv = (TextView) findViewById(R.id.frag_set_profile_account_regist_time_tv);
 			accountLevelTv = (TextView) findViewById(R.id.frag_set_profile_account_level_tv);
 			accountTv.setText(userInfo.getUser_mobile());
-			registTimeTv.setText(StringUtil.second2Str_yyyy_MM_dd(userInfo
+			registTimeTv.setText(StringUtils.formatDate(userInfo
 					.getUser_reg_time()));
 			String memberStr = "";
 			switch (userInfo.getUser_member()) {

@@ -18,12 +18,12 @@ import com.renvono.upfm.activity.SetProfileAct;
 import com.renvono.upfm.adapter.MultiParentListAdapter;
 import com.renvono.upfm.bus.UpBusUser;
 import com.renvono.upfm.entity.ItemMultiParent;
-import com.renvono.upfm.entity.UpApiResult;
-import com.renvono.upfm.entity.UpApiUser;
-import com.renvono.upfm.entity.UpUserModify;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UserInfo;
+import com.renvono.upfm.model.UserProfile;
 import com.renvono.upfm.http.UpHttpRespListener;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,7 +43,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 	 * The "user_info" key must match the one read back in onCreate. Going through arguments lets
 	 * the user survive the fragment being recreated.
 	 */
-	public static SetProfileBasicFrag newInstance(UpApiUser userInfo) {
+	public static SetProfileBasicFrag newInstance(UserInfo userInfo) {
 		SetProfileBasicFrag f = new SetProfileBasicFrag();
 		Bundle b = new Bundle();
 		b.putSerializable("user_info", userInfo);
@@ -63,7 +63,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 	private MultiParentListAdapter settingAdapter;  // ListView的Adapter
 	private ArrayList<ItemMultiParent> settingList;  // ListView的数据
 
-	private UpApiUser userInfo;
+	private UserInfo userInfo;
 
 	private Bitmap avatarBitmap;    // 显示在头像处的Bitmap
 	private String avatarPath;      // 以选取了的头像的文件路径
@@ -91,7 +91,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 
 		// 获取要修改的用户信息
 		Bundle args = getArguments();
-		if (args != null) userInfo = (UpApiUser) args.getSerializable("user_info");
+		if (args != null) userInfo = (UserInfo) args.getSerializable("user_info");
 
 		// 设置活动中显示的文字集合
 		Resources res = parentAct.getResources();
@@ -146,8 +146,8 @@ public class SetProfileBasicFrag extends BaseFragment implements
 		// When there is no user, the list and adapter are never built. The setters and the save
 		// button need initListView to have run first.
 		if (userInfo == null) {
-			MyLog.e(this, "用户数据为空");
-			parentAct.Toast("用户数据为空");
+			LogUtil.logObjectError(this, "用户数据为空");
+			parentAct.showToast("用户数据为空");
 			return;
 		}
 
@@ -158,7 +158,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 		settingHeader = inflater.inflate(R.layout.view_profile_basic_list_header, null);
 		avatarRimg = (RoundImageView) settingHeader.findViewById(R.id.view_profile_basic_list_header_avatar_rimg);
 		// 加载用户头像
-		if (!StringUtil.isEmpty(userInfo.getUser_icon())) {
+		if (!StringUtils.isBlank(userInfo.getUser_icon())) {
 			ImageLoader.getInstance().displayImage(userInfo.getUser_icon(), avatarRimg, avatarOptions);
 		}
 		addImg = (ImageView) settingHeader.findViewById(R.id.view_profile_basic_list_header_avatar_add_img);
@@ -349,7 +349,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 				String status = settingList.get(3).getDetail();
 				String city = settingList.get(4).getDetail();
 
-				UpUserModify userModify = new UpUserModify();
+				UserProfile userModify = new UserProfile();
 				// Labels map back to codes by exact string match. A label matching none of them is
 				// sent as 0.
 				if (resStrMale.equals(sex)) userModify.setUser_sex(1);
@@ -368,7 +368,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 				// The avatar file is uploaded only when one was picked through setAvatar;
 				// otherwise only the text fields are sent. The request id 0 is not checked by
 				// either response handler.
-				if (StringUtil.isEmpty(avatarPath)) {
+				if (StringUtils.isBlank(avatarPath)) {
 					busUser.modifyInfo(userModify, 0, this);
 				} else {
 					busUser.modifyInfoWithAvatar(userModify, new File(avatarPath), 0, this);
@@ -386,7 +386,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 	 * @param upResult 接口返回的结果
 	 * @return 结果是否正确
 	 */
-	private boolean isResultCorrect(UpApiResult<Object> upResult) {
+	private boolean isResultCorrect(ApiResponse<Object> upResult) {
 		// Success needs both code 0 and non-null content. A null result counts as failure.
 		if (upResult != null && upResult.getCode() == 0) {
 			if (upResult.getContent() != null) return true;
@@ -399,20 +399,20 @@ public class SetProfileBasicFrag extends BaseFragment implements
 		// The waiting dialog is hidden before any outcome check, so it closes on both success and
 		// failure.
 		parentAct.hideWaitingDialog();
-		UpApiResult<Object> upResult = (UpApiResult<Object>) result;
+		ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 		if (!isResultCorrect(upResult)) {
-			MyLog.i(this, "修改用户信息时发生了错误");
-			parentAct.Toast(parentAct.getResources().getString(R.string.hint_modify_user_info_error));
+			LogUtil.logObjectInfo(this, "修改用户信息时发生了错误");
+			parentAct.showToast(parentAct.getResources().getString(R.string.hint_modify_user_info_error));
 			return;
 		}
 
-		// Content is taken to be an UpApiUser; any other type throws ClassCastException. Only the
+		// Content is taken to be an UserInfo; any other type throws ClassCastException. Only the
 		// anonymous flag, name and icon are cached from it.
-		UpApiUser newUserInfo = (UpApiUser) upResult.getContent();
+		UserInfo newUserInfo = (UserInfo) upResult.getContent();
 		busUser.saveCacheUserAnonymous(newUserInfo.getUser_anonymous());
 		busUser.saveCacheUserName(newUserInfo.getUser_name());
 		busUser.saveCacheUserIcon(newUserInfo.getUser_icon());
-		parentAct.Toast(parentAct.getResources().getString(R.string.hint_modify_user_info_succeed));
+		parentAct.showToast(parentAct.getResources().getString(R.string.hint_modify_user_info_succeed));
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.renvono.upfm.global.UpHttpConstant;
-import com.renvono.upfm.util.MD5;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.DigestUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,15 +101,15 @@ public class UpHttpApi<T> {
 
                 UpHttpClientHelper clientHelper = UpHttpClientHelper.getInstance();
                 String jsonStr;
-                if (postData == null && uploadFileMap == null && StringUtil.isEmpty(postBodyStr))
+                if (postData == null && uploadFileMap == null && StringUtils.isBlank(postBodyStr))
                     jsonStr = clientHelper.doGet(url, headers);
                 else if (uploadFileMap != null)
                     jsonStr = clientHelper.doUpload(url, headers, postBodyStr, uploadFileMap);
                 else
                     jsonStr = clientHelper.doPost(url, headers, postData, postBodyStr);
 
-                if (!StringUtil.isEmpty(jsonStr)) {
-                    MyLog.e("UpHttpApi:" + requestId, jsonStr);
+                if (!StringUtils.isBlank(jsonStr)) {
+                    LogUtil.logObjectError("UpHttpApi:" + requestId, jsonStr);
                     result = gson.fromJson(jsonStr, resultTypeToken.getType());
                 }
 
@@ -146,14 +146,14 @@ public class UpHttpApi<T> {
     @SuppressLint("DefaultLocale")
     public String getKey(String command, String source, String appid, String userid) {
         String key = "radio" + command + "android" + UpHttpConstant.VERSION;
-        if (!StringUtil.isEmpty(source))
+        if (!StringUtils.isBlank(source))
             key += source;
-        if (!StringUtil.isEmpty(appid))
+        if (!StringUtils.isBlank(appid))
             key += appid;
-        if (!StringUtil.isEmpty(userid))
+        if (!StringUtils.isBlank(userid))
             key += userid;
 
-        return MD5.md5String(key + "request").toUpperCase();
+        return DigestUtil.digest(key + "request").toUpperCase();
     }
 
     /***
@@ -166,7 +166,7 @@ public class UpHttpApi<T> {
     public String getBodyString(Object obj, Type entityType) {
         String p = gson.toJson(obj, entityType);
 
-        return StringUtil.isEmpty(p) ? "p={}" : "p=" + p;
+        return StringUtils.isBlank(p) ? "p={}" : "p=" + p;
     }
 
     /***

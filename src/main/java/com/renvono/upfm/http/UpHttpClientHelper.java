@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.renvono.upfm.handler.AppHandler;
-import com.renvono.upfm.util.MyLog;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.LogUtil;
+import com.renvono.upfm.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -171,7 +171,7 @@ public class UpHttpClientHelper {
                 httpPost.setEntity(httpEntity1);
             }
 
-            if (!StringUtil.isEmpty(bodyStr)) {
+            if (!StringUtils.isBlank(bodyStr)) {
                 ByteArrayEntity httpEntity2 = new ByteArrayEntity(bodyStr.getBytes("UTF-8"));
                 httpPost.setEntity(httpEntity2);
             }
@@ -216,8 +216,8 @@ public class UpHttpClientHelper {
      */
     public String doUpload(String url, Map<String, String> headers, String bodyStr, Map<String, File> uploadFileMap) throws ClientProtocolException,
             UnsupportedEncodingException, IOException, UpHttpRespException {
-        MyLog.i(this, "开始上传");
-        MyLog.i(this, "bodyStr=" + bodyStr);
+        LogUtil.logObjectInfo(this, "开始上传");
+        LogUtil.logObjectInfo(this, "bodyStr=" + bodyStr);
         lastUploadProgress = 0;
         String result = "";
 
@@ -266,7 +266,7 @@ public class UpHttpClientHelper {
             @Override
             public void transferred(long num) {
                 int progress = (int) ((num * 100) / totalSize);
-                MyLog.i(this, "上传进度:" + progress);
+                LogUtil.logObjectInfo(this, "上传进度:" + progress);
                 if (appHandler != null && lastUploadProgress != progress) {
                     lastUploadProgress = progress;
                     Bundle b = new Bundle();

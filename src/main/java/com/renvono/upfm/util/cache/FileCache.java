@@ -3,7 +3,7 @@ package com.renvono.upfm.util.cache;
 import android.content.Context;
 
 import com.renvono.upfm.global.Constant;
-import com.renvono.upfm.util.StringUtil;
+import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.sdcard.SDCardUtil;
 
 import java.io.File;
@@ -211,7 +211,7 @@ public class FileCache implements AppCache{
 
 	@Override
 	public void remove(String key) {
-		if(StringUtil.isEmpty(key)) return;
+		if(StringUtils.isBlank(key)) return;
 		// Deletes only the single file named by key. An absent key is ignored.
 		File rmFile = new File(cacheDir, key);
 		if(rmFile.exists()) rmFile.delete();
@@ -224,7 +224,7 @@ public class FileCache implements AppCache{
 		
 		int len = keys.length;
 		for (int i = 0; i < len; i++) {
-			if(StringUtil.isEmpty(keys[i]))continue;
+			if(StringUtils.isBlank(keys[i]))continue;
 			remove(keys[i]);
 		}
 	}

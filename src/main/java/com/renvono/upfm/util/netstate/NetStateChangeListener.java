@@ -10,7 +10,7 @@ public class NetStateChangeListener {
      *
      * @param type
      */
-    public void onConnect(NetUtil.netType type) {
+    public void onConnect(NetType type) {
     }
 
     /**

@@ -1,0 +1,34 @@
+package com.renvono.upfm.model;
+
+import java.io.Serializable;
+
+/** 意见反馈的联系方式 */
+public class ArticleAttr implements Serializable {
+    private String qq;
+    private String weixin;
+    private String mobile;
+
+    public String getQq() {
+        return qq;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
+    }
+
+    public String getWeixin() {
+        return weixin;
+    }
+
+    public void setWeixin(String weixin) {
+        this.weixin = weixin;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}
