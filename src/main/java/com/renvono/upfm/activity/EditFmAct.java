@@ -29,7 +29,7 @@ import com.renvono.upfm.model.ProgramDraft;
 import com.renvono.upfm.service2.ProgramManager;
 import com.renvono.upfm.service2.SystemApi;
 import com.renvono.upfm.util.ImageUtils;
-import com.renvono.upfm.util.LogUtils;
+import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.storage2.StoragePaths;
 import com.renvono.upfm.widget.TopBar;
@@ -102,7 +102,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
     private void addSubTypeView(int typeIndex, ColumnGroup audioType, List<Integer> sel_ids) {
 
         if (audioType == null || StringUtils.isBlank(audioType.getName()) || audioType.getColumns() == null) {
-            LogUtils.logObjectError(this, "on setSubAudioTypeUI : " +
+            LogUtil.logObjectError(this, "on setSubAudioTypeUI : " +
                     "audioType == null || StringUtil.isEmpty(audioType.getName()) || audioType.getColumns() == null");
             return;
         }
@@ -134,10 +134,10 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                     }
                 }
             }
-            LogUtils.logObjectInfo(this, "dtlStr = " + dtlStr);
+            LogUtil.logObjectInfo(this, "dtlStr = " + dtlStr);
             classTypeDtlTv.setText(dtlStr);
         } else {
-            LogUtils.logObjectInfo(this, "sel_ids == null || sel_ids.size() <= 0");
+            LogUtil.logObjectInfo(this, "sel_ids == null || sel_ids.size() <= 0");
         }
 
         typeContainer.addView(typeView);
@@ -359,7 +359,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
      */
     public void startCrop(Uri uri) {
         if (uri == null) {
-            LogUtils.logObjectError(this, "The image uri is not null.");
+            LogUtil.logObjectError(this, "The image uri is not null.");
             return;
         }
         // The timestamp gives each crop output its own file name.
@@ -403,7 +403,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
         ApiResponse response = (ApiResponse) object;
         if (response == null) {
             String respEmpty = getString(R.string.hint_error_response_empty);
-            LogUtils.logObjectError(this, "request code = " + requestCode + ":" + respEmpty);
+            LogUtil.logObjectError(this, "request code = " + requestCode + ":" + respEmpty);
             showToast(respEmpty);
             return;
         } else if (response.getCode() != 0) {
@@ -411,7 +411,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
             if (StringUtils.isBlank(msg)) {
                 msg = getString(R.string.hint_error_unknow);
             }
-            LogUtils.logObjectError(this, "request code = " + requestCode + ":" + msg);
+            LogUtil.logObjectError(this, "request code = " + requestCode + ":" + msg);
             showToast(msg);
             return;
         }
@@ -422,7 +422,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                 List<ColumnGroup> columnGroups = (List<ColumnGroup>) content;
                 if (columnGroups == null) {
                     String respEmpty = getResources().getString(R.string.hint_error_response_empty);
-                    LogUtils.logObjectError(this, "request code = " + requestCode + ":" + respEmpty);
+                    LogUtil.logObjectError(this, "request code = " + requestCode + ":" + respEmpty);
                     showToast(respEmpty);
                     return;
                 }
@@ -434,7 +434,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
             case 12: // 创建或修改电台
                 ProgramDetail programInfo = (ProgramDetail) content;
                 if (programInfo == null) {
-                    LogUtils.logInfo(getLocalClassName(), "请求返回节目详情数据为空:创建电台失败");
+                    LogUtil.logInfo(getLocalClassName(), "请求返回节目详情数据为空:创建电台失败");
                     showToast(getString(R.string.hint_error_fm_save_fail));
                     return;
                 }
@@ -476,11 +476,11 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                 // file Uri.
                 String picPath = ImageUtils.getRealPathFromUri(this, data.getData());
                 if (StringUtils.isBlank(picPath)) {
-                    LogUtils.logObjectInfo(this, "本地相册获取不到图片的绝对路径");
+                    LogUtil.logObjectInfo(this, "本地相册获取不到图片的绝对路径");
                     return;
                 }
-                LogUtils.logObjectInfo(this, Environment.getExternalStorageDirectory().getAbsolutePath());
-                LogUtils.logObjectInfo(this, picPath);
+                LogUtil.logObjectInfo(this, Environment.getExternalStorageDirectory().getAbsolutePath());
+                LogUtil.logObjectInfo(this, picPath);
                 startCrop(Uri.fromFile(new File(picPath)));
                 break;
 
@@ -516,7 +516,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                         fos.flush();
                         fos.close();
                         bitmap.recycle();
-                        LogUtils.logObjectInfo(this, "图片保存成功:" + saveFile.getAbsolutePath());
+                        LogUtil.logObjectInfo(this, "图片保存成功:" + saveFile.getAbsolutePath());
                         // coverPath is set right after its file is written. If the thumbnail step
                         // then throws, thumbPath keeps its previous value.
                         coverPath = saveFile.getAbsolutePath();
@@ -528,7 +528,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                         fos.flush();
                         fos.close();
                         bitmap.recycle();
-                        LogUtils.logObjectInfo(this, "缩略图保存成功:" + thumbFile.getAbsolutePath());
+                        LogUtil.logObjectInfo(this, "缩略图保存成功:" + thumbFile.getAbsolutePath());
                         thumbPath = thumbFile.getAbsolutePath();
                         // The preview uses the full decoded bitmap, which is held until the next
                         // crop or onDestroy.
@@ -540,16 +540,16 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                 break;
 
             case 20: // 分类选择页面返回
-                LogUtils.logObjectError(this, "选择电台信息后返回");
+                LogUtil.logObjectError(this, "选择电台信息后返回");
                 // "which" is the group index passed to the listener in addSubTypeView, so which -
                 // 1 is its slot.
                 int which = data.getIntExtra("which", 0);
                 ArrayList<Integer> result = data.getIntegerArrayListExtra("result_int_array");
                 String result_str = data.getStringExtra("result_string");
-                LogUtils.logObjectError(this, "" + which);
-                LogUtils.logObjectError(this, result_str);
+                LogUtil.logObjectError(this, "" + which);
+                LogUtil.logObjectError(this, result_str);
                 if (result == null) {
-                    LogUtils.logObjectError(this, "选择电台信息后返回:result == null");
+                    LogUtil.logObjectError(this, "选择电台信息后返回:result == null");
                     return;
                 }
 

@@ -252,7 +252,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 		dismissUploadDialog();
 		
 		showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable), 
-			new EditSubjRefreshListener(this));
+			new EditSubjDismissListener(this));
 	}
 	
 	public void showUploadDialog() {
@@ -405,7 +405,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 				callbackHub.setUploadListener(new EditSubjProgressListener(this));
 
 				initViews();
-				setBackKeyListener(new EditSubjBackKeyListener(this));
+				setBackKeyListener(new EditSubjRefreshListener(this));
 			}
 		}
 	}

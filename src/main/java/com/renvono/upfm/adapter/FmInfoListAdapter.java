@@ -9,19 +9,19 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.renvono.upfm.R;
-import com.renvono.upfm.entity.FmInfoEntity;
+import com.renvono.upfm.model.FmInfo;
 
 import java.util.List;
 
 /**
- * Shows each FmInfoEntity as a title plus a checkbox. The list is held, not copied, so changes to
+ * Shows each FmInfo as a title plus a checkbox. The list is held, not copied, so changes to
  * it appear after notifyDataSetChanged.
  */
 public class FmInfoListAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<FmInfoEntity> fmInfos;
+	private List<FmInfo> fmInfos;
 	
 	/**
 	 * 构造方法
@@ -29,7 +29,7 @@ public class FmInfoListAdapter extends BaseAdapter {
 	 * @param context
 	 * @param data
 	 */
-	public FmInfoListAdapter(Context context, List<FmInfoEntity> data) {
+	public FmInfoListAdapter(Context context, List<FmInfo> data) {
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -88,7 +88,7 @@ public class FmInfoListAdapter extends BaseAdapter {
 		 * Both fields are set on every bind, so a recycled row never keeps another item's title or
 		 * check state.
 		 */
-		private void update(FmInfoEntity fmInfo) {
+		private void update(FmInfo fmInfo) {
 			titleTv.setText(fmInfo.getTitle());
 			selectCb.setChecked(fmInfo.isSelected());
 		}

@@ -30,6 +30,6 @@ final class FmInfoViewHolder {
     final void bind(FmInfo fmInfo) {
         titleText.setText(fmInfo.getTitle());
         // Set on every bind, so a recycled row never keeps the previous item's checked state.
-        checkBox.setChecked(fmInfo.isChecked());
+        checkBox.setChecked(fmInfo.isSelected());
     }
 }

@@ -25,6 +25,7 @@ import com.renvono.upfm.service.DownloadService;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.cache.AppCache;
+import com.renvono.upfm.util.cache.SPreferenceCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

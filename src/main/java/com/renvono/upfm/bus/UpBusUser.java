@@ -12,6 +12,7 @@ import com.renvono.upfm.http.UpHttpRespListener;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.cache.AppCache;
+import com.renvono.upfm.util.cache.SPreferenceCache;
 
 import java.io.File;
 import java.util.HashMap;

@@ -33,6 +33,7 @@ import com.renvono.upfm.handler.HandlerHomeAdCirculationListener;
 import com.renvono.upfm.http.UpHttpRespListener;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.cache.AppCache;
+import com.renvono.upfm.util.cache.FileCache;
 import com.renvono.upfm.widget.CirclePageIndicator;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshBase;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;

@@ -37,6 +37,7 @@ import com.renvono.upfm.http.UpHttpRespListener;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.cache.AppCache;
+import com.renvono.upfm.util.cache.SPreferenceCache;
 import com.renvono.upfm.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -78,7 +78,7 @@ public class SetProfileAccountFrag extends BaseFragment implements
 			accountLevelTv = (TextView) findViewById(R.id.frag_set_profile_account_level_tv);
 			accountTv.setText(userInfo.getUser_mobile());
 			registTimeTv.setText(StringUtils.formatDate(userInfo
-					.getUser_reg_time()));
+					.getUser_reg_time(), "yyyy-MM-dd"));
 			String memberStr = "";
 			switch (userInfo.getUser_member()) {
 			case 0:

@@ -3,12 +3,13 @@ package com.renvono.upfm.handler;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.entity.UpApiSubject;
-import com.renvono.upfm.util.MyLog;
+import com.renvono.upfm.util.LogUtil;
 
 /**
  * 该类处理获取数据需要刷新UI的操作。
@@ -19,7 +20,7 @@ public class AppHandler extends Handler {
 
 	private static AppHandler handler = new AppHandler();
 
-	private UpApplication application = UpApplication.getApplication();
+	private UpApplication application = UpApplication.getInstance();
 	private Resources appResources = application.getResources();
 
 	private HandlerDownloadListener downloadListener;
@@ -30,7 +31,7 @@ public class AppHandler extends Handler {
 	private HandlerSubjUploadListener subjUploadListener;
 	
 	private AppHandler() {
-		super();
+		super(Looper.getMainLooper());
 	}
 
 	public synchronized static AppHandler getInstance() {
@@ -127,24 +128,24 @@ public class AppHandler extends Handler {
 			
 		// 错误信息处理
 		case -5:
-			MyLog.e(this, "ERR_CODE_DOWNLOAD_CRASH");
-			application.Toast(appResources.getString(R.string.hint_error_download_failed));
+			LogUtil.logObjectError(this, "ERR_CODE_DOWNLOAD_CRASH");
+			application.showToast(appResources.getString(R.string.hint_error_download_failed));
 			break;
 		case -4:
-			MyLog.e(this, "ERR_CODE_UNKNOWN_PROBLEM");
-			application.Toast(appResources.getString(R.string.hint_error_unknow));
+			LogUtil.logObjectError(this, "ERR_CODE_UNKNOWN_PROBLEM");
+			application.showToast(appResources.getString(R.string.hint_error_unknow));
 			break;
 		case -3:
-			MyLog.e(this, "ERR_CODE_DATABASE_DISABLE");
-			application.Toast(appResources.getString(R.string.hint_error_database_unavailable));
+			LogUtil.logObjectError(this, "ERR_CODE_DATABASE_DISABLE");
+			application.showToast(appResources.getString(R.string.hint_error_database_unavailable));
 			break;
 		case -2:
-			MyLog.e(this, "ERR_CODE_SDCARD_DISABLE");
-			application.Toast(appResources.getString(R.string.hint_error_sdcard_unavailable));
+			LogUtil.logObjectError(this, "ERR_CODE_SDCARD_DISABLE");
+			application.showToast(appResources.getString(R.string.hint_error_sdcard_unavailable));
 			break;
 		case -1:
-			MyLog.e(this, "ERR_CODE_NETWORK_DISABLE");
-			application.Toast(appResources.getString(R.string.hint_error_net_unavailable));
+			LogUtil.logObjectError(this, "ERR_CODE_NETWORK_DISABLE");
+			application.showToast(appResources.getString(R.string.hint_error_net_unavailable));
 			break;
 			
 		// 定位超时
@@ -157,7 +158,7 @@ public class AppHandler extends Handler {
 		// 节目详情变化
 		case 2002:
 			if (subjectDtlListener != null) {
-				MyLog.i(this, "subjectDtlListener != null");
+				LogUtil.logObjectInfo(this, "subjectDtlListener != null");
 				Bundle b = msg.getData();
 				UpApiSubject subj = (UpApiSubject) b.get("SUBJECT");
 				subjectDtlListener.onSubjectUpdate(subj);

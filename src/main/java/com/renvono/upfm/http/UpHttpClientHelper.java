@@ -3,6 +3,8 @@ package com.renvono.upfm.http;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.renvono.upfm.callback.ProgressEntity;
+import com.renvono.upfm.callback.ProgressListener;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
@@ -261,10 +263,10 @@ public class UpHttpClientHelper {
 
         final HttpEntity httpEntity = multipartEntityBuilder.build();
         final long totalSize = httpEntity.getContentLength();
-        UpHttpProgressOutHttpEntity progressHttpEntity = new UpHttpProgressOutHttpEntity(httpEntity, new UpHttpProgressOutHttpEntity.ProgressListener() {
+        ProgressEntity progressHttpEntity = new ProgressEntity(httpEntity, new ProgressListener() {
 
             @Override
-            public void transferred(long num) {
+            public void onProgress(long num) {
                 int progress = (int) ((num * 100) / totalSize);
                 LogUtil.logObjectInfo(this, "上传进度:" + progress);
                 if (appHandler != null && lastUploadProgress != progress) {

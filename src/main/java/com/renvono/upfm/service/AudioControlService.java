@@ -63,6 +63,9 @@ public class AudioControlService extends Service implements ResponseCallback,
 	// 更新消息栏的播放按钮
 	@SuppressLint("NewApi")
 	void updatePlayButton(boolean playing) {
+		if (notification == null) { // url模式或停止后没有消息栏
+			return;
+		}
 		// 操作小时信息栏
 		if (Build.VERSION.SDK_INT >= 11) {
 			if (playing) {
@@ -118,7 +121,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 		builder.setSmallIcon(R.drawable.notification_small_icon);
 		builder.setAutoCancel(false); // 点击不会自动消失
 		builder.setOngoing(true);
-		notification = builder.build();
+		notification = builder.getNotification();
 		
 		RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.notification_audio_small);
 		if (Build.VERSION.SDK_INT >= 11) {

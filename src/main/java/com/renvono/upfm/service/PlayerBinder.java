@@ -47,6 +47,17 @@ public class PlayerBinder extends Binder {
 		service.updatePlayButton(false);
 	}
 
+	/**
+	 * 播放中则暂停, 否则继续播放
+	 */
+	public void togglePlayPause() {
+		if (isPlaying()) {
+			pause();
+		} else {
+			resume();
+		}
+	}
+
 	public void setVolume(float volume) {
 		service.player.setVolume(volume);
 	}
@@ -68,7 +79,7 @@ public class PlayerBinder extends Binder {
 	}
 
 	public void play(ProgramDetail prog, Subject subject) {
-		if (isPlaying() && subject.getSubject_id() == service.currentSubject.getSubject_id()) {
+		if (isPlaying() && !service.urlMode && subject.getSubject_id() == service.currentSubject.getSubject_id()) {
 			if (isPaused()) {
 				resume();
 			}
