@@ -68,10 +68,10 @@ public class EditCommentAct extends BaseActivity implements View.OnClickListener
 		subjId = parentIntent.getIntExtra(KEY_SUBJECT_ID, 0);
 
 		initView();
-		setKeyBackListener(new KeyBackListener() {
+		setBackKeyListener(new ActionCallback() {
 
 			@Override
-			public void onKeyDown() {
+			public void onAction() {
 				hideSoftInput();
 				finish();
 			}
@@ -147,7 +147,7 @@ public class EditCommentAct extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showErrorDialog(String errorInfo) {
-		showInfoDialog(errorInfo, new DialogInterface.OnClickListener() {
+		showSingleButtonDialog(errorInfo, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -140,7 +140,7 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
 
             case REQ_CODE_SELECT_AVATAR:
                 // 选择好图片之后对图片进行截取
-                String imgPath = ImageUtil.getImagePathFromUri(this, data.getData());
+                String imgPath = ImageUtils.getRealPathFromUri(this, data.getData());
                 // A gallery Uri that cannot be turned into a file path ends the flow without
                 // cropping.
                 if (StringUtils.isBlank(imgPath)) {
@@ -338,7 +338,7 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
     @Override
     public void onHttpResponseWithError(Object result, int requestId, int errCode) {
         hideWaitingDialog();
-        showInfoDialog(getResources().getString(R.string.hint_error_net_unavailable),
+        showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable),
                 new DialogInterface.OnClickListener() {
 
                     @Override

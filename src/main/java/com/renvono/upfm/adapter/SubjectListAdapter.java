@@ -20,8 +20,8 @@ import com.renvono.upfm.bus.UpBusSubject;
 import com.renvono.upfm.bus.UpBusUser;
 import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.model.DownloadSubject;
-import com.renvono.upfm.service.AudioControlService;
-import com.renvono.upfm.service.DownloadService;
+import com.renvono.upfm.service.DownloadBinder;
+import com.renvono.upfm.service.PlayerBinder;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.cache.AppCache;
@@ -43,7 +43,7 @@ public class SubjectListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    private AudioControlService.AudioControlBinder controlBinder;
+    private PlayerBinder controlBinder;
     private PlayBtnClickListener playListener;
 
     private DisplayImageOptions options;
@@ -189,11 +189,11 @@ public class SubjectListAdapter extends BaseAdapter {
                                     downloadSubj.setCurrentSize(0L);
                                     downloadSubj.setTotalSize(0L);
                                     downloadSubj.setState(101);
-                                    DownloadService.DownloadBinder dlBinder = application.getDownloadBinder();
+                                    DownloadBinder dlBinder = application.getDownloadBinder();
                                     // Adding is skipped if the subject is already queued, but the
                                     // "added" toast is shown either way.
-                                    if (!dlBinder.isInDownloadList(downloadSubj)) {
-                                        dlBinder.addToDownloadList(downloadSubj);
+                                    if (!dlBinder.isDownloading(downloadSubj)) {
+                                        dlBinder.addDownload(downloadSubj);
                                     } else {
                                         LogUtil.logObjectError(SubjectListAdapter.this, "主题已经在下载列表了");
                                     }
@@ -243,10 +243,10 @@ public class SubjectListAdapter extends BaseAdapter {
                 }
             };
 
-            Subject playingSubj = controlBinder.getPlayingSubject();
+            Subject playingSubj = controlBinder.getCurrentSubject();
             // The alternate icon shows only when this subject is the playing one and playback is
             // not paused. Subjects are matched by id.
-            if (playingSubj == null || controlBinder.isAudioPausing() || subject.getSubject_id() != playingSubj.getSubject_id()) {
+            if (playingSubj == null || controlBinder.isPaused() || subject.getSubject_id() != playingSubj.getSubject_id()) {
                 playImg.setImageResource(R.drawable.icon_play);
             } else {
                 playImg.setImageResource(R.drawable.icon_play_normal);

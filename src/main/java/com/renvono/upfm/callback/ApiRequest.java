@@ -51,7 +51,7 @@ public class ApiRequest<T> {
 
 	//构建一个url
 	public static String buildUrl(String key, String params){
-		return "http://api.radio.example:7090/ra/" + key + "?" + "c=" + params;
+		return System.getProperty("upfm.host", "http://api.radio.example:7090") + "/ra/" + key + "?" + "c=" + params;
 	}
 	
 	//构建一个Key

@@ -31,6 +31,7 @@ import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.handler.HandlerHomeAdCirculationListener;
 import com.renvono.upfm.http.UpHttpRespListener;
+import com.renvono.upfm.model.Advert;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.cache.AppCache;
 import com.renvono.upfm.util.cache.FileCache;
@@ -110,7 +111,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.frag_main_1st);
+		setContentLayout(R.layout.frag_main_1st);
 		context = getActivity();
 		parentAct = (MainAct) getActivity();
 		fileCache = FileCache.getFileCache(parentAct.getUpApp());
@@ -145,9 +146,9 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
-		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.frag_main_1st_lv);
+	public void initViews() {
+		super.initViews();
+		pullToRefreshListView = (PullToRefreshListView) findView(R.id.frag_main_1st_lv);
 		homeLv = pullToRefreshListView.getRefreshableView();
 		pullToRefreshListView.setOnRefreshListener(this);
 		// The header is added before setAdapter, which older platform versions require for
@@ -160,7 +161,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		if (programs == null || programs.size() <= 0) {
 			programs = new ArrayList<ProgramDetail>();
 			getProgramFromApi(curColumnId, 0, REQ_CODE_PROGRAM_NEW);
-			parentAct.showWaitingDialog();
+			parentAct.showDialogContainer();
 		}
 		programListAdapter = new ProgramAdapter(context, programs);
 
@@ -302,7 +303,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 
 	// 使用当前ad数据为ViewPager填充内容
 	private void updateAd(List<UpApiAd> ads) {
-		adViewPager.setAdapter(new HomeFragAdPagerAdapter(context, ads));
+		adViewPager.setAdapter(new HomeFragAdPagerAdapter(context, new ArrayList<Advert>(ads)));
 		// The indicator is bound after the adapter is set so it reflects the new page count.
 		adPagerIndicator.setViewPager(adViewPager);
 	}
@@ -404,7 +405,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 					saveCacheAd(ads);
 				} else {
 					LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56deAD\u5217\u8868\u6570\u636e\u6709\u8bef");
-					parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56deAD\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
+					parentAct.showSingleButtonDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56deAD\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -421,7 +422,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 					saveCacheColumn(this.columns);
 				} else {
 					LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56de\u680f\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef");
-					parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56de\u680f\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
+					parentAct.showSingleButtonDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56de\u680f\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -435,7 +436,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 				ProgramPage programContent = (ProgramPage) upResult.getContent();
 				if (programContent == null) {
 					LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56de\u8282\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef");
-					parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56de\u8282\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
+					parentAct.showSingleButtonDialog(getResources().getString(R.string.hint_error_unknow) + "\u8bf7\u6c42\u8fd4\u56de\u8282\u76ee\u5217\u8868\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -469,33 +470,33 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 
 			// The dialog and refresh state end after any successful response, including ad and
 			// column ones.
-			parentAct.hideWaitingDialog();
+			parentAct.hideDialogContainer();
 			pullToRefreshListView.onRefreshComplete();
 		} else {
 			// 数据出错
 			LogUtil.logObjectInfo(this, "\u8bf7\u6c42\u8fd4\u56de\u7684\u6570\u636e\u6709\u8bef");
-			parentAct.showInfoDialog(getResources().getString(R.string.hint_error_unknow) + ":\u8bf7\u6c42\u8fd4\u56de\u7684\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
+			parentAct.showSingleButtonDialog(getResources().getString(R.string.hint_error_unknow) + ":\u8bf7\u6c42\u8fd4\u56de\u7684\u6570\u636e\u6709\u8bef", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			parentAct.hideWaitingDialog();
+			parentAct.hideDialogContainer();
 		}
 	}
 
 	@Override
 	public void onHttpResponseWithError(Object result, int requestId, int errCode) {
 		// 请求出错
-		parentAct.showInfoDialog(getResources().getString(R.string.hint_error_net_unavailable), new DialogInterface.OnClickListener() {
+		parentAct.showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		parentAct.hideWaitingDialog();
+		parentAct.hideDialogContainer();
 		pullToRefreshListView.onRefreshComplete();
 	}
 
@@ -552,7 +553,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		if (columns != null && columns.size() > which) {
 			curColumnId = columns.get(which).getColumn_id();
 			getProgramFromApi(curColumnId, 0, REQ_CODE_PROGRAM_NEW);
-			parentAct.showWaitingDialog();
+			parentAct.showDialogContainer();
 			
 			for (int i = 0; i < 4; i++) {
 				if (i == which)

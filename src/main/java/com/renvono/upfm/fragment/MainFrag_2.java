@@ -31,8 +31,8 @@ import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.handler.HandlerDownloadListener;
-import com.renvono.upfm.service.AudioControlService.AudioControlBinder;
-import com.renvono.upfm.service.DownloadService.DownloadBinder;
+import com.renvono.upfm.service.DownloadBinder;
+import com.renvono.upfm.service.PlayerBinder;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshBase;
@@ -76,7 +76,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 	private UpBusUser busUser;
 
 	private DownloadBinder dlBinder;
-	private AudioControlBinder audioControlBinder;
+	private PlayerBinder audioControlBinder;
 
 	private ProgramAdapter subscribeListAdapter;
 	private SubjectListAdapter downloadedListAdapter;
@@ -209,7 +209,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.frag_main_2nd);
+		setContentLayout(R.layout.frag_main_2nd);
 
 
 		parentAct = (MainAct) getActivity();
@@ -251,24 +251,24 @@ OnItemLongClickListener, OnRefreshListener2 {
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 
-		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.frag_main_2nd_content_lv);
+		pullToRefreshListView = (PullToRefreshListView) findView(R.id.frag_main_2nd_content_lv);
 		contentLv = pullToRefreshListView.getRefreshableView();
 		pullToRefreshListView.setOnRefreshListener(this);
-		subcriptionRl = (RelativeLayout) findViewById(R.id.frag_main_2nd_my_subcription_rl);
-		downloadedRl = (RelativeLayout) findViewById(R.id.frag_main_2nd_downloaded_rl);
-		downloadingRl = (RelativeLayout) findViewById(R.id.frag_main_2nd_downloading_rl);
-		listenedRl = (RelativeLayout) findViewById(R.id.frag_main_2nd_my_listened_rl);
+		subcriptionRl = (RelativeLayout) findView(R.id.frag_main_2nd_my_subcription_rl);
+		downloadedRl = (RelativeLayout) findView(R.id.frag_main_2nd_downloaded_rl);
+		downloadingRl = (RelativeLayout) findView(R.id.frag_main_2nd_downloading_rl);
+		listenedRl = (RelativeLayout) findView(R.id.frag_main_2nd_my_listened_rl);
 
-		subcriptionSV = findViewById(R.id.frag_main_2nd_my_subcription_selected_v);
-		downloadedSV = findViewById(R.id.frag_main_2nd_downloaded_selected_v);
-		downloadingSV = findViewById(R.id.frag_main_2nd_downloading_selected_v);
-		listenedSV = findViewById(R.id.frag_main_2nd_my_listened_selected_v);
+		subcriptionSV = findView(R.id.frag_main_2nd_my_subcription_selected_v);
+		downloadedSV = findView(R.id.frag_main_2nd_downloaded_selected_v);
+		downloadingSV = findView(R.id.frag_main_2nd_downloading_selected_v);
+		listenedSV = findView(R.id.frag_main_2nd_my_listened_selected_v);
 
-		anonyLoginBtnTv = (TextView) findViewById(R.id.frag_main_2nd_login_btntv);
-		listEmptyTv = (TextView) findViewById(R.id.frag_main_2nd_list_empty_tv);
+		anonyLoginBtnTv = (TextView) findView(R.id.frag_main_2nd_login_btntv);
+		listEmptyTv = (TextView) findView(R.id.frag_main_2nd_list_empty_tv);
 
 		anonyLoginBtnTv.setOnClickListener(this);
 		subcriptionRl.setOnClickListener(this);
@@ -333,13 +333,13 @@ OnItemLongClickListener, OnRefreshListener2 {
 				// The program carries only its id, which is all the play call is given here.
 				ProgramDetail prog = new ProgramDetail();
 				prog.setProgram_id(subj.getProgram_id());
-				Subject playingSubj = audioControlBinder.getPlayingSubject();
+				Subject playingSubj = audioControlBinder.getCurrentSubject();
 				// Tapping play on the subject that is already playing stops it instead of
 				// restarting it.
 				if (playingSubj != null && subj.getSubject_id() == playingSubj.getSubject_id()) {
 					audioControlBinder.stop();
 				} else {
-					audioControlBinder.playSubjectAudio(prog, subj);
+					audioControlBinder.play(prog, subj);
 				}
 			}
 		});
@@ -464,10 +464,10 @@ OnItemLongClickListener, OnRefreshListener2 {
 		if (downloadingSV.getVisibility() == View.VISIBLE) {
 			String ques = parentAct.getResources().getString(
 					R.string.hint_ques_remove_this_downloading);
-			parentAct.showQuesDialog(ques, new DialogInterface.OnClickListener() {
+			parentAct.showMessageDialog(ques, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
-						dlBinder.cancel(downloadingList.get(position - 1));
+						dlBinder.deleteDownload(downloadingList.get(position - 1));
 					} else {
 						dialog.dismiss();
 					}
@@ -476,7 +476,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 		} else if (downloadedSV.getVisibility() == View.VISIBLE) {
 			String title = parentAct.getResources().getString(R.string.hint_ques_remove_this_item);
 			String info = parentAct.getResources().getString(R.string.hint_delete_downloaded_file);
-			parentAct.showQuesDialog(title, info, new DialogInterface.OnClickListener() {
+			parentAct.showDialog(title, info, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -499,7 +499,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 			});
 		} else if (listenedSV.getVisibility() == View.VISIBLE) {
 			String title = parentAct.getResources().getString(R.string.hint_ques_remove_this_item);
-			parentAct.showQuesDialog(title, new DialogInterface.OnClickListener() {
+			parentAct.showMessageDialog(title, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -522,7 +522,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 		// list data starts one row after the first row.
 		if (position >= 1) {
 			if (downloadingSV.getVisibility() == View.VISIBLE) {
-				dlBinder.onItemClick(downloadingList.get(position - 1));
+				dlBinder.toggleDownload(downloadingList.get(position - 1));
 			} else if (subcriptionSV.getVisibility() == View.VISIBLE) {
 				ProgramDetail p = (ProgramDetail) subscribeList.get(position - 1);
 				Intent intent = new Intent(parentAct, ProgramDtlAct.class);

@@ -72,7 +72,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.frag_main_5th);
+		setContentLayout(R.layout.frag_main_5th);
 		parentAct = (MainAct) getActivity();
 		appCache = SPreferenceCache.getSPreferenceCache(UpApplication.getInstance());
 		avararOptions=new DisplayImageOptions.Builder()
@@ -113,11 +113,11 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
-		anonyLoginBtnTv=(TextView) findViewById(R.id.frag_main_5th_login_btntv);
+	public void initViews() {
+		super.initViews();
+		anonyLoginBtnTv=(TextView) findView(R.id.frag_main_5th_login_btntv);
 		anonyLoginBtnTv.setOnClickListener(this);
-		settingLv = (ListView) findViewById(R.id.frag_main_5th_setting_lv);
+		settingLv = (ListView) findView(R.id.frag_main_5th_setting_lv);
 		// 添加listview列表项
 		String[] settingArr = getActivity().getResources().getStringArray(
 				R.array.label_setting_items);
@@ -129,11 +129,11 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 		listHeader = LayoutInflater.from(getActivity()).inflate(
 				R.layout.view_setting_list_header, null);
 		settingLv.addHeaderView(listHeader);
-		userProfileRl=(RelativeLayout) findViewById(R.id.view_setting_list_header_profile_rl);
-		myFmRl=(RelativeLayout) findViewById(R.id.view_setting_list_header_my_fm_rl);
-		avatarRimg = (RoundImageView) findViewById(R.id.view_setting_list_header_avatar_rimg);
-		userNameTv = (TextView) findViewById(R.id.view_setting_list_header_username_tv);
-		wifiCb = (CheckBox) findViewById(R.id.view_setting_list_header_wifi_cb);
+		userProfileRl=(RelativeLayout) listHeader.findViewById(R.id.view_setting_list_header_profile_rl);
+		myFmRl=(RelativeLayout) listHeader.findViewById(R.id.view_setting_list_header_my_fm_rl);
+		avatarRimg = (RoundImageView) listHeader.findViewById(R.id.view_setting_list_header_avatar_rimg);
+		userNameTv = (TextView) listHeader.findViewById(R.id.view_setting_list_header_username_tv);
+		wifiCb = (CheckBox) listHeader.findViewById(R.id.view_setting_list_header_wifi_cb);
 		userProfileRl.setOnClickListener(this);
 		myFmRl.setOnClickListener(this);
 		wifiCb.setOnCheckedChangeListener(this);
@@ -164,7 +164,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	 *            新版本下载地址
 	 */
 	private void showUpgradeDialog(String curVersionName, String newVersionName,final String upgradeUrl) {
-		parentAct.showQuesDialog("版本更新", "当前版本:" + curVersionName
+		parentAct.showDialog("版本更新", "当前版本:" + curVersionName
 				+ "\n\n最新版本:" + newVersionName, new DialogInterface.OnClickListener() {
 
 			@SuppressLint("NewApi")
@@ -186,7 +186,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 		                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StringUtils.getFileName(upgradeUrl));
 		                long id=downloadManager.enqueue(request);
 		                //保存id
-		                 parentAct.setUpgradeDownloadId(id);
+		                 parentAct.getUpApp().setDownloadId(id);
 		                 LogUtil.logObjectInfo(this, "download id ="+id);
 					}else{
 						Uri uri = Uri.parse(upgradeUrl);
@@ -206,7 +206,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 		case 1:
 			//版本更新
 			StatService.onEvent(parentAct, "SETTING_UPGRADE", "CLICK", 1);
-			parentAct.showWaitingDialog();
+			parentAct.showDialogContainer();
 			UpBusOther.getInstance().checkForUpgrade(REQ_CODE_CHECK_UPGRADE, this);
 			break;
 		case 2:
@@ -298,7 +298,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onHttpResponse(Object result, int requestId) {
-		parentAct.hideWaitingDialog();
+		parentAct.hideDialogContainer();
 		@SuppressWarnings("unchecked")
 		ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 		if (!isResultCorrect(upResult)) {
@@ -342,8 +342,8 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onHttpResponseWithError(Object result, int requestId,
 			int errCode) {
-		parentAct.hideWaitingDialog();
-		parentAct.showInfoDialog(
+		parentAct.hideDialogContainer();
+		parentAct.showSingleButtonDialog(
 				getResources().getString(R.string.hint_error_net_unavailable),
 				new DialogInterface.OnClickListener() {
 

@@ -44,7 +44,7 @@ public class SetProfileAccountFrag extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.frag_set_profile_account);
+		setContentLayout(R.layout.frag_set_profile_account);
 		parentAct = (SetProfileAct) getActivity();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -65,17 +65,17 @@ public class SetProfileAccountFrag extends BaseFragment implements
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		if (userInfo == null) {
 			LogUtil.logObjectError(this, "用户数据为空");
 			parentAct.showToast("用户数据为空");
 		} else {
-			modifyPswBtnTv = (TextView) findViewById(R.id.frag_set_profile_account_mdf_psw_btn);
+			modifyPswBtnTv = (TextView) findView(R.id.frag_set_profile_account_mdf_psw_btn);
 			modifyPswBtnTv.setOnClickListener(this);
-			accountTv = (TextView) findViewById(R.id.frag_set_profile_account_tv);
-			registTimeTv = (TextView) findViewById(R.id.frag_set_profile_account_regist_time_tv);
-			accountLevelTv = (TextView) findViewById(R.id.frag_set_profile_account_level_tv);
+			accountTv = (TextView) findView(R.id.frag_set_profile_account_tv);
+			registTimeTv = (TextView) findView(R.id.frag_set_profile_account_regist_time_tv);
+			accountLevelTv = (TextView) findView(R.id.frag_set_profile_account_level_tv);
 			accountTv.setText(userInfo.getUser_mobile());
 			registTimeTv.setText(StringUtils.formatDate(userInfo
 					.getUser_reg_time(), "yyyy-MM-dd"));

@@ -84,7 +84,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.frag_set_profile_basic);
+		setContentLayout(R.layout.frag_set_profile_basic);
 		// The cast throws ClassCastException unless the host activity is a SetProfileAct.
 		parentAct = (SetProfileAct) getActivity();
 		busUser = UpBusUser.getInstance();
@@ -140,8 +140,8 @@ public class SetProfileBasicFrag extends BaseFragment implements
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 
 		// When there is no user, the list and adapter are never built. The setters and the save
 		// button need initListView to have run first.
@@ -151,7 +151,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 			return;
 		}
 
-		basicLv = (ListView) findViewById(R.id.frag_set_profile_basic_lv);
+		basicLv = (ListView) findView(R.id.frag_set_profile_basic_lv);
 
 		LayoutInflater inflater = LayoutInflater.from(parentAct);
 		// 初始化ListView的Header
@@ -419,7 +419,7 @@ public class SetProfileBasicFrag extends BaseFragment implements
 	public void onHttpResponseWithError(Object result, int requestId, int errCode) {
 		parentAct.hideWaitingDialog();
 		// Every error response shows the network-unavailable message, whatever errCode says.
-		parentAct.showInfoDialog(
+		parentAct.showSingleButtonDialog(
 				getResources().getString(R.string.hint_error_net_unavailable),
 				new DialogInterface.OnClickListener() {
 					@Override

@@ -91,7 +91,7 @@ public class SubscribedFrag extends BaseFragment implements View.OnClickListener
 			// A null or empty cached list is replaced by a fresh list, and page 0 is requested.
 			if(subscriptions == null || subscriptions.size() <= 0){
 				subscriptions = new ArrayList<ProgramDetail>();
-				subscriptionManager.getMyOrders(null,0,
+				subscriptionManager.loadMyOrders(null,0,
 						0,0);
 			}
 			adapter = new ProgramAdapter(mainAct, subscriptions);
@@ -113,13 +113,13 @@ public class SubscribedFrag extends BaseFragment implements View.OnClickListener
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase arg0) {
-		subscriptionManager.getMyOrders(null,0,0,0);
+		subscriptionManager.loadMyOrders(null,0,0,0);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase arg0) {
 		// pages hold 10 entries each
-		subscriptionManager.getMyOrders(null,0,0,
+		subscriptionManager.loadMyOrders(null,0,0,
 				subscriptions.size() / 10);
 	}
 

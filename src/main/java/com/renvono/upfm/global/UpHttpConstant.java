@@ -3,7 +3,7 @@ package com.renvono.upfm.global;
 public class UpHttpConstant {
 
     /* 主机IP地址 */
-    public static final String UP_HTTP_HOST = "http://203.0.113.13:7090/ra/";
+    public static final String UP_HTTP_HOST = System.getProperty("upfm.host", "http://203.0.113.13:7090") + "/ra/";
 
     /* API URL的固定前部分 */
     public static final String API_URL_1 = UP_HTTP_HOST;

@@ -27,6 +27,7 @@ public class UserInfo implements Serializable {
 	private int subject_count;//用户已发布节目数量
 	private int order_count;//用户已订阅节目数量
 	private long program_id;//节目id
+	private int user_anonymous;//是否是匿名用户
 	public boolean isNew() {
 		return user_new;
 	}
@@ -86,6 +87,9 @@ public class UserInfo implements Serializable {
 	}
 	public long getUser_reg_time() {
 		return user_reg_time;
+	}
+	public int getUser_anonymous() {
+		return user_anonymous;
 	}
 	public int getUser_sex() {
 		return user_sex;

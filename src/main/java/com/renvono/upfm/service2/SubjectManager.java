@@ -227,7 +227,7 @@ public class SubjectManager {
      * @param subject 节目实体
      */
     public void shareSubject(Context context, Subject subject, String source, String userId) {
-        String shareUrl = "http://api.radio.example:7090/ra/share.jsp?subject_id=" + subject.getSubject_id()
+        String shareUrl = System.getProperty("upfm.host", "http://api.radio.example:7090") + "/ra/share.jsp?subject_id=" + subject.getSubject_id()
                 + "&platform=android";
         // A blank source or userId leaves that parameter out of the link entirely.
         if(!StringUtils.isBlank(source)) {

@@ -23,7 +23,7 @@ class SubscribeCallback implements ResponseCallback {
 
         if(result != null) {
             // My orders are refreshed on any non-null response, whatever its code.
-            owner.getMyOrders(null, 0, 0, 0);
+            owner.loadMyOrders(null, 0, 0, 0);
 
             // Notifies only on server code 0 with flag 1, and subject must then be non-null.
             if(result.getCode() == 0 && subscribeFlag == 1) {

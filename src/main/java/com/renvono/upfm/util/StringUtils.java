@@ -143,4 +143,11 @@ public class StringUtils {
 		String name = path.substring(path.lastIndexOf("/"));
 		return name.substring(1,name.length());
 	}
+	/**
+	 * Turns milliseconds into zero-padded "mm:ss"; minutes do not roll over into hours.
+	 */
+	public static String millis2Str(long millis){
+		long seconds = millis / 1000;
+		return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+	}
 }
