@@ -511,7 +511,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	 * 
 	 * @param subject
 	 */
-	private void confirmDeleteSubject(Subject subject) {
+	void confirmDeleteSubject(Subject subject) {
 		if (editMode) {
 			// The dialog appears only in edit mode. Outside edit mode the call does nothing.
 			showDialog(getString(R.string.hint_ques_delete_my_subj),
@@ -856,7 +856,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	// 显示主题操作选项
-	private void showSubjectMoreDialog(final Subject subject) {
+	void showSubjectMoreDialog(final Subject subject) {
 		// The dialog is rebuilt on each show because its listener is bound to the given subject.
 		if (subjectMoreDialog == null || !subjectMoreDialog.isShowing()) {
 			if (subjectMoreDialog != null) {

@@ -23,7 +23,7 @@ class ProgramItemSelectListener implements SubjectPlayClickListener {
         // Tapping the subject that is already playing stops playback. Any other subject plays
         // within the program shown on this screen.
         if (currentSubject != null && subject.getSubject_id() == currentSubject.getSubject_id()) {
-            activity.playerService.stopPlayback();
+            activity.playerService.stop();
         } else {
             activity.playerService.play(activity.currentProgram, subject);
         }

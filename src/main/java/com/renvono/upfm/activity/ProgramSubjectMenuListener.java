@@ -24,7 +24,7 @@ class ProgramSubjectMenuListener implements View.OnClickListener {
         // closes after any tap, even an unknown one.
         switch (v.getId()) {
             case R.id.dialog_subj_more_collection_btn:
-                activity.subjectManager.addToCollection(subject.getSubject_id(), 1, 40, activity);
+                activity.subjectManager.updateCollect(subject.getSubject_id(), 1, 40, activity);
                 break;
             case R.id.dialog_subj_more_share_btn:
                 activity.subjectManager.shareSubject(activity.context, subject, null, null);

@@ -59,7 +59,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
     /**
      * A new dialog is built only if none is showing, so a second tap while it is open is ignored.
      */
-    private void showMoreDialog(Subject subject) {
+    void showMoreDialog(Subject subject) {
         if (moreDialog == null || !moreDialog.isShowing()) {
 
             if (moreDialog != null)

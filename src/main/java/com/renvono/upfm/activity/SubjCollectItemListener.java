@@ -16,7 +16,7 @@ class SubjCollectItemListener implements SubjectPlayClickListener {
     @Override
     public void onPlayClick(View view, Subject subject) {
         // A null playing subject means nothing is loaded, so the click starts playback.
-        Subject playingSubject = activity.playerService.getPlayingSubject();
+        Subject playingSubject = activity.playerService.getCurrentSubject();
         // Clicking the subject that is already loaded toggles playback
         if (playingSubject != null
                 && subject.getSubject_id() == playingSubject

@@ -18,13 +18,13 @@ class SubjCollectItemMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_subj_more_share_btn:
-                activity.collectRequest.share(activity, item, null, null);
+                activity.collectRequest.shareSubject(activity, item, null, null);
                 break;
             case R.id.dialog_subj_more_delete_btn:
                 // Recorded before the request is sent; the request's callback is the activity
                 // itself.
                 activity.selectedSubject = item;
-                activity.collectRequest.sendCollectRequest(item.getSubject_id(),
+                activity.collectRequest.updateCollect(item.getSubject_id(),
                         0, 40, activity);
                 break;
             default:

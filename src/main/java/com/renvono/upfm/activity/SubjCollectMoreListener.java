@@ -17,6 +17,6 @@ class SubjCollectMoreListener implements SubjectMoreClickListener {
 
     @Override
     public void onMoreBtnClick(View view, Subject subject) {
-        activity.showSubjectMoreDialog(subject);
+        activity.showMoreDialog(subject);
     }
 }

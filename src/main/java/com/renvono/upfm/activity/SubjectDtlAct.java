@@ -88,7 +88,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	private CommentAdapter commentAdapter;
 
 	private PlayerHandler playEventHub;
-	private String replyUserId;;
+	String replyUserId;;
 	private long replyCommentId = -1;
 	private boolean posting = false;
 	PlayerBinder audioService;
@@ -332,7 +332,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	 * are still pending.
 	 */
 	@Override
-	public void onResponse(Object result, int requestCode) {
+	public void onSuccess(Object result, int requestCode) {
 		dismissWaitingDialog();
 		if (requestCode == REQUEST_POST_COMMENT) {
 			// Cleared whether the post succeeded or not, so the user can post again. This also
@@ -441,7 +441,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	 * Every failure shows the network error dialog first, then does per-request cleanup.
 	 */
 	@Override
-	public void onFailure(Object result, int requestCode, int reqCode2) {
+	public void onProgress(Object result, int requestCode, int reqCode2) {
 		dismissWaitingDialog();
 		showLoadError(getString(R.string.hint_error_net_unavailable));
 		switch (requestCode) {
@@ -479,7 +479,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	private void sendComment(String content) {
 		// Hides the keyboard even when the post is rejected below.
 		hideKeyboard();
-		// posting blocks a second submit until onResponse or onFailure clears it.
+		// posting blocks a second submit until onSuccess or onProgress clears it.
 		if (posting) {
 			showToast(getString(R.string.subject_dtl_comment_hint_plz_wait));
 			return;
@@ -513,14 +513,14 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPlayResume() {
+	public void onPlayError() {
 		LogUtil.logObjectInfo(this, "onPlayResume");
 		topBar.setAudioPlaying(true);
 		audioController.setPlayButton(true);
 	}
 
 	@Override
-	public void onPlayBufferingUpdate(int percent) {
+	public void onBufferUpdate(int percent) {
 		if (isCurrentSubject()) {
 			audioController.setBufferingProgress(percent);
 		}
@@ -534,7 +534,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPlayProgress(int progress, int duration) {
+	public void onTimeUpdate(int progress, int duration) {
 		// For any other subject the controller is reset to an empty "--:--" display.
 		if (!isCurrentSubject()) {
 			audioController.hideProgress();
@@ -572,7 +572,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPlayStop(int state) {
+	public void onStateChanged(int state) {
 		topBar.setAudioPlaying(false);
 		audioController.setPlayButton(false);
 		audioController.hideProgress();
@@ -607,7 +607,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 			if (program != null) {
-				if (subscribeText.getText() == getString(R.string.label_prog_subcrip_1)) {
+				if (getString(R.string.label_prog_subcrip_1).equals(subscribeText.getText().toString())) {
 					setSubscribed(true);
 					programManager.orderProgram(program, 1);
 				} else {

@@ -18,6 +18,6 @@ class SubjectDtlUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openUserHome(user.getUser_id());
+        activity.openUserHomePage(user.getUser_id());
     }
 }

@@ -14,7 +14,7 @@ import com.renvono.upfm.callback.ResponseCallback;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.ProgramPage;
-import com.renvono.upfm.model.UpAudio;
+import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.player.PlayerHandler;
 import com.renvono.upfm.player.PlayerListener;
 import com.renvono.upfm.service.PlayerBinder;
@@ -202,7 +202,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	public void onAudioClick(View v) {
-		UpAudio usAudio = playback.getCurrentAudio();
+		Subject usAudio = playback.getCurrentSubject();
 		ProgramDetail program = playback.getCurrentProgram();
 		
 		if(program != null && usAudio != null){

@@ -14,7 +14,7 @@ import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.callback.ResponseCallback;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ProgramDetail;
-import com.renvono.upfm.model.UpAudio;
+import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.model.UserInfo;
 import com.renvono.upfm.player.PlayerHandler;
 import com.renvono.upfm.player.PlayerListener;
@@ -225,7 +225,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onAudioClick(View v) {
-		UpAudio usAudio = playback.getCurrentAudio();
+		Subject usAudio = playback.getCurrentSubject();
 		ProgramDetail program = playback.getCurrentProgram();
 		
 		if(program != null && usAudio != null){

@@ -12,7 +12,7 @@ class HotProgAutoScroller implements CompleteListener{
 	public void onComplete() {
 		if (!frag.loading && frag.adPager != null) {
 			int index = frag.adPager.getCurrentItem();
-			if (index >= 0 && index < frag.adPager.getChildCount()) {
+			if (frag.adPager.getAdapter() != null && index >= 0 && index < frag.adPager.getAdapter().getCount() - 1) {
 				index++;
 			} else {
 				index = 0;

@@ -108,7 +108,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onResponse(Object response, final int wParam) {
+	public void onSuccess(Object response, final int wParam) {
 		ApiResponse apiResp = (ApiResponse) response;
 		// A null response, a nonzero code or null content aborts before the switch, whatever the
 		// request code.
@@ -178,7 +178,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onError(Object response, int wParam, int lParam) {
+	public void onProgress(Object response, int wParam, int lParam) {
 		mainAct.showMessageDialog(getResources()
 				.getString(R.string.hint_error_net_unavailable),
 				new HotProgPromptDismissListener(this));

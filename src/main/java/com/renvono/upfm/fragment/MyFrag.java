@@ -77,7 +77,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 	}
 
 	private void showCreateChannelPrompt() {
-		mainAct.showConfirmDialog(getResources().getString(R.string.hint_ques_startup_fm), new MyFragEditProfileListener(this));
+		mainAct.showMessageDialog(getResources().getString(R.string.hint_ques_startup_fm), new MyFragEditProfileListener(this));
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 	}
 
 	@Override
-	public void onResponse(Object response, int wParam) {
+	public void onSuccess(Object response, int wParam) {
 		// Hidden before any check so every response path, including failures, closes the loading
 		// container.
 		mainAct.hideDialogContainer();
@@ -183,7 +183,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 	}
 
 	@Override
-	public void onError(Object response, int wParam, int lParam) {
+	public void onProgress(Object response, int wParam, int lParam) {
 		mainAct.hideDialogContainer();
 		mainAct.showMessageDialog(getString(R.string.hint_error_net_unavailable),
 				new MyFragDismissListener(this));
