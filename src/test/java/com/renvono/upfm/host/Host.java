@@ -41,7 +41,11 @@ public final class Host {
     /** Starts the stand-in backend once per JVM and points the app's host setting at it. */
     public static synchronized StubBackend backend() {
         if (backend == null) {
-            backend = StubBackend.start(0);
+            try {
+                backend = StubBackend.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("upfm.host", backend.getBaseUrl());
         }
         ShadowMediaPlayer.setMediaInfoProvider(
