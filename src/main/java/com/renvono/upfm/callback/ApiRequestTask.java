@@ -5,7 +5,7 @@ import com.renvono.upfm.util.StringUtils;
 
 import java.io.IOException;
 
-class ApiRequestTask extends ApiTask{
+class ApiRequestTask extends ApiTask<Object>{
 	final ApiRequest request;
 	final String url;
 	final int requestCode;

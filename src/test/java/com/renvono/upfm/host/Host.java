@@ -96,6 +96,40 @@ public final class Host {
         }
     }
 
+    /**
+     * Logs a seed user in through the app's own UserApi.login and stores the session as LoginAct
+     * does (id, auth, name, icon, cover, sign, sex, mobile).
+     */
+    public static void login(String name, String password) {
+        com.renvono.upfm.model.LocationInfo info = new com.renvono.upfm.model.LocationInfo();
+        info.setUser_name(name);
+        info.setUser_password(password);
+        final Object[] got = new Object[1];
+        com.renvono.upfm.service2.UserApi api = com.renvono.upfm.service2.UserApi.getInstance();
+        api.login(info, 0, new com.renvono.upfm.callback.ResponseCallback() {
+            @Override
+            public void onSuccess(Object result, int requestCode) {
+                got[0] = ((com.renvono.upfm.model.ApiResponse<?>) result).getContent();
+            }
+
+            @Override
+            public void onProgress(Object result, int requestCode, int errorCode) {
+            }
+        });
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            run(100);
+        }
+        com.renvono.upfm.model.UserInfo user = (com.renvono.upfm.model.UserInfo) got[0];
+        api.setUserId(user.getUser_id());
+        api.setUserAuth(user.getUser_auth());
+        api.setUserName(user.getUser_name());
+        api.setUserIcon(user.getUser_icon());
+        api.setUserCover(user.getUser_cover());
+        api.setUserSign(user.getUser_sign());
+        api.setUserSex(user.getUser_sex());
+        api.setUserMobile(user.getUser_mobile());
+    }
+
     /** Writes what the activity's window shows as a PNG file. */
     public static File screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
