@@ -98,8 +98,9 @@ public class AppManager {
 	 */
 	public void finishAllActivities() {
 		Log.e("AppManager","activityStack.size="+activityStack.size());
-		// Finishes in place without removing anything, then clears the whole stack once.
-		for (int i = 0, size = activityStack.size(); i < size; i++){
+		// Finishes from the top down, since each finish() removes its activity from the stack,
+		// then clears whatever is left.
+		for (int i = activityStack.size() - 1; i >= 0; i--){
             if (null !=  activityStack.get(i)) {
 				Log.e("AppManager","finishAllActivity");
                 activityStack.get(i).finish();

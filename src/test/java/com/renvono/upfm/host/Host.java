@@ -96,6 +96,55 @@ public final class Host {
         }
     }
 
+    /** Runs the looper (and the app's background work) until the condition holds or the time is up. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long done = 0; done <= maxMillis; done += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            run(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Taps the list row at that adapter position as a user would: scrolls it into view, then clicks it. */
+    public static void tapItem(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        run(200);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row view showing that adapter position (scrolled into view first). */
+    public static View row(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        run(200);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * Drags a finger over the view by dy pixels (negative: upwards) and lifts it, as a pull on a
+     * pull-to-refresh list; a pull up is made at the end of the list, which is scrolled there first.
+     */
+    public static void pull(View view, float dy) {
+        if (dy < 0 && view instanceof com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView) {
+            android.widget.ListView list = ((com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView) view).getRefreshableView();
+            list.setSelection(list.getCount() - 1);
+            run(200);
+        }
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {y, y + dy / 2, y + dy, y + dy};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        run(100);
+    }
+
     /**
      * Logs a seed user in through the app's own UserApi.login and stores the session as LoginAct
      * does (id, auth, name, icon, cover, sign, sex, mobile).
@@ -160,10 +209,18 @@ public final class Host {
                 "com.renvono.upfm.service2.CommentApi", "com.renvono.upfm.service2.UserApi",
                 "com.renvono.upfm.util.audio.AudioPlayer", "com.renvono.upfm.util.AppManager",
                 "com.renvono.upfm.util.storage.PreferenceStorage", "com.renvono.upfm.util.storage.FileStorage",
+                // the older layer's singletons (class#field)
+                "com.renvono.upfm.bus.UpBusUser#busUser", "com.renvono.upfm.bus.UpBusProgram#busProgram",
+                "com.renvono.upfm.bus.UpBusSubject#busSubject", "com.renvono.upfm.bus.UpBusAd#busAd",
+                "com.renvono.upfm.bus.UpBusOther#busOther", "com.renvono.upfm.bus.UpBusComment#busComment",
+                "com.renvono.upfm.util.cache.SPreferenceCache#mSPreferenceCache",
+                "com.renvono.upfm.util.cache.FileCache#mFileCache",
         };
-        for (String name : lazy) {
+        for (String entry : lazy) {
+            String[] nf = entry.split("#");
+            String name = nf[0];
             try {
-                Field field = Class.forName(name).getDeclaredField("instance");
+                Field field = Class.forName(name).getDeclaredField(nf.length > 1 ? nf[1] : "instance");
                 field.setAccessible(true);
                 field.set(null, null);
             } catch (ReflectiveOperationException e) {

@@ -39,6 +39,7 @@ public class FileCache implements AppCache{
 		if (mFileCache == null) {
 			mFileCache = new FileCache(context);
 		}
+		mFileCache.isLoadCache();
 		return mFileCache;
 	}
 

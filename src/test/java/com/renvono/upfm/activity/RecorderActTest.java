@@ -1,0 +1,165 @@
+package com.renvono.upfm.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renvono.upfm.R;
+import com.renvono.upfm.UpApplication;
+import com.renvono.upfm.host.Host;
+import com.renvono.upfm.service.PlayerBinder;
+import com.renvono.upfm.widget.RecorderControler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecorderActTest {
+
+    private UpApplication app;
+    private RecorderAct rec;
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        app = (UpApplication) RuntimeEnvironment.getApplication();
+        Host.login("晓声", "12345678");
+    }
+
+    @After
+    public void tearDown() {
+        if (rec != null) rec.stopRecording();
+    }
+
+    private RecorderAct start(int programId) {
+        rec = (RecorderAct) Host.start(new Intent(app, RecorderAct.class).putExtra("PROGROM_ID", programId));
+        return rec;
+    }
+
+    private File recording() {
+        return new File(rec.recorder.getRecordDir(), rec.recorder.getRecordFileName());
+    }
+
+    private void tap(int id) {
+        rec.findViewById(id).performClick();
+        Host.run(100);
+    }
+
+    private static void answer(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        Host.run(100);
+    }
+
+    private AlertDialog askName(String name) {
+        tap(R.id.act_recorder_topbar_ok_btn_rl);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        answer(dialog, DialogInterface.BUTTON_POSITIVE);
+        return dialog;
+    }
+
+    @Test
+    public void recordPauseAndSaveOpensSubjectEditor() throws Exception {
+        LocalRecordAct local = (LocalRecordAct) Host.start(new Intent(app, LocalRecordAct.class));
+        Host.run(1500);
+        local.findViewById(R.id.act_localrecord_tr).performClick();
+        rec = (RecorderAct) Host.next(1000);
+
+        tap(R.id.act_recorder_on_off_btn_img);
+        assertTrue(rec.recorder.isRecording());
+        assertTrue(recording().exists());
+        Thread.sleep(1300);
+        Host.run(100);
+        assertTrue(((TextView) rec.findViewById(R.id.view_recorder_timebar_time_tv)).getText().toString().matches("00:0[1-3]/60:00"));
+
+        tap(R.id.act_recorder_on_off_btn_img);
+        assertTrue(rec.recorder.isPaused());
+        askName("talk");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditSubjAct.class.getName(), next.getComponent().getClassName());
+        File saved = new File(rec.recorder.getRecordDir(), "talk.mp3");
+        assertEquals(saved.getAbsolutePath(), next.getStringExtra("AUDIO_PATH"));
+        assertTrue(saved.exists());
+        assertEquals(local.programId, next.getIntExtra("PROGROM_ID", -1));
+    }
+
+    @Test
+    public void saveRefusesBlankOrTakenName() throws Exception {
+        start(1);
+        tap(R.id.act_recorder_on_off_btn_img);
+        new File(rec.recorder.getRecordDir(), "taken.mp3").createNewFile();
+
+        askName(" ");
+        assertEquals(app.getString(R.string.hint_error_recorder_file_name_empty), ShadowToast.getTextOfLatestToast());
+        askName("taken");
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.hint_error_recorder_file_name_same)));
+        assertTrue(recording().exists());
+        assertFalse(rec.isFinishing());
+    }
+
+    @Test
+    public void backDiscardsRecording() {
+        start(1);
+        tap(R.id.act_recorder_on_off_btn_img);
+        File file = recording();
+        tap(R.id.act_recorder_topbar_back_btn_rl);
+        answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(file.exists());
+        assertTrue(rec.isFinishing());
+    }
+
+    @Test
+    public void withoutProgramIdRecorderCloses() {
+        start(-1);
+        assertTrue(rec.isFinishing());
+        rec = null;
+    }
+
+    @Test
+    public void musicSlotPlaysPickedFileAndLoops() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "song.mp3");
+        song.createNewFile();
+        start(1);
+        tap(R.id.view_recorder_controler_add_music_1_tr);
+        ShadowActivity.IntentForResult pick = shadowOf(rec).getNextStartedActivityForResult();
+        assertEquals(SelectAudioAct.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(rec).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("audio_path", song.getAbsolutePath()));
+        assertEquals("song.mp3", ((TextView) rec.findViewById(R.id.view_recorder_controler_add_music_1_tv)).getText().toString());
+
+        PlayerBinder player = app.getPlayerBinder();
+        RecorderControler slots = rec.findViewById(R.id.act_recorder_controler);
+        tap(R.id.view_recorder_controler_play_1_img);
+        assertTrue(rec.recorder.isRecording());
+        assertTrue(player.isPlaying());
+
+        tap(R.id.view_recorder_controler_cycle_1_img);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(player.isPlaying());
+        assertTrue(slots.isFirstAudioPlaying());
+
+        tap(R.id.view_recorder_controler_cycle_1_img);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertFalse(slots.isFirstAudioPlaying());
+    }
+}

@@ -1,0 +1,85 @@
+package com.renvono.upfm.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvono.upfm.R;
+import com.renvono.upfm.activity.MainAct;
+import com.renvono.upfm.activity.ProgramDtlAct;
+import com.renvono.upfm.host.Host;
+import com.renvono.upfm.model.ProgramDetail;
+import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFrag_1Test {
+
+    private MainAct main;
+    private MainFrag_1 frag;
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Host.login("晓声", "12345678");
+        main = (MainAct) Host.start(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        frag = new MainFrag_1();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.act_main_container_fl, frag).commit();
+        Host.run(3000);
+    }
+
+    @Test
+    public void showsAdsColumnsProgramsAndOpensProgram() {
+        ViewPager ads = (ViewPager) main.findViewById(R.id.view_home_list_header_viewpager);
+        assertEquals(3, ads.getAdapter().getCount());
+        assertEquals("最新", ((TextView) main.findViewById(R.id.view_home_list_header_top_tabs_tv_1)).getText().toString());
+        assertEquals("每日精选", ((TextView) main.findViewById(R.id.view_home_list_header_top_tabs_tv_3)).getText().toString());
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.frag_main_1st_lv)).getRefreshableView();
+        // two headers (pull-to-refresh and the home header), then one page of 10 programs
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // a second start shows the cached ads, columns and programs before any answer comes
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.act_main_container_fl, new MainFrag_1()).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        list = ((PullToRefreshListView) main.findViewById(R.id.frag_main_1st_lv)).getRefreshableView();
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_home_list_header_viewpager)).getAdapter().getCount());
+
+        ProgramDetail first = (ProgramDetail) list.getAdapter().getItem(2);
+        list.performItemClick(null, 2, 2);
+        Activity next = Host.next(2000);
+        assertEquals(ProgramDtlAct.class, next.getClass());
+        assertEquals(first.getProgram_id(), next.getIntent().getLongExtra("PROGRAM_ID", -1));
+    }
+
+    @Test
+    public void columnTabLoadsItsProgramsAndTappedAdOpensItsProgram() {
+        main.findViewById(R.id.view_home_list_header_top_tabs_rl_3).performClick();
+        Host.run(2000);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.frag_main_1st_lv)).getRefreshableView();
+        // column 101 (每日精选) holds 4 of the seed programs
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.view_home_list_header_top_tabs_selected_3).getVisibility());
+
+        ViewPager ads = (ViewPager) main.findViewById(R.id.view_home_list_header_viewpager);
+        long t = android.os.SystemClock.uptimeMillis();
+        ads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ads.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Activity next = Host.next(2000);
+        assertEquals(ProgramDtlAct.class, next.getClass());
+        assertEquals(1L, next.getIntent().getLongExtra("PROGRAM_ID", -1));
+    }
+}
