@@ -66,8 +66,9 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 		topBar = (TopBar) findViewById(R.id.act_register_topbar);
 		topBar.setBackBtnVisible(true);
 		topBar.setTitleTvVisible(true);
-		// onCreate assigns intent before calling this method, and the title depends on it.
-		if (intent == null) {
+		// onCreate assigns intent before calling this method, and the title depends on its "user_id"
+		// extra, as the steps do.
+		if (intent.getStringExtra("user_id") == null) {
 			topBar.setTitle(this.getResources().getString(R.string.title_register));
 		} else {
 			topBar.setTitle("填写资料");

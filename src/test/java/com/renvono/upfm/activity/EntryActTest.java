@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
@@ -84,6 +85,7 @@ public class EntryActTest {
             entry().findViewById(R.id.act_entry_weibo_btn).performClick();
             Activity register = Host.next(10000);
             assertEquals(RegisterAct.class, register.getClass());
+            assertEquals("填写资料", ((TextView) register.findViewById(R.id.view_top_bar_title_tv)).getText().toString());
             assertEquals("微博" + uid, ((EditText) register.findViewById(R.id.frag_regist_2_nickname_et)).getText().toString());
             Host.run(1000);
             register.findViewById(R.id.frag_regist_2_complete_btn).performClick();

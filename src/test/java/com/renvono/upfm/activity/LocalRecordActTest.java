@@ -9,6 +9,7 @@ import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.host.Host;
 import com.renvono.upfm.service.PlayerBinder;
+import com.renvono.upfm.service2.UserApi;
 import com.renvono.upfm.util.storage2.StoragePaths;
 
 import org.junit.Before;
@@ -45,7 +46,12 @@ public class LocalRecordActTest {
     }
 
     private LocalRecordAct start(String user) {
-        Host.login(user, "12345678");
+        if (user == null) {   // a guest, as EntryAct stores one
+            UserApi.getInstance().setUserId("anonymous");
+            UserApi.getInstance().setUserAuth("");
+        } else {
+            Host.login(user, "12345678");
+        }
         LocalRecordAct act = (LocalRecordAct) Host.start(new Intent(app, LocalRecordAct.class));
         Host.run(1500);
         return act;
@@ -107,8 +113,8 @@ public class LocalRecordActTest {
     }
 
     @Test
-    public void userWithoutProgramIsAskedToCreateOne() {
-        start("听众小王");
+    public void guestWithoutProgramIsAskedToCreateOne() {
+        start(null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.hint_ques_startup_fm), shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -24,9 +24,11 @@ import java.io.IOException;
 import static com.renvono.upfm.activity.RegisterActTest.awaitToast;
 import static com.renvono.upfm.activity.RegisterActTest.type;
 import static com.renvono.upfm.activity.SelectUserInfoActTest.answer;
+import static com.renvono.upfm.activity.SelectUserInfoActTest.askedForResult;
 import static com.renvono.upfm.activity.SelectUserInfoActTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActTest {
@@ -61,9 +63,9 @@ public class MyProfileActTest {
         profile.findViewById(R.id.act_my_profile_mdf_cover_btn_tr).performClick();
         answer(profile, new Intent().setData(Uri.fromFile(picked)));
         // The crop app writes the cover into the file the screen named.
-        Intent crop = SelectUserInfoActTestAccess.peekCrop(profile);
+        Intent crop = askedForResult(profile);
         png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 512);
-        answer(profile, new Intent());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         type(profile, R.id.act_my_profile_one_word_et, "周末电台见");
         profile.findViewById(R.id.act_my_profile_sex_btn_rl).performClick();

@@ -67,6 +67,8 @@ public class RegisterActTest {
     /** Step 1 as a user fills it: mobile, "get code" (checked: countdown), the code, password. */
     private static Activity stepOne(String mobile, String code) throws Exception {
         Activity register = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegisterAct.class));
+        assertEquals(register.getString(R.string.title_register),
+                ((TextView) register.findViewById(R.id.view_top_bar_title_tv)).getText().toString());
         type(register, R.id.frag_regist_1_mbphone_num_et, mobile);
         TextView getCode = register.findViewById(R.id.frag_regist_1_get_again_btn_tv);
         getCode.performClick();

@@ -37,19 +37,24 @@ public class SelectUserInfoActTest {
 
     /** Starts the picker `from` asked for, taps the rows and hands the picker's result back to `from`. */
     static void choose(Activity from, int... positions) {
+        Intent asked = askedForResult(from);
+        Activity picker = Host.start(asked);
+        tapRows(picker, positions);
+        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The intent `from` last started for a result (taken off the host's list of started activities). */
+    static Intent askedForResult(Activity from) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity picker = Host.start(asked.intent);
-        tapRows(picker, positions);
-        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return asked.intent;
     }
 
     /** Answers what `from` asked for with a result (gallery, crop) with the data; returns what was asked. */
     static Intent answer(Activity from, Intent data) {
-        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(from).receiveResult(asked.intent, Activity.RESULT_OK, data);
-        return asked.intent;
+        Intent asked = askedForResult(from);
+        shadowOf(from).receiveResult(asked, Activity.RESULT_OK, data);
+        return asked;
     }
 
     private static String pick(int which, int... positions) {

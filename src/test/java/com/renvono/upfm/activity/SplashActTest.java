@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.renvono.upfm.R;
 import com.renvono.upfm.host.Host;
 import com.renvono.upfm.service2.UserApi;
+import com.renvono.upfm.util.location.LocationUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,9 @@ public class SplashActTest {
     @Before
     public void setUp() {
         Host.backend();
+        // The location client is static and keeps scanning after a fix; a scan left from an
+        // earlier test lost its looper, so it is ended for this test's splash to start its own.
+        LocationUtil.stop();
     }
 
     /** Runs until the app asks for an activity and returns that intent, without starting it. */
@@ -63,6 +67,8 @@ public class SplashActTest {
         launch();
         assertEquals(MainAct.class.getName(), asked(10000).getComponent().getClassName());
         assertEquals("晓声", UserApi.getInstance().getUserName());
+        // The location the Baidu stand-in reports is kept for the login screen.
+        assertEquals("39.915", UserApi.getInstance().getUserLatitude());
     }
 
     @Test

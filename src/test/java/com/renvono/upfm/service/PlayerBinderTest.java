@@ -88,19 +88,20 @@ public class PlayerBinderTest {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    static long listens(long subjectId) {
-        final long[] got = {-1};
+    /** The subject as the backend now holds it (counts included). */
+    public static Subject detail(long subjectId) {
+        final Subject[] got = new Subject[1];
         SubjectManager.getInstance().loadSubjectDetail(subjectId, 0, new ResponseCallback() {
             @Override
             public void onSuccess(Object result, int code) {
-                got[0] = ((Subject) ((ApiResponse<?>) result).getContent()).getSubject_listen();
+                got[0] = (Subject) ((ApiResponse<?>) result).getContent();
             }
 
             @Override
             public void onProgress(Object result, int code, int type) {
             }
         });
-        for (int i = 0; i < 50 && got[0] < 0; i++) {
+        for (int i = 0; i < 50 && got[0] == null; i++) {
             Host.run(100);
         }
         return got[0];
@@ -124,9 +125,9 @@ public class PlayerBinderTest {
                 .query(ProgramDetail.class, "up_listened_program_db", false, null, null, null, null, null);
         assertEquals(1, listened.get(0).getProgram_id());
 
-        long before = listens(playing.getSubject_id());
+        long before = detail(playing.getSubject_id()).getSubject_listen();
         Host.run(30000); // past a quarter of the 60 s subject
-        assertEquals(before + 1, listens(playing.getSubject_id()));
+        assertEquals(before + 1, detail(playing.getSubject_id()).getSubject_listen());
 
         row(list(act), "第2期").findViewById(R.id.litem_subject_play_img).performClick();
         Host.run(200);
@@ -174,9 +175,34 @@ public class PlayerBinderTest {
         Host.run(1500);
         assertEquals(2, player.getCurrentSubject().getSubject_index());
 
-        drag(bar, 0.97f);
+        drag(bar, 0.92f);
         Host.run(4000); // the end of subject 2 loads subject 3
         assertEquals(3, player.getCurrentSubject().getSubject_index());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void urlPlaybackThenUnplugAndSubjectPlay() {
+        Activity act = program(1);
+        row(list(act), "第1期").findViewById(R.id.litem_subject_play_img).performClick();
+        Host.run(1000);
+        PlayerBinder player = player();
+        String record = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/recorder/a.mp3";
+        player.playUrl(record); // as LocalRecordAct plays a record: no notification in url mode
+        Host.run(1000);
+        assertNull(shownNotification());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        Host.run(200);
+        assertFalse(player.isPlaying());
+
+        player.playUrl(record);
+        Host.run(1000);
+        row(list(act), "第2期").findViewById(R.id.litem_subject_play_img).performClick();
+        Host.run(1000);
+        assertTrue(player.isPlaying());
+        assertEquals(2, player.getCurrentSubject().getSubject_index());
+        assertNotNull(shownNotification());
     }
 }
