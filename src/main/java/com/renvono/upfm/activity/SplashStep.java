@@ -1,7 +1,7 @@
 package com.renvono.upfm.activity;
 
 /**
- * Steps the splash activity can show through showStep.
+ * Steps the splash activity can show through navigate.
  */
 enum SplashStep {
     ENTRY, REGISTER, LOGIN, MAIN;

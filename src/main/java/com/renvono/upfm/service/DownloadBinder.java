@@ -100,31 +100,29 @@ public class DownloadBinder extends Binder {
      * 暂停下载
      */
     public synchronized void pauseDownload(DownloadSubject downloadSubject) {
-        if (null != service.downloader) {
-            // The running subject is matched by identity (==), not by URL.
-            if (null != service.currentTask && service.currentTask == downloadSubject) {
-                service.downloader.stop();
-                service.currentTask.setState(100);
-                service.currentTask = null;
-            } else {
-                downloadSubject.setState(100);
-            }
+        // The running subject is matched by identity (==), not by URL.
+        if (null != service.currentTask && service.currentTask == downloadSubject) {
+            service.downloader.stop();
+            service.currentTask.setState(100);
+            service.currentTask = null;
+        } else {
+            downloadSubject.setState(100);
         }
     }
     /**
      * 删除下载
      */
     public synchronized void deleteDownload(DownloadSubject downloadSubject) {
+        if (null != service.currentTask && service.currentTask == downloadSubject) {
+            service.downloader.stop();
+            service.downloadList.remove(service.currentTask);
+            service.database.delete("up_downloading_subject_db", "subject_url=?", new String[]{service.currentTask.getSubject_url()});
+            service.currentTask = null;
+        } else {
+            service.downloadList.remove(downloadSubject);
+            service.database.delete("up_downloading_subject_db", "subject_url=?", new String[]{downloadSubject.getSubject_url()});
+        }
         if (null != service.downloader) {
-            if (null != service.currentTask && service.currentTask == downloadSubject) {
-                service.downloader.stop();
-                service.downloadList.remove(service.currentTask);
-                service.database.delete("up_downloading_subject_db", "subject_url=?", new String[]{service.currentTask.getSubject_url()});
-                service.currentTask = null;
-            } else {
-                service.downloadList.remove(downloadSubject);
-                service.database.delete("up_downloading_subject_db", "subject_url=?", new String[]{downloadSubject.getSubject_url()});
-            }
             // Cancels by URL for both the running and the queued case.
             service.downloader.cancel(downloadSubject.getSubject_url());
         }

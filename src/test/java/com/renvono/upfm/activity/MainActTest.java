@@ -33,7 +33,6 @@ public class MainActTest {
     @Before
     public void setUp() {
         Host.backend();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private static View topBar(Activity main, int id) {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.renvono.upfm.activity.RegisterActTest.awaitToast;
 import static com.renvono.upfm.activity.RegisterActTest.sms;
@@ -49,6 +50,6 @@ public class ModifyPasswordActTest {
         type(reset, R.id.act_modify_psw_auth_code_et, sms(mobile));
         reset.findViewById(R.id.act_modify_psw_ok_btn).performClick();
         assertEquals(EntryAct.class.getName(), asked(10000).getComponent().getClassName());
-        assertEquals("密码修改成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 }

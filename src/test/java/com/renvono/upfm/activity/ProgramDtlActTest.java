@@ -63,7 +63,7 @@ public class ProgramDtlActTest {
 
     @Test
     public void listenerSubscribesBrowsesCollectsSharesAndPlays() {
-        Host.login("听众小王", "12345678");
+        Host.login("小鹿", "12345678");
         open(2, false);
         assertEquals("深夜脱口秀", ((TextView) page.findViewById(R.id.view_top_bar_title_tv)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.act_program_create_subj_tr).getVisibility());

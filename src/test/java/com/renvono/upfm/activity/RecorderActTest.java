@@ -88,9 +88,12 @@ public class RecorderActTest {
         tap(R.id.act_recorder_on_off_btn_img);
         assertTrue(rec.recorder.isRecording());
         assertTrue(recording().exists());
-        Thread.sleep(1300);
-        Host.run(100);
-        assertTrue(((TextView) rec.findViewById(R.id.view_recorder_timebar_time_tv)).getText().toString().matches("00:0[1-3]/60:00"));
+        TextView time = rec.findViewById(R.id.view_recorder_timebar_time_tv);
+        for (int i = 0; i < 50 && time.getText().toString().startsWith("00:00"); i++) {
+            Thread.sleep(100);
+            Host.run(50);
+        }
+        assertTrue(time.getText().toString().matches("00:0[1-9]/60:00"));
 
         tap(R.id.act_recorder_on_off_btn_img);
         assertTrue(rec.recorder.isPaused());

@@ -2,6 +2,8 @@ package com.renvono.upfm.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,9 @@ import com.renvono.upfm.http.UpHttpRespListener;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.UserInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +65,26 @@ public class SetProfileActTest {
         shadowOf(act).receiveResult(picker.getIntent(), shadowPicker.getResultCode(), shadowPicker.getResultIntent());
         assertEquals("男", detail(list, 1));
 
+        // avatar: a picture from the gallery, cropped; the save then uploads it
+        act.findViewById(R.id.view_profile_basic_list_header_avatar_add_img).performClick();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(act).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+
         act.findViewById(R.id.view_profile_basic_list_footer_save_btn).performClick();
         Host.run(1500);
         assertEquals("资料修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, UpBusUser.getInstance().getCacheUserAnonymous());
+        assertTrue(UpBusUser.getInstance().getCacheUserIcon().endsWith(".jpg"));
         UserInfo[] saved = new UserInfo[1];
         UpBusUser.getInstance().getMyUserInfo(0, new UpHttpRespListener() {
             public void onHttpResponse(Object result, int requestId) { saved[0] = (UserInfo) ((ApiResponse<?>) result).getContent(); }

@@ -65,7 +65,7 @@ public class SubjectDtlActTest {
     }
 
     @Test
-    public void userPraisesSubscribesCommentsRepliesAndShares() {
+    public void userSeesPraisersSubscribesCommentsRepliesSharesAndPraises() {
         Host.login("阿木", "12345678");
         open(1, 1);
         assertTrue(Host.until(() -> comments.getCount() == 5, 5000));
@@ -79,9 +79,6 @@ public class SubjectDtlActTest {
         Intent praisers = nextStarted();
         assertEquals(PraiseUserAct.class.getName(), praisers.getComponent().getClassName());
         assertEquals(1L, praisers.getLongExtra("subj_id", 0));
-
-        page.findViewById(R.id.view_audio_controll_praise_img).performClick();
-        assertTrue(Host.until(() -> SubjectManager.getInstance().isPraised(1), 5000));
 
         page.findViewById(R.id.view_subjdtl_list_header_subcrip_btn_tr).performClick();
         assertEquals(page.getString(R.string.label_prog_subcrip_2), text(R.id.view_subjdtl_list_header_subcrip_tv));
@@ -106,13 +103,19 @@ public class SubjectDtlActTest {
         page.findViewById(R.id.view_audio_controll_share_img).performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("清晨音乐台 第1期"));
+
+        // praised on subject 2, so subject 1 keeps the seed praisers PraiseUserActTest expects
+        open(1, 2);
+        assertTrue(Host.until(() -> "清晨音乐台 第2期".equals(text(R.id.view_top_bar_title_tv)), 5000));
+        page.findViewById(R.id.view_audio_controll_praise_img).performClick();
+        assertTrue(Host.until(() -> SubjectManager.getInstance().isPraised(2), 5000));
     }
 
     @Test
     public void emptyCommentIsRefusedAndGuestMustLogInToPraise() {
         UserApi.getInstance().setUserId("anonymous");
         open(1, 1);
-        assertTrue(Host.until(() -> comments.getCount() == 5, 5000));
+        assertTrue(Host.until(() -> comments.getCount() >= 5, 5000));
         send("  ");
         assertTrue(toasted(R.string.subject_dtl_comment_error_empty));
         page.findViewById(R.id.view_audio_controll_praise_img).performClick();

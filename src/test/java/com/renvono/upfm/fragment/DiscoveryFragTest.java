@@ -104,10 +104,12 @@ public class DiscoveryFragTest {
     }
 
     @Test
-    public void offlineCachedBannerOfTwoAdsGoesRound() {
+    public void offlineStartShowsCachedListAndCachedBannerOfTwoAdsGoesRound() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpApplication upApp = (UpApplication) app;
         upApp.initStorage();
+        startMain();
+        assertTrue(Host.until(() -> list(R.id.frag_prog_hot_lv).getCount() == 12, 10000));
         List<Advert> ads = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             Advert ad = new Advert();
@@ -115,6 +117,7 @@ public class DiscoveryFragTest {
             ads.add(ad);
         }
         upApp.getCacheStorage().putObject("home_frag_ad_list", ads);
+
         String host = System.getProperty("upfm.host");
         System.setProperty("upfm.host", "http://127.0.0.1:9");
         try {
@@ -123,9 +126,9 @@ public class DiscoveryFragTest {
         } finally {
             System.setProperty("upfm.host", host);
         }
+        assertEquals(12, list(R.id.frag_prog_hot_lv).getCount());
         ViewPager banner = main.findViewById(R.id.view_home_list_header_viewpager);
         assertEquals(2, banner.getAdapter().getCount());
-
         // the ten-second rotation tick (HotProgScrollTask sends 3000 to the player handler)
         upApp.getPlayerHandler().sendEmptyMessage(3000);
         Host.run(300);

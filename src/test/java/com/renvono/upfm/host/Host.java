@@ -53,6 +53,22 @@ public final class Host {
         return backend;
     }
 
+    /**
+     * Gives each test a fresh stand-in backend with its seed data, on the same port, so that
+     * what one test changes on the server no other test sees.
+     */
+    static synchronized void renewBackend() {
+        if (backend != null) {
+            int port = backend.getPort();
+            backend.stop();
+            try {
+                backend = StubBackend.start(port);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Lets the main looper and the app's background work run for the given time. */
     public static void run(long millis) {
         long step = 50;
@@ -215,6 +231,7 @@ public final class Host {
                 "com.renvono.upfm.bus.UpBusOther#busOther", "com.renvono.upfm.bus.UpBusComment#busComment",
                 "com.renvono.upfm.util.cache.SPreferenceCache#mSPreferenceCache",
                 "com.renvono.upfm.util.cache.FileCache#mFileCache",
+                "com.renvono.upfm.util.location.LocationUtil#client",
         };
         for (String entry : lazy) {
             String[] nf = entry.split("#");

@@ -26,6 +26,7 @@ public class HostApplication extends UpApplication {
     @Override
     public void onCreate() {
         Host.resetSingletons();
+        Host.renewBackend();
         super.onCreate();
         Host.renewMessageManager();
     }
