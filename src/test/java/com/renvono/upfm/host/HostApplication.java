@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -11,13 +12,15 @@ import android.os.Looper;
 import com.renvono.upfm.UpApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The host's part of Android that Robolectric leaves out: a bound service is created
- * (onCreate, onBind) and its binder handed to the connection on the main thread.
+ * (onCreate, onBind) and its binder handed to the connection on the main thread, and external
+ * storage is mounted.
  */
 public class HostApplication extends UpApplication {
 
@@ -27,6 +30,8 @@ public class HostApplication extends UpApplication {
     public void onCreate() {
         Host.resetSingletons();
         Host.renewBackend();
+        // External storage is mounted, as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
         Host.renewMessageManager();
     }
