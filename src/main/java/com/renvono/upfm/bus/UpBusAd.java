@@ -1,7 +1,7 @@
 package com.renvono.upfm.bus;
 
 import com.google.gson.reflect.TypeToken;
-import com.renvono.upfm.entity.UpApiAd;
+import com.renvono.upfm.model.Advert;
 import com.renvono.upfm.global.UpHttpConstant;
 import com.renvono.upfm.http.UpHttpApi;
 import com.renvono.upfm.http.UpHttpRespListener;
@@ -40,8 +40,8 @@ public class UpBusAd {
 		String userId = busUser.getCacheUserId();
 		String auth = busUser.getCacheAuth();
 
-		UpHttpApi<ApiResponse<List<UpApiAd>>> httpApi = new UpHttpApi<>(
-				new TypeToken<ApiResponse<List<UpApiAd>>>() {
+		UpHttpApi<ApiResponse<List<Advert>>> httpApi = new UpHttpApi<>(
+				new TypeToken<ApiResponse<List<Advert>>>() {
 				}, respListener);
 
 		String url = httpApi.getUrl("adv", "home");
@@ -56,7 +56,7 @@ public class UpBusAd {
 	 *
 	 * @param ad 被点击的广告
 	 */
-	public void addOneAdClick(UpApiAd ad) {
+	public void addOneAdClick(Advert ad) {
 		String userId = busUser.getCacheUserId();
 		String auth = busUser.getCacheAuth();
 

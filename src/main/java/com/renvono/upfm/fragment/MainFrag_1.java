@@ -23,7 +23,6 @@ import com.renvono.upfm.adapter.HomeFragAdPagerAdapter;
 import com.renvono.upfm.adapter.ProgramAdapter;
 import com.renvono.upfm.bus.UpBusAd;
 import com.renvono.upfm.bus.UpBusProgram;
-import com.renvono.upfm.entity.UpApiAd;
 import com.renvono.upfm.model.Column;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.ProgramPage;
@@ -73,7 +72,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView homeLv;
 
-	private List<UpApiAd> upAds;
+	private List<Advert> upAds;
 	private List<Column> columns;
 	private List<ProgramDetail> programs;
 
@@ -302,7 +301,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	}
 
 	// 使用当前ad数据为ViewPager填充内容
-	private void updateAd(List<UpApiAd> ads) {
+	private void updateAd(List<Advert> ads) {
 		adViewPager.setAdapter(new HomeFragAdPagerAdapter(context, new ArrayList<Advert>(ads)));
 		// The indicator is bound after the adapter is set so it reflects the new page count.
 		adPagerIndicator.setViewPager(adViewPager);
@@ -314,14 +313,14 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	}
 
 	// 从缓存中读取ad数据
-	private List<UpApiAd> getCacheAd() {
+	private List<Advert> getCacheAd() {
 		@SuppressWarnings("unchecked")
-		List<UpApiAd> result = (List<UpApiAd>) fileCache.getObject("home_frag_ad_list", null);
+		List<Advert> result = (List<Advert>) fileCache.getObject("home_frag_ad_list", null);
 		return result;
 	}
 
 	// 把ad数据存入缓存中
-	private void saveCacheAd(List<UpApiAd> upAds) {
+	private void saveCacheAd(List<Advert> upAds) {
 		fileCache.setObject("home_frag_ad_list", upAds);
 	}
 
@@ -398,7 +397,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 			// 处理正确返回的逻辑
 			switch (requestId) {
 			case REQ_CODE_AD:
-				List<UpApiAd> ads = (List<UpApiAd>) upResult.getContent();
+				List<Advert> ads = (List<Advert>) upResult.getContent();
 				if (ads != null && ads.size() > 0) {
 					upAds = ads;
 					updateAd(ads);
@@ -506,7 +505,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		case R.id.view_home_list_header_viewpager:
 			StatService.onEvent(parentAct, "HOME_BANNER", "CLICK",1);
 			// The current pager index is used directly as the index into upAds.
-			UpApiAd ad = upAds.get(adViewPager.getCurrentItem());
+			Advert ad = upAds.get(adViewPager.getCurrentItem());
 			LogUtil.logObjectError(this, "ViewPager onClick:" + adViewPager.getCurrentItem());
 			long progId = ad.getProgram_id();
 			long subjId = ad.getSubject_id();

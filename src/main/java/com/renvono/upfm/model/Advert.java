@@ -47,4 +47,27 @@ public class Advert implements Serializable {
 	public void setAdv_name(String adv_name) {
 		this.adv_name = adv_name;
 	}
+
+	/**
+	 * 0 when adv_data is empty, not JSON, or carries no program_id.
+	 */
+	public long getProgram_id() {
+		return getDataLong("program_id");
+	}
+
+	/**
+	 * 0 when adv_data is empty, not JSON, or carries no subject_id.
+	 */
+	public long getSubject_id() {
+		return getDataLong("subject_id");
+	}
+
+	private long getDataLong(String name) {
+		if (getAdv_data() == null) return 0;
+		try {
+			return new org.json.JSONObject(getAdv_data()).optLong(name, 0);
+		} catch (org.json.JSONException e) {
+			return 0;
+		}
+	}
 }

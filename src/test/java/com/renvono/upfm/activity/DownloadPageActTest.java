@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -49,7 +47,6 @@ public class DownloadPageActTest {
     public void setUp() {
         Host.backend();
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host.login("13800000005", "12345678");
         network(ConnectivityManager.TYPE_WIFI);
     }
