@@ -12,9 +12,14 @@ import android.os.Looper;
 import com.renvono.upfm.UpApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,9 +27,10 @@ import java.util.Map;
  * (onCreate, onBind) and its binder handed to the connection on the main thread, and external
  * storage is mounted.
  */
-public class HostApplication extends UpApplication {
+public class HostApplication extends UpApplication implements TestLifecycleApplication {
 
     private final Map<ComponentName, IBinder> binders = new HashMap<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -43,8 +49,9 @@ public class HostApplication extends UpApplication {
         if (binder == null) {
             try {
                 Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
-                Service service = Robolectric.buildService(type, intent).create().get();
-                binder = service.onBind(intent);
+                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+                services.add(controller);
+                binder = controller.get().onBind(intent);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -53,5 +60,22 @@ public class HostApplication extends UpApplication {
         IBinder bound = binder;
         new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(component, bound));
         return true;
+    }
+
+    /** The app's process ends with the test: its services are destroyed, as Android does. */
+    @Override
+    public void afterTest(Method method) {
+        for (ServiceController<? extends Service> controller : services) {
+            controller.destroy();
+        }
+        services.clear();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
     }
 }
