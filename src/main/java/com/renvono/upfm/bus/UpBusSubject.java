@@ -625,7 +625,7 @@ public class UpBusSubject {
     public void shareSubject(Context context, Subject subject, String source, String appId){
     	// source and app_id are added to the query only when they are not empty, and their values
     	// are appended as given.
-    	String url = "http://203.0.113.10:7090/ra/share.jsp?subject_id="
+    	String url = System.getProperty("upfm.host", "http://203.0.113.10:7090") + "/ra/share.jsp?subject_id="
 				+ subject.getSubject_id() + "&platform=android";
     	if (!StringUtils.isBlank(source)) {
 			url += "&source=" + source;
