@@ -41,15 +41,9 @@ public final class Host {
     /** Starts the stand-in backend once per JVM and points the app's host setting at it. */
     public static synchronized StubBackend backend() {
         if (backend == null) {
-            try {
-                backend = StubBackend.start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            backend = startBackend(0);
             System.setProperty("upfm.host", backend.getBaseUrl());
         }
-        ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION_MS, 0));
         return backend;
     }
 
@@ -61,12 +55,22 @@ public final class Host {
         if (backend != null) {
             int port = backend.getPort();
             backend.stop();
-            try {
-                backend = StubBackend.start(port);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            backend = startBackend(port);
         }
+    }
+
+    private static StubBackend startBackend(int port) {
+        try {
+            return StubBackend.start(port);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host's media player gives anything the app plays the same duration. */
+    static void giveMediaDurations() {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION_MS, 0));
     }
 
     /** Lets the main looper and the app's background work run for the given time. */

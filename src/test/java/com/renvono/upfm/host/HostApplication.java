@@ -24,8 +24,8 @@ import java.util.Map;
 
 /**
  * The host's part of Android that Robolectric leaves out: a bound service is created
- * (onCreate, onBind) and its binder handed to the connection on the main thread, and external
- * storage is mounted.
+ * (onCreate, onBind) and its binder handed to the connection on the main thread, external
+ * storage is mounted, and the media player gives a duration for what the app plays.
  */
 public class HostApplication extends UpApplication implements TestLifecycleApplication {
 
@@ -36,6 +36,7 @@ public class HostApplication extends UpApplication implements TestLifecycleAppli
     public void onCreate() {
         Host.resetSingletons();
         Host.renewBackend();
+        Host.giveMediaDurations();
         // External storage is mounted, as on a device.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
