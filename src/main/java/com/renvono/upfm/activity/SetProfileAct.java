@@ -280,17 +280,22 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
         if (basicFrag == null) {
             basicFrag = SetProfileBasicFrag.newInstance(myUserInfo);
         }
-        // replace removes whichever tab fragment currently fills the container.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.act_set_profile_container_fl, basicFrag).commit();
+        // replace removes whichever tab fragment currently fills the container; a fragment that
+        // already fills it stays, since replacing it with itself would leave the container empty.
+        if (!basicFrag.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.act_set_profile_container_fl, basicFrag).commit();
+        }
     }
 
     private void showAccountFrag() {
         if (accountFrag == null) {
             accountFrag = SetProfileAccountFrag.newInstance(myUserInfo);
         }
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.act_set_profile_container_fl, accountFrag).commit();
+        if (!accountFrag.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.act_set_profile_container_fl, accountFrag).commit();
+        }
     }
 
     @Override

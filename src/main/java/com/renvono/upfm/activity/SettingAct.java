@@ -296,12 +296,12 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
             // 退出帐号
             case R.id.act_setting_exit_account_btn:
                 StatService.onEvent(this, "SETTING_ACT_EXIT", "CLICK", 1);
-                // The session is cleared before the entry screen starts, and this screen finishes
-                // so that back does not return to a logged-out settings page.
+                // The session is cleared before the entry screen starts, and every open screen
+                // finishes so that back does not return to a logged-out page.
                 UpApplication.getInstance().logout();
                 Intent exitIt = new Intent(this, EntryAct.class);
                 startActivity(exitIt);
-                finish();
+                getUpApp().getActivityManager().finishAllActivities();
                 break;
         }
     }

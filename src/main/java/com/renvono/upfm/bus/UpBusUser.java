@@ -92,9 +92,13 @@ public class UpBusUser {
 
 	// 用户是否匿名
 	public int getCacheUserAnonymous() {
-		// -1 means no flag has been saved yet, so callers must not read it as a value from the
-		// server.
-		return appCache.getInt("user_anonymous", -1);
+		// Read from the user id that every sign-in path saves, "anonymous" for a guest: -1 means
+		// no user has been saved yet, 1 a guest and 0 a signed-in user.
+		String userId = getCacheUserId();
+		if (StringUtils.isBlank(userId)) {
+			return -1;
+		}
+		return userId.equals("anonymous") ? 1 : 0;
 	}
 
 	public void saveCacheUserAnonymous(int anonymous) {

@@ -1,6 +1,7 @@
 package com.renvono.upfm.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.renvono.upfm.widget.PagerStripIndicator;
 public class DiscoveryFrag extends BaseFragment implements
 		View.OnClickListener {
 	private ViewPager viewPager;
+	private DiscoveryFragPagerAdapter mAdapter;
 
 	@Override
 	public void initViews() {
@@ -36,8 +38,10 @@ public class DiscoveryFrag extends BaseFragment implements
 		viewPager = (ViewPager) findView(R.id.frag_discovery_viewpager);
 		// Pages are managed by the activity's support fragment manager, so the host must be a
 		// FragmentActivity.
-		DiscoveryFragPagerAdapter mAdapter = new DiscoveryFragPagerAdapter(
+		mAdapter = new DiscoveryFragPagerAdapter(
 				getActivity().getSupportFragmentManager());
+		// The pager keeps no saved state: its pages leave with this view (onDestroyView).
+		viewPager.setSaveEnabled(false);
 		viewPager.setAdapter(mAdapter);
 		PagerStripIndicator mIndicator = (PagerStripIndicator) findView(R.id.frag_discovery_top_indicator);
 		// The indicator follows swipes through its own listener; setting another page-change
@@ -69,6 +73,20 @@ public class DiscoveryFrag extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.frag_discovery);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The pages leave the activity's manager with this view, so that the next view's pager
+		// adds them again.
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			if (mAdapter.getItem(i).isAdded()) {
+				transaction.remove(mAdapter.getItem(i));
+			}
+		}
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

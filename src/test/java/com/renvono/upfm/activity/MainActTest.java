@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -58,6 +59,25 @@ public class MainActTest {
         Host.run(300);
         PullToRefreshListView subscribed = main.findViewById(R.id.frag_subscribed_content_lv);
         assertNotNull(subscribed);
+    }
+
+    @Test
+    public void discoveryShowsAgainAfterTabSwitch() {
+        Host.login("晓声", "12345678");
+        Activity main = Host.start(new Intent(app, MainAct.class));
+        main.findViewById(R.id.view_bottom_bar_tab_4_rl).performClick();
+        Host.run(300);
+        main.findViewById(R.id.view_bottom_bar_tab_0_rl).performClick();
+        Host.run(300);
+        main.findViewById(R.id.view_bottom_bar_tab_1_rl).performClick();
+        Host.run(300);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.run(300);
+        ListView hot = ((PullToRefreshListView) main.findViewById(R.id.frag_prog_hot_lv)).getRefreshableView();
+        assertTrue(Host.until(() -> hot.getCount() == 12 && hot.isShown(), 5000));
+        main.findViewById(R.id.frag_discovery_top_newest_tv).performClick();
+        ListView newest = ((PullToRefreshListView) main.findViewById(R.id.frag_prog_newest_lv)).getRefreshableView();
+        assertTrue(Host.until(() -> newest.getCount() == 11 && newest.isShown(), 5000));
     }
 
     @Test

@@ -21,8 +21,10 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,19 +52,24 @@ public class SetProfileActTest {
     @Test
     public void loadsAndSavesProfile() {
         Host.login("小鹿", "12345678");   // a seed user with sex 0 (none) and city 广州
-        Activity act = Host.start(intent());
+        ActivityController<SetProfileAct> controller = Robolectric.buildActivity(SetProfileAct.class, intent()).setup();
+        Activity act = controller.get();
         Host.run(1500);
         ListView list = (ListView) act.findViewById(R.id.frag_set_profile_basic_lv);
         assertEquals("", detail(list, 1));
         assertEquals("广州", detail(list, 5));
 
-        // sex: the picker answers 男 and the row shows it
+        // sex: the picker answers 男; back on this screen (which reloads the user) the row shows it
         list.performItemClick(null, 1, 1);
         Activity picker = Host.next(1000);
         assertEquals(SelectUserInfoAct.class, picker.getClass());
         ((ListView) picker.findViewById(R.id.act_select_user_info_elv)).performItemClick(null, 0, 0);
         ShadowActivity shadowPicker = shadowOf(picker);
+        controller.pause().stop();
         shadowOf(act).receiveResult(picker.getIntent(), shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        controller.restart().resume();
+        Host.run(1500);
+        list = (ListView) act.findViewById(R.id.frag_set_profile_basic_lv);
         assertEquals("男", detail(list, 1));
 
         // avatar: a picture from the gallery, cropped; the save then uploads it

@@ -22,6 +22,7 @@ import static com.renvono.upfm.activity.RegisterActTest.awaitToast;
 import static com.renvono.upfm.activity.SplashActTest.asked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActTest {
@@ -36,6 +37,7 @@ public class SettingActTest {
         Host.login("13800000004", "12345678");
         UpApplication app = UpApplication.getInstance();
         app.getCacheStorage().putObject("hot_program_list", new ArrayList<String>());
+        Activity main = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
         Activity setting = Host.start(new Intent(RuntimeEnvironment.getApplication(), SettingAct.class));
         assertEquals("13800000004", ((TextView) setting.findViewById(R.id.act_setting_account_tv)).getText().toString());
 
@@ -56,5 +58,6 @@ public class SettingActTest {
         setting.findViewById(R.id.act_setting_exit_account_btn).performClick();
         assertEquals(EntryAct.class.getName(), asked(1000).getComponent().getClassName());
         assertEquals("", UserApi.getInstance().getUserId());
+        assertTrue(main.isFinishing() && setting.isFinishing());
     }
 }

@@ -12,7 +12,6 @@ import com.renvono.upfm.activity.MainAct;
 import com.renvono.upfm.activity.ProgramDtlAct;
 import com.renvono.upfm.bus.UpBusProgram;
 import com.renvono.upfm.bus.UpBusSubject;
-import com.renvono.upfm.bus.UpBusUser;
 import com.renvono.upfm.host.Host;
 import com.renvono.upfm.http.UpHttpRespListener;
 import com.renvono.upfm.model.ApiResponse;
@@ -71,7 +70,6 @@ public class MainFrag_2Test {
 
     @Test
     public void listsSubscriptionsDownloadsListenedAndPlaysSubject() {
-        UpBusUser.getInstance().saveCacheUserAnonymous(0);
         Subject subj = (Subject) fetch(l -> UpBusSubject.getInstance().getSubjectDetailFromApi(4, 0, l));
         ProgramDetail prog = (ProgramDetail) fetch(l -> UpBusProgram.getInstance().getProgramDetailFromApi(2, 0, l));
         UpBusSubject.getInstance().addOneLocalDownloaded(subj);
@@ -106,6 +104,7 @@ public class MainFrag_2Test {
 
     @Test
     public void anonymousUserSeesLoginButtonThatLogsOut() {
+        UserApi.getInstance().setUserId("anonymous");   // as EntryAct's guest entry stores it
         host();
         assertEquals(View.GONE, list().getVisibility());
         View login = main.findViewById(R.id.frag_main_2nd_login_btntv);

@@ -15,7 +15,6 @@ import com.renvono.upfm.activity.LoginAct;
 import com.renvono.upfm.activity.MainAct;
 import com.renvono.upfm.activity.MyFmAct;
 import com.renvono.upfm.activity.SetProfileAct;
-import com.renvono.upfm.bus.UpBusUser;
 import com.renvono.upfm.host.Host;
 import com.renvono.upfm.service2.UserApi;
 
@@ -42,7 +41,6 @@ public class MainFrag_5Test {
     public void setUp() {
         Host.backend();
         Host.login("晓声", "12345678");
-        UpBusUser.getInstance().saveCacheUserAnonymous(0);
         main = (MainAct) Host.start(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
         Host.run(1000);   // MainAct's own upgrade check comes back first
         main.getSupportFragmentManager().beginTransaction().replace(R.id.act_main_container_fl, new MainFrag_5()).commit();
