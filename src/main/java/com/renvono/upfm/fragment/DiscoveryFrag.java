@@ -78,8 +78,11 @@ public class DiscoveryFrag extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The pages leave the activity's manager with this view, so that the next view's pager
-		// adds them again.
+		// When a tab switch removes this fragment, its pages leave the activity's manager with
+		// this view, so that the next view's pager adds them again.
+		if (!isRemoving()) {
+			return;
+		}
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			if (mAdapter.getItem(i).isAdded()) {

@@ -17,8 +17,10 @@ import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +66,8 @@ public class MainActTest {
     @Test
     public void discoveryShowsAgainAfterTabSwitch() {
         Host.login("晓声", "12345678");
-        Activity main = Host.start(new Intent(app, MainAct.class));
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class, new Intent(app, MainAct.class)).setup();
+        Activity main = controller.get();
         main.findViewById(R.id.view_bottom_bar_tab_4_rl).performClick();
         Host.run(300);
         main.findViewById(R.id.view_bottom_bar_tab_0_rl).performClick();
@@ -78,6 +81,8 @@ public class MainActTest {
         main.findViewById(R.id.frag_discovery_top_newest_tv).performClick();
         ListView newest = ((PullToRefreshListView) main.findViewById(R.id.frag_prog_newest_lv)).getRefreshableView();
         assertTrue(Host.until(() -> newest.getCount() == 11 && newest.isShown(), 5000));
+        controller.pause().stop().destroy();   // the pages stay with the activity's manager as it ends
+        Host.run(300);
     }
 
     @Test
