@@ -4,12 +4,13 @@
  * current layer (callback/ + service2/) and the older layer (http/ + bus/) send: it checks the Key header,
  * reads the raw p={json} body or the multipart p part with its file parts, answers {code, msg, content}
  * (code 0 = success, 1 = request/data error, 2 = not logged in, 3 = bad Key), stores uploaded files and
- * serves them back under /ra/files/ (with Range), and serves /ra/share.jsp.
+ * serves them back under /ra/files/.
  * SMS codes are made here and kept; since no SMS can be sent, each is printed and can be read with
  * GET /stub/sms?mobile=<mobile>. Seed data (users, columns, programs with generated WAV audio, subjects,
  * comments, ads) is made in code at start.
- * Switches (system properties): stub.checkKey (default true), stub.programLimit (programs per user, default 3),
- * stub.upgradeVersion (default "0.0.0", i.e. no upgrade offered).
+ * Switches (system properties): stub.programLimit (programs per user, default 3),
+ * stub.upgradeVersion (default "0.0.0", i.e. no upgrade offered), stub.upgradeForce (default 0, 1 = forced upgrade),
+ * stub.upgradeMsg (the upgrade's message, default "修复了一些问题").
  */
 package backend;
 
@@ -203,15 +204,6 @@ public class StubBackend {
 			String rest = ex.getRequestURI().getRawPath().substring("/ra/".length());
 			if (rest.startsWith("files/")) {
 				serveFile(ex, URLDecoder.decode(rest.substring(6), "UTF-8"));
-			} else if (rest.equals("share.jsp")) {
-				String html;
-				synchronized (this) {
-					Subj s = subjs.get(parseLong(query(ex.getRequestURI().getRawQuery(), "subject_id")));
-					html = s == null ? "<html><body>节目不存在</body></html>"
-							: "<html><head><meta charset=\"utf-8\"><title>" + esc(s.title) + "</title></head><body><h3>" + esc(s.title)
-							+ "</h3><p>" + esc(progs.get(s.prog).name) + "</p><audio controls src=\"" + s.url + "\"></audio></body></html>";
-				}
-				send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 200, "application/json; charset=UTF-8", api(ex, rest).getBytes(StandardCharsets.UTF_8));
 			}
@@ -269,7 +261,6 @@ public class StubBackend {
 
 	/** Key = upper-case MD5("radio" + full url + "android" + Version + [Source] + [AppId] + [UserId] + "request"). */
 	private void checkKey(HttpExchange ex, Req r) throws Exception {
-		if (!Boolean.parseBoolean(System.getProperty("stub.checkKey", "true"))) return;
 		String q = ex.getRequestURI().getRawQuery();
 		String url = "http://" + r.headers.get("host") + ex.getRequestURI().getRawPath() + (q == null ? "" : "?" + q);
 		String ver = r.headers.get("version");
@@ -285,34 +276,14 @@ public class StubBackend {
 		byte[] data;
 		synchronized (this) { data = files.get(name); }
 		if (data == null) { send(ex, 404, "text/plain", new byte[0]); return; }
-		int len = data.length, from = 0, to = len - 1, status = 200;
-		String range = ex.getRequestHeaders().getFirst("Range");
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (range != null && range.startsWith("bytes=")) {
-			String[] se = range.substring(6).split(",")[0].trim().split("-", 2);
-			if (se[0].isEmpty()) {
-				from = Math.max(0, len - Integer.parseInt(se[1]));
-			} else {
-				from = Integer.parseInt(se[0]);
-				if (se.length > 1 && !se[1].isEmpty()) to = Math.min(Integer.parseInt(se[1]), len - 1);
-			}
-			if (from >= len || from > to) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-				send(ex, 416, "text/plain", new byte[0]);
-				return;
-			}
-			status = 206;
-			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
-		}
-		send(ex, status, mime(name), Arrays.copyOfRange(data, from, to + 1));
+		send(ex, 200, mime(name), data);
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equals(ex.getRequestMethod());
-		ex.sendResponseHeaders(status, head ? -1 : data.length == 0 ? -1 : data.length);
+		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			if (!head) out.write(data);
+			out.write(data);
 		}
 	}
 
@@ -687,8 +658,9 @@ public class StubBackend {
 		});
 
 		// ---- other
-		on("upgrade/get_upgrade", r -> o("upgrade_version", System.getProperty("stub.upgradeVersion", "0.0.0"), "upgrade_force", 0,
-				"upgrade_msg", "修复了一些问题", "upgrade_url", base + "/ra/files/upfm.apk"));
+		on("upgrade/get_upgrade", r -> o("upgrade_version", System.getProperty("stub.upgradeVersion", "0.0.0"),
+				"upgrade_force", Integer.parseInt(System.getProperty("stub.upgradeForce", "0")),
+				"upgrade_msg", System.getProperty("stub.upgradeMsg", "修复了一些问题"), "upgrade_url", base + "/ra/files/upfm.apk"));
 		on("suggest/discuss_suggest", r -> {
 			if (blank(r.s("title")).trim().isEmpty() || blank(r.s("content")).trim().isEmpty()) throw new Err(1, "标题或正文不能为空");
 			JsonObject s = r.p.deepCopy();
@@ -699,8 +671,7 @@ public class StubBackend {
 			return "";
 		});
 		on("adv/home", r -> map(ads, a -> o("adv_id", a.id, "adv_name", a.name, "adv_icon", a.icon,
-				"adv_data", gson.toJson(o("adv_type", a.type, "program_id", a.prog, "subject_id", a.subj, "user_id", a.user)),
-				"adv_type", a.type, "program_id", a.prog, "subject_id", a.subj, "user_id", a.user)));
+				"adv_data", gson.toJson(o("adv_type", a.type, "program_id", a.prog, "subject_id", a.subj, "user_id", a.user)))));
 		on("adv/click_home", r -> {
 			int id = r.i("adv_id", 0);
 			Ad ad = ads.stream().filter(a -> a.id == id).findFirst().orElseThrow(() -> new Err(1, "广告不存在"));
@@ -1110,10 +1081,6 @@ public class StubBackend {
 		return null;
 	}
 
-	private static long parseLong(String s) {
-		try { return s == null ? 0 : Long.parseLong(s.trim()); } catch (NumberFormatException e) { return 0; }
-	}
-
 	private static int indexOf(byte[] data, byte[] pat, int from) {
 		outer:
 		for (int i = Math.max(0, from); i <= data.length - pat.length; i++) {
@@ -1132,6 +1099,4 @@ public class StubBackend {
 			throw new IllegalStateException(e);
 		}
 	}
-
-	private static String esc(String s) { return blank(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 }

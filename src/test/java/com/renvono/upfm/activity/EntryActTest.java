@@ -146,4 +146,26 @@ public class EntryActTest {
         assertTrue(entry.isFinishing());
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void forcedUpgradeWithoutMessageSaysUpdateAndCancelExits() {
+        System.setProperty("stub.upgradeVersion", "9.9.9");
+        System.setProperty("stub.upgradeForce", "1");
+        System.setProperty("stub.upgradeMsg", "");
+        try {
+            Activity entry = entry();
+            for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+                Host.run(100);
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString().endsWith(entry.getString(R.string.label_dialog_upgrade_force_defmsg)));
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            Host.run(100);
+            assertTrue(entry.isFinishing());
+        } finally {
+            System.clearProperty("stub.upgradeVersion");
+            System.clearProperty("stub.upgradeForce");
+            System.clearProperty("stub.upgradeMsg");
+        }
+    }
 }
