@@ -80,10 +80,6 @@ public class EMChatManager {
         });
     }
 
-    public synchronized void logout() {
-        currentUser = null;
-    }
-
     /** Keeps the message for its receiver and delivers it at once when the receiver is logged in here. */
     public void sendMessage(EMMessage message) throws EaseMobException {
         synchronized (this) {

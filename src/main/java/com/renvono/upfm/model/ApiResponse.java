@@ -12,23 +12,11 @@ public class ApiResponse<T> implements Serializable {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	public String getMsg() {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
 	public T getContent() {
 		return content;
-	}
-
-	public void setContent(T content) {
-		this.content = content;
 	}
 }

@@ -8,24 +8,12 @@ public class ArticleAttr implements Serializable {
     private String weixin;
     private String mobile;
 
-    public String getQq() {
-        return qq;
-    }
-
     public void setQq(String qq) {
         this.qq = qq;
     }
 
-    public String getWeixin() {
-        return weixin;
-    }
-
     public void setWeixin(String weixin) {
         this.weixin = weixin;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {

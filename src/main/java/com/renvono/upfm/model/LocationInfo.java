@@ -9,32 +9,16 @@ public class LocationInfo implements Serializable {
 	private String user_name;
 	private String user_password;
 
-	public String getUser_latitude() {
-		return user_latitude;
-	}
-
 	public void setUser_latitude(String user_latitude) {
 		this.user_latitude = user_latitude;
-	}
-
-	public String getUser_longitude() {
-		return user_longitude;
 	}
 
 	public void setUser_longitude(String user_longitude) {
 		this.user_longitude = user_longitude;
 	}
 
-	public String getUser_name() {
-		return user_name;
-	}
-
 	public void setUser_name(String user_name) {
 		this.user_name = user_name;
-	}
-
-	public String getUser_password() {
-		return user_password;
 	}
 
 	public void setUser_password(String user_password) {
