@@ -302,7 +302,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 
 	// 使用当前ad数据为ViewPager填充内容
 	private void updateAd(List<Advert> ads) {
-		adViewPager.setAdapter(new HomeFragAdPagerAdapter(context, new ArrayList<Advert>(ads)));
+		adViewPager.setAdapter(new HomeFragAdPagerAdapter(context, ads));
 		// The indicator is bound after the adapter is set so it reflects the new page count.
 		adPagerIndicator.setViewPager(adViewPager);
 	}

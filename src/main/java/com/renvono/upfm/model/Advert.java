@@ -18,7 +18,7 @@ public class Advert implements Serializable {
 	private String adv_name;
 	
 	/**
-	 * adv_data is returned exactly as stored; nothing here parses it.
+	 * adv_data is returned exactly as stored; getProgram_id and getSubject_id read it.
 	 */
 	public String getAdv_data() {
 		return adv_data;
