@@ -32,6 +32,7 @@ import static com.renvono.upfm.service.PlayerBinderTest.position;
 import static com.renvono.upfm.service.PlayerBinderTest.program;
 import static com.renvono.upfm.service.PlayerBinderTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,24 @@ public class DownloadServiceTest {
 
         tapDownload(act, "第1期");
         assertEquals(app.getString(R.string.hint_file_already_downloaded), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedFetchStaysListedWithoutFile() {
+        Host.login("13800000005", "12345678");
+        network(ConnectivityManager.TYPE_WIFI);
+        Activity act = program(2);
+        ListView list = list(act);
+        Subject subject = (Subject) list.getAdapter().getItem(position(list, "第1期"));
+        subject.setSubject_url(Host.backend().getBaseUrl() + "/ra/files/missing.wav"); // a file the server does not hold
+
+        tapDownload(act, "第1期");
+        DownloadSubject queued = UpApplication.getInstance().getDownloadBinder().getDownloadList().get(0);
+        assertTrue(Host.until(() -> queued.getState() == 102, 5000));
+        Host.run(2000);
+        assertEquals(102, queued.getState());
+        assertEquals(1, UpApplication.getInstance().getDownloadBinder().getDownloadList().size());
+        assertFalse(new File(SubjectManager.getInstance().getLocalPath(subject)).exists());
     }
 
     @Test
