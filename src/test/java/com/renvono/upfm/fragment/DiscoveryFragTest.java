@@ -25,8 +25,10 @@ import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,8 +110,10 @@ public class DiscoveryFragTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpApplication upApp = (UpApplication) app;
         upApp.initStorage();
-        startMain();
+        ActivityController<MainAct> online = Robolectric.buildActivity(MainAct.class, new Intent(app, MainAct.class)).setup();
+        main = online.get();
         assertTrue(Host.until(() -> list(R.id.frag_prog_hot_lv).getCount() == 12, 10000));
+        online.pause().stop().destroy();   // its banner timer stops with it
         List<Advert> ads = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             Advert ad = new Advert();
@@ -130,12 +134,13 @@ public class DiscoveryFragTest {
         ViewPager banner = main.findViewById(R.id.view_home_list_header_viewpager);
         assertEquals(2, banner.getAdapter().getCount());
         // the ten-second rotation tick (HotProgScrollTask sends 3000 to the player handler)
+        int shown = banner.getCurrentItem();
         upApp.getPlayerHandler().sendEmptyMessage(3000);
         Host.run(300);
-        assertEquals(1, banner.getCurrentItem());
+        assertEquals((shown + 1) % 2, banner.getCurrentItem());
         upApp.getPlayerHandler().sendEmptyMessage(3000);
         Host.run(300);
-        assertEquals(0, banner.getCurrentItem());
+        assertEquals(shown, banner.getCurrentItem());
     }
 
     @Test
