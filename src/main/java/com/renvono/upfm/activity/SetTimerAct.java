@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
+import com.renvono.upfm.service.PlayerBinder;
 import com.renvono.upfm.widget.TopBar;
 import com.renvono.upfm.widget.TopBarListener;
 
@@ -77,8 +78,29 @@ public class SetTimerAct extends BaseActivity implements TopBarListener {
         topBar.setTitle(getResources().getString(R.string.title_set_timer));
     }
 
+    /**
+     * Checking the box starts the player's stop timer with the chosen fixed row's delay; unchecking
+     * cancels it. The timer lives in the player, so it runs on after this screen closes.
+     */
     private void setCheckBox() {
+        openTimerCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PlayerBinder player = getUpApp().getPlayerBinder();
+                if (!isChecked) {
+                    player.cancelStopTimer();
+                    return;
+                }
+                List<SetTimesItem> timeItems = ((SetTimerListAdapter) timeLv.getAdapter()).timeItems;
+                // Fixed row i is (i + 1) * 15 minutes, as the adapter titles it.
+                for (int i = 0; i < 4; i++) {
+                    if (timeItems.get(i).isChecked()) {
+                        player.setStopTimer((i + 1) * 15);
+                    }
+                }
+            }
+        });
     }
 
     private void setListView() {

@@ -144,6 +144,26 @@ public class PlayerBinder extends Binder {
 		service.cancelNotification();
 	}
 
+	/** 定时关闭: 到时调用stop() */
+	private final Runnable stopTask = new Runnable() {
+		@Override
+		public void run() {
+			stop();
+		}
+	};
+
+	/**
+	 * 定时关闭: minutes分钟后停止播放, 替换之前的定时
+	 */
+	public void setStopTimer(int minutes) {
+		service.handler.removeCallbacks(stopTask);
+		service.handler.postDelayed(stopTask, minutes * 60 * 1000L);
+	}
+
+	public void cancelStopTimer() {
+		service.handler.removeCallbacks(stopTask);
+	}
+
 	public Subject getCurrentSubject() {
 		return service.currentSubject;
 	}

@@ -8,12 +8,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvono.upfm.R;
+import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.host.Host;
+import com.renvono.upfm.service.PlayMode;
+import com.renvono.upfm.service.PlayerBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,5 +48,30 @@ public class SetTimerActTest {
 
         act.findViewById(R.id.view_top_bar_back_btn).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void openTimerStopsPlaybackAfterChosenDelay() {
+        Host.backend();
+        PlayerBinder player = UpApplication.getInstance().getPlayerBinder();
+        player.setPlayMode(PlayMode.SINGLE_CYCLE);   // plays on until something stops it
+        player.playUrl(RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/recorder/a.mp3");
+        Host.run(1000);
+        Activity act = Host.start(new Intent(RuntimeEnvironment.getApplication(), SetTimerAct.class));
+        box((ListView) act.findViewById(R.id.act_set_timer_setting_lv), 0).performClick();   // 15分钟后
+        CheckBox open = act.findViewById(R.id.act_set_timer_open_timer_cb);
+
+        open.performClick();
+        open.performClick();   // unchecked: the timer is canceled
+        ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES);
+        assertTrue(player.isPlaying());
+
+        open.performClick();
+        act.findViewById(R.id.view_top_bar_back_btn).performClick();
+        ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES);
+        assertTrue(player.isPlaying());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertFalse(player.isPlaying());
+        assertFalse(player.isPaused());
     }
 }
