@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.renvono.upfm.R;
+import com.renvono.upfm.util.storage.Storage;
 import com.renvono.upfm.widget.TopBar;
 import com.renvono.upfm.widget.TopBarListener;
 
@@ -38,7 +40,23 @@ public class SetMsgAct extends BaseActivity implements TopBarListener {
     }
 
     private void initListeners() {
+        bindSetting(pushCb, "msg_push");
+        bindSetting(progUpdateCb, "msg_prog_update");
+        bindSetting(friendCb, "msg_friend");
+    }
 
+    /**
+     * Shows the box's stored state (unchecked until first set) and stores each change under key.
+     */
+    private void bindSetting(CheckBox checkBox, final String key) {
+        final Storage prefs = getUpApp().getStorage();
+        checkBox.setChecked(prefs.getBoolean(key, false));
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                prefs.putBoolean(key, isChecked);
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.renvono.upfm.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.renvono.upfm.R;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +29,19 @@ public class SetMsgActTest {
                 ((TextView) screen.findViewById(R.id.view_top_bar_title_tv)).getText().toString());
         screen.findViewById(R.id.view_top_bar_back_btn).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void choicesAreShownAgainWhenReopened() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = Host.start(new Intent(app, SetMsgAct.class));
+        screen.findViewById(R.id.act_set_msg_push_cb).performClick();
+        screen.findViewById(R.id.act_set_msg_friend_cb).performClick();
+        screen.findViewById(R.id.view_top_bar_back_btn).performClick();
+
+        Activity again = Host.start(new Intent(app, SetMsgAct.class));
+        assertTrue(((CheckBox) again.findViewById(R.id.act_set_msg_push_cb)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.act_set_msg_prog_update_cb)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.act_set_msg_friend_cb)).isChecked());
     }
 }

@@ -107,6 +107,10 @@ public class FileStorage implements Storage{
     }
 
     @Override
+    public void putBoolean(String key, Boolean value) {
+    }
+
+    @Override
     public boolean getBoolean(String key, Boolean defValue) {
         return false;
     }

@@ -60,6 +60,12 @@ public class PreferenceStorage implements Storage{
 	}
 
 	@Override
+	public void putBoolean(String key, Boolean value) {
+		editor.putBoolean(key,value);
+		editor.commit();
+	}
+
+	@Override
 	public boolean getBoolean(String key, Boolean defValue) {
 		// Needs initialize() to have succeeded first, since preferences is set only there.
 		return preferences.getBoolean(key,defValue);

@@ -8,6 +8,7 @@ public interface Storage {
     void putInt(String key,int value);
     void putObject(String key,Object value);
     void putString(String key,String value);
+    void putBoolean(String key,Boolean value);
     boolean getBoolean(String key,Boolean defValue);
     int getInt(String key,int defValue);
     Object getObject(String key,Object defValue);
