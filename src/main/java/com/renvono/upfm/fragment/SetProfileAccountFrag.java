@@ -1,11 +1,13 @@
 package com.renvono.upfm.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
+import com.renvono.upfm.activity.ModifyPasswordAct;
 import com.renvono.upfm.activity.SetProfileAct;
 import com.renvono.upfm.model.UserInfo;
 import com.renvono.upfm.util.LogUtil;
@@ -105,7 +107,11 @@ public class SetProfileAccountFrag extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-
+		case R.id.frag_set_profile_account_mdf_psw_btn:
+			Intent intent = new Intent(parentAct, ModifyPasswordAct.class);
+			intent.putExtra("mobile_num", userInfo.getUser_mobile());
+			startActivity(intent);
+			break;
 		default:
 			break;
 		}

@@ -100,6 +100,19 @@ public class SetProfileActTest {
     }
 
     @Test
+    public void accountTabOpensModifyPasswordWithMobile() {
+        Host.login("小鹿", "12345678");
+        Activity act = Host.start(intent());
+        Host.run(1500);
+        act.findViewById(R.id.act_set_profile_account_rl).performClick();
+        Host.run(300);
+        act.findViewById(R.id.frag_set_profile_account_mdf_psw_btn).performClick();
+        Activity modify = Host.next(1000);
+        assertEquals(ModifyPasswordAct.class, modify.getClass());
+        assertEquals("13800000003", ((TextView) modify.findViewById(R.id.act_modify_psw_mbphone_num_et)).getText().toString());
+    }
+
+    @Test
     public void withoutSessionShowsServerMessageAndNoProfile() {
         Activity act = Host.start(intent());
         Host.run(1500);
