@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,7 @@ public class EditFmActTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createWithCoverAndColumnOpensProgramPageInEditMode() throws Exception {
         EditFmAct act = open("听众小王", null, "小王电台", "随便聊聊");
         assertEquals(2, types(act).getChildCount());
@@ -115,6 +117,7 @@ public class EditFmActTest {
         ProgramDetail created = detail(assertOpensProgramPage(-1));
         assertEquals("小王电台", created.getProgram_name());
         assertEquals("111", created.getColumn_id());
+        assertTrue(created.getProgram_cover().contains("/PROG_"));
     }
 
     @Test

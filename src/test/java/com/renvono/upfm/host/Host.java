@@ -38,7 +38,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stand-in backend once per JVM and points the app's host setting at it. */
+    /**
+     * Starts the stand-in backend once per sandbox (Robolectric gives each graphics mode its own)
+     * and points the app's host setting at it.
+     */
     public static synchronized StubBackend backend() {
         if (backend == null) {
             backend = startBackend(0);
@@ -49,13 +52,15 @@ public final class Host {
 
     /**
      * Gives each test a fresh stand-in backend with its seed data, on the same port, so that
-     * what one test changes on the server no other test sees.
+     * what one test changes on the server no other test sees; the host setting is pointed at it
+     * again, as a test in the other sandbox points it at that sandbox's backend.
      */
     static synchronized void renewBackend() {
         if (backend != null) {
             int port = backend.getPort();
             backend.stop();
             backend = startBackend(port);
+            System.setProperty("upfm.host", backend.getBaseUrl());
         }
     }
 
