@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,11 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renvono.upfm.activity.SplashActTest.asked;
@@ -35,20 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryActTest {
-
-    /** The device's download cursor names its columns; Robolectric's does not, so rows are copied. */
-    @Implements(DownloadManager.class)
-    public static class HostDownloadManager extends ShadowDownloadManager {
-        @Implementation
-        protected Cursor query(DownloadManager.Query query) {
-            Cursor found = super.query(query);
-            MatrixCursor rows = new MatrixCursor(new String[] {DownloadManager.COLUMN_LOCAL_URI});
-            while (found.moveToNext()) {
-                rows.addRow(new Object[] {found.getString(found.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))});
-            }
-            return rows;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -104,7 +84,6 @@ public class EntryActTest {
     }
 
     @Test
-    @Config(shadows = HostDownloadManager.class)
     public void newerVersionOffersDownloadThatOpensInstaller() {
         System.setProperty("stub.upgradeVersion", "9.9.9");
         try {
