@@ -73,8 +73,9 @@ public class EditSubjActTest {
 
     /** Taps OK and waits (real time, for the upload thread) until the screen answers. */
     static void submit(Activity act) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
         act.findViewById(R.id.view_top_bar_right_btn).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == shown; i++) {
             Thread.sleep(100);
             Host.run(100);
         }

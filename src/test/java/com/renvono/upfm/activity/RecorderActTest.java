@@ -6,13 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.host.Host;
+import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.service.PlayerBinder;
 import com.renvono.upfm.widget.RecorderControler;
+import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,16 @@ public class RecorderActTest {
         assertEquals(saved.getAbsolutePath(), next.getStringExtra("AUDIO_PATH"));
         assertTrue(saved.exists());
         assertEquals(local.programId, next.getIntExtra("PROGROM_ID", -1));
+
+        Activity editor = Host.start(next);
+        ((EditText) editor.findViewById(R.id.act_edit_subj_name_et)).setText("第一次录音");
+        EditSubjActTest.pickCover(editor, R.id.act_edit_subj_mdf_cover_btn_tr);
+        EditSubjActTest.submit(editor);
+        assertEquals(app.getString(R.string.hint_create_subj_succeed), ShadowToast.getTextOfLatestToast());
+        Activity page = Host.start(shadowOf(app).getNextStartedActivity());
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.act_program_dtl_lv)).getRefreshableView();
+        assertTrue(Host.until(() -> list.getCount() > 2, 5000));
+        assertEquals("第一次录音", ((Subject) list.getItemAtPosition(2)).getSubject_title());
     }
 
     @Test
