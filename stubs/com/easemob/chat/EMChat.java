@@ -9,12 +9,15 @@ import android.content.Context;
  */
 public class EMChat {
 
-    private static final EMChat instance = new EMChat();
+    private static EMChat instance;
 
     Context appContext;
     boolean appInited;
 
-    public static EMChat getInstance() {
+    public static synchronized EMChat getInstance() {
+        if (instance == null) {
+            instance = new EMChat();
+        }
         return instance;
     }
 

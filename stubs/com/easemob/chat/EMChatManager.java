@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class EMChatManager {
 
-    private static final EMChatManager instance = new EMChatManager();
+    private static EMChatManager instance;
 
     private static final String CMD_MESSAGE_ACTION = "easemob.chat.cmdmsg";
 
@@ -30,7 +30,10 @@ public class EMChatManager {
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private String currentUser;
 
-    public static EMChatManager getInstance() {
+    public static synchronized EMChatManager getInstance() {
+        if (instance == null) {
+            instance = new EMChatManager();
+        }
         return instance;
     }
 

@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.easemob.chat.CmdMessageBody;
-import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.renvono.upfm.R;
-import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.host.Host;
 import com.renvono.upfm.model.MessageInfo;
 import com.renvono.upfm.service2.HxMessageManager;
@@ -33,14 +31,6 @@ public class MessageReceiverTest {
     @Before
     public void setUp() {
         Host.backend();
-        dropWaiting("10001");
-    }
-
-    /** Drops notices other tests left waiting for the user (the stand-in keeps them per JVM): no screen hears them. */
-    static void dropWaiting(String userId) {
-        EMChat.getInstance().setAppInited();
-        ((UpApplication) RuntimeEnvironment.getApplication()).getChatService().login2(userId, "");
-        Host.run(100);
     }
 
     /** Logs the seed user in and opens the main screen, which logs in to the chat. */

@@ -31,7 +31,6 @@ public class MyMessageActTest {
     @Before
     public void setUp() {
         Host.backend();
-        MessageReceiverTest.dropWaiting("10001");
     }
 
     private static MessageInfo item(MyMessageAct box, int position) {

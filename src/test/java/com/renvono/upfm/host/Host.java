@@ -241,6 +241,8 @@ public final class Host {
                 "com.renvono.upfm.util.cache.SPreferenceCache#mSPreferenceCache",
                 "com.renvono.upfm.util.cache.FileCache#mFileCache",
                 "com.renvono.upfm.util.location.LocationUtil#client",
+                // the chat stand-in's: its waiting messages and logged-in user would reach other tests
+                "com.easemob.chat.EMChatManager", "com.easemob.chat.EMChat",
         };
         for (String entry : lazy) {
             String[] nf = entry.split("#");
