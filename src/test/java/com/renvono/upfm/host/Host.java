@@ -38,7 +38,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stand-in backend once per JVM and points the app's host setting at it. */
+    /**
+     * Starts the stand-in backend once per sandbox (Robolectric gives each graphics mode its own)
+     * and points the app's host setting at it.
+     */
     public static synchronized StubBackend backend() {
         if (backend == null) {
             backend = startBackend(0);
@@ -49,13 +52,15 @@ public final class Host {
 
     /**
      * Gives each test a fresh stand-in backend with its seed data, on the same port, so that
-     * what one test changes on the server no other test sees.
+     * what one test changes on the server no other test sees; the host setting is pointed at it
+     * again, as a test in the other sandbox points it at that sandbox's backend.
      */
     static synchronized void renewBackend() {
         if (backend != null) {
             int port = backend.getPort();
             backend.stop();
             backend = startBackend(port);
+            System.setProperty("upfm.host", backend.getBaseUrl());
         }
     }
 
@@ -236,6 +241,8 @@ public final class Host {
                 "com.renvono.upfm.util.cache.SPreferenceCache#mSPreferenceCache",
                 "com.renvono.upfm.util.cache.FileCache#mFileCache",
                 "com.renvono.upfm.util.location.LocationUtil#client",
+                // the chat stand-in's: its waiting messages and logged-in user would reach other tests
+                "com.easemob.chat.EMChatManager", "com.easemob.chat.EMChat",
         };
         for (String entry : lazy) {
             String[] nf = entry.split("#");
