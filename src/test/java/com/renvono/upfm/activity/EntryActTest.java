@@ -101,11 +101,10 @@ public class EntryActTest {
             assertEquals(Host.backend().getBaseUrl() + "/ra/files/upfm.apk",
                     shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
 
-            entry.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-            Intent installer = asked(1000);
+            Intent installer = asked(1000);   // the host's download manager fetches it and says it is complete
             assertEquals(Intent.ACTION_VIEW, installer.getAction());
             assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertTrue(new java.io.File(installer.getData().getPath()).length() > 0);
             assertTrue((installer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         } finally {
             System.clearProperty("stub.upgradeVersion");
