@@ -79,8 +79,8 @@ public class SetTimerAct extends BaseActivity implements TopBarListener {
     }
 
     /**
-     * Checking the box starts the player's stop timer with the chosen fixed row's delay; unchecking
-     * cancels it. The timer lives in the player, so it runs on after this screen closes.
+     * Checking the box starts the player's stop timer with the chosen fixed row's delay (a row chosen
+     * later restarts it, see the row listener); unchecking cancels it. The timer lives in the player, so it runs on after this screen closes.
      */
     private void setCheckBox() {
         openTimerCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -241,6 +241,10 @@ public class SetTimerAct extends BaseActivity implements TopBarListener {
                                 }
                                 // Redraws the other rows so their boxes clear.
                                 notifyDataSetChanged();
+                                // With the timer already open, the new delay replaces the running one.
+                                if (openTimerCb.isChecked()) {
+                                    getUpApp().getPlayerBinder().setStopTimer((position + 1) * 15);
+                                }
                             }
                         }
                     });

@@ -74,4 +74,23 @@ public class SetTimerActTest {
         assertFalse(player.isPlaying());
         assertFalse(player.isPaused());
     }
+
+    @Test
+    public void delayChosenWhileTimerOpenReplacesIt() {
+        Host.backend();
+        PlayerBinder player = UpApplication.getInstance().getPlayerBinder();
+        player.setPlayMode(PlayMode.SINGLE_CYCLE);
+        player.playUrl(RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/recorder/a.mp3");
+        Host.run(1000);
+        Activity act = Host.start(new Intent(RuntimeEnvironment.getApplication(), SetTimerAct.class));
+        ListView list = act.findViewById(R.id.act_set_timer_setting_lv);
+        ((CheckBox) act.findViewById(R.id.act_set_timer_open_timer_cb)).performClick();   // box first
+        box(list, 0).performClick();   // 15分钟后
+        box(list, 1).performClick();   // 30分钟后 replaces it
+
+        ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES);
+        assertTrue(player.isPlaying());
+        ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES);
+        assertFalse(player.isPlaying());
+    }
 }
