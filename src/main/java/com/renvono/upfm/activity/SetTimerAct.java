@@ -80,7 +80,8 @@ public class SetTimerAct extends BaseActivity implements TopBarListener {
 
     /**
      * Checking the box starts the player's stop timer with the chosen fixed row's delay (a row chosen
-     * later restarts it, see the row listener); unchecking cancels it. The timer lives in the player, so it runs on after this screen closes.
+     * later restarts it, see the row listener); unchecking cancels it. The timer lives in the player,
+     * so it runs on after this screen closes.
      */
     private void setCheckBox() {
         openTimerCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
