@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -80,6 +81,7 @@ public class DiscoveryFragTest {
         assertTrue(Host.until(() -> banner.getAdapter() != null && hot.getCount() == 12, 10000));
         assertEquals(3, banner.getAdapter().getCount());
 
+        banner.setCurrentItem(0);
         tap(banner);
         Intent program = nextStarted();
         assertEquals(ProgramDtlAct.class.getName(), program.getComponent().getClassName());
@@ -133,13 +135,12 @@ public class DiscoveryFragTest {
         assertEquals(12, list(R.id.frag_prog_hot_lv).getCount());
         ViewPager banner = main.findViewById(R.id.view_home_list_header_viewpager);
         assertEquals(2, banner.getAdapter().getCount());
-        // the ten-second rotation tick (HotProgScrollTask sends 3000 to the player handler)
+        // the ten-second rotation tick (HotProgScrollTask sends 3000 to the player handler), handed
+        // over alone so that no stray tick from an earlier test's timer runs with it
         int shown = banner.getCurrentItem();
-        upApp.getPlayerHandler().sendEmptyMessage(3000);
-        Host.run(300);
+        upApp.getPlayerHandler().dispatchMessage(Message.obtain(upApp.getPlayerHandler(), 3000));
         assertEquals((shown + 1) % 2, banner.getCurrentItem());
-        upApp.getPlayerHandler().sendEmptyMessage(3000);
-        Host.run(300);
+        upApp.getPlayerHandler().dispatchMessage(Message.obtain(upApp.getPlayerHandler(), 3000));
         assertEquals(shown, banner.getCurrentItem());
     }
 

@@ -75,6 +75,7 @@ public class MainFrag_1Test {
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.view_home_list_header_top_tabs_selected_3).getVisibility());
 
         ViewPager ads = (ViewPager) main.findViewById(R.id.view_home_list_header_viewpager);
+        ads.setCurrentItem(0);
         long t = android.os.SystemClock.uptimeMillis();
         ads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ads.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
