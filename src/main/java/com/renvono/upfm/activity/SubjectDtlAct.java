@@ -289,10 +289,11 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * False when the player has no current subject.
+	 * False when the player has no current subject, or when the page was opened without one and
+	 * never took the player.
 	 */
 	final boolean isCurrentSubject() {
-		Subject subject = audioService.getCurrentSubject();
+		Subject subject = audioService == null ? null : audioService.getCurrentSubject();
 		return subject != null && this.subjectId == subject.getSubject_id();
 	}
 

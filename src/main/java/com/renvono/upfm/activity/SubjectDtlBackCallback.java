@@ -14,7 +14,7 @@ class SubjectDtlBackCallback implements ActionCallback {
         // Back first clears a pending reply or typed comment before leaving
         if (!StringUtils.isBlank(activity.replyUserId)) {
             activity.resetReplyTarget();
-        } else if (!StringUtils.isBlank(activity.commentInput.getText()
+        } else if (activity.commentInput != null && !StringUtils.isBlank(activity.commentInput.getText()
                 .toString())) {
             // Both cases call resetReplyTarget; finish happens only when no reply id and no
             // non-blank text remain.

@@ -36,7 +36,7 @@ public class MessageReceiverTest {
     /** Logs the seed user in and opens the main screen, which logs in to the chat. */
     public static ActivityController<MainAct> login(String mobile) {
         Host.login(mobile, "12345678");
-        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        ActivityController<MainAct> controller = Host.keep(Robolectric.buildActivity(MainAct.class)).setup();
         Host.run(300);
         return controller;
     }

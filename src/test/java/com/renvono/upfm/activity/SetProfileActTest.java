@@ -52,7 +52,7 @@ public class SetProfileActTest {
     @Test
     public void loadsAndSavesProfile() {
         Host.login("小鹿", "12345678");   // a seed user with sex 0 (none) and city 广州
-        ActivityController<SetProfileAct> controller = Robolectric.buildActivity(SetProfileAct.class, intent()).setup();
+        ActivityController<SetProfileAct> controller = Host.keep(Robolectric.buildActivity(SetProfileAct.class, intent())).setup();
         Activity act = controller.get();
         Host.run(1500);
         ListView list = (ListView) act.findViewById(R.id.frag_set_profile_basic_lv);

@@ -35,6 +35,9 @@ public final class Host {
 
     private static StubBackend backend;
 
+    /** The activities started in this test, closed when it ends (HostApplication.afterTest). */
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     private Host() {
     }
 
@@ -112,12 +115,27 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            ActivityController<? extends Activity> controller = keep(Robolectric.buildActivity(type, intent));
             Activity activity = controller.setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Keeps the controller of an activity a test started, so that it is closed when the test ends. */
+    public static <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** Closes what the test left open (pause, stop, destroy as far as needed), as the process ends. */
+    static void closeActivities() {
+        java.util.List<ActivityController<?>> open = new java.util.ArrayList<>(started);
+        started.clear();
+        for (ActivityController<?> controller : open) {
+            controller.close();
         }
     }
 

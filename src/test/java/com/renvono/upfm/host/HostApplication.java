@@ -63,13 +63,20 @@ public class HostApplication extends UpApplication implements TestLifecycleAppli
         return true;
     }
 
-    /** The app's process ends with the test: its services are destroyed, as Android does. */
+    /**
+     * The app's process ends with the test: the activities it left open are closed and its
+     * services destroyed, as Android does.
+     */
     @Override
     public void afterTest(Method method) {
-        for (ServiceController<? extends Service> controller : services) {
-            controller.destroy();
+        try {
+            Host.closeActivities();
+        } finally {
+            for (ServiceController<? extends Service> controller : services) {
+                controller.destroy();
+            }
+            services.clear();
         }
-        services.clear();
     }
 
     @Override
