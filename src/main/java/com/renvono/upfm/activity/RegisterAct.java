@@ -165,7 +165,7 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 				}
 
 				LogUtil.logInfo(getLocalClassName(), "user.id=" + user.getUser_id());
-				LogUtil.logInfo(getLocalClassName(), "user.auth=" + user.getUser_auth());
+				LogUtil.logInfo(getLocalClassName(), "user.auth=***");
 				userApi.setUserId(user.getUser_id());
 				userApi.setUserAuth(user.getUser_auth());
 				userApi.setUserName(user.getUser_name());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +115,9 @@ public class RegisterActTest {
         assertEquals(2, user.getUserSex());
         assertEquals("你好", user.getUserSign());
         assertTrue(user.getUserIcon(), user.getUserIcon().endsWith(".jpg"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.tag.endsWith("RegisterAct") && item.msg.contains(user.getUserAuth()));
+        }
     }
 
     @Test
