@@ -238,7 +238,7 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 	/**
 	 * Builds the update from what the screen currently shows. Sex is recovered by exact comparison
 	 * with the localized labels, so the selector's result text must equal one of them to be sent
-	 * as 1 or 2. Requires user, which is set only by a successful load.
+	 * as 1 or 2. Before a successful load sets user, the nickname shown is sent as it is.
 	 */
 	final void saveProfile() {
 		String nickname = nicknameEdit.getText().toString();
@@ -257,9 +257,9 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 		}
 		userProfile.setUser_city(city);
 		userProfile.setUser_sign(oneword);
-		// The name is set only when it differs from the loaded one; an unchanged nickname stays
-		// unset.
-		if (!nickname.equals(user.getUser_name()))
+		// The name is set only when it differs from the loaded one, or when none is loaded; an
+		// unchanged nickname stays unset.
+		if (user == null || !nickname.equals(user.getUser_name()))
 			userProfile.setUser_name(nickname);
 
 		File userAvatar = null;

@@ -1,6 +1,7 @@
 package com.renvono.upfm.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,5 +83,24 @@ public class MyProfileActTest {
         assertEquals(2, user.getUserSex());
         assertTrue(user.getUserIcon(), user.getUserIcon().endsWith(".jpg"));
         assertTrue(user.getUserCover(), user.getUserCover().contains("PROFILE_COVER_"));
+    }
+
+    @Test
+    public void saveAfterTheProfileFailedToLoadSendsTheTypedNickname() {
+        Host.login("听众小王", "12345678");
+        String host = System.getProperty("upfm.host");
+        System.setProperty("upfm.host", "http://127.0.0.1:9");
+        Activity profile;
+        try {
+            profile = Host.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileAct.class));
+            assertTrue(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        } finally {
+            System.setProperty("upfm.host", host);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(profile, R.id.act_my_profile_nickname_et, "小王改名");
+        profile.findViewById(R.id.view_top_bar_right_btn).performClick();
+        awaitToast(profile.getString(R.string.hint_modify_user_info_succeed));
+        assertEquals("小王改名", UserApi.getInstance().getUserName());
     }
 }
