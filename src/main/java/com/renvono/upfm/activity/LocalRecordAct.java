@@ -287,6 +287,11 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onAudioClick(View v) {
+		// mediaService is null when the player service was not yet bound at onCreate; nothing opens
+		// then.
+		if (mediaService == null) {
+			return;
+		}
 		Subject subject = mediaService.getCurrentSubject();
 		ProgramDetail program = mediaService.getCurrentProgram();
 		if(program != null && subject != null) {

@@ -240,7 +240,10 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
     public void onAudioClick(View v) {
         StatService.onEvent(this, "SETTING_ACT_TOP_PLAYING", "CLICK", 1);
 
-        // playerService is read here without a null check.
+        // playerService is null until a resume finds the player service bound; nothing opens then.
+        if (playerService == null) {
+            return;
+        }
         Subject subject = playerService.getCurrentSubject();
         ProgramDetail programDetail = playerService.getCurrentProgram();
         if ((programDetail == null) || (subject == null)) {
