@@ -116,7 +116,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
             return;
         }
         
-        // The timer starts before the recorder. If start throws, the timer keeps counting while
+        // The timer starts before the recorder. If start throws, the timer is stopped again and
         // the status text stays hidden.
         startTimer();
         onOffBtn.setImageResource(R.drawable.recorder_on);
@@ -129,6 +129,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
             	onOffText.setVisibility(View.VISIBLE);
 			} catch (IOException e) {
 				e.printStackTrace();
+				stopTimer();
 			}
 		}
     }
@@ -503,6 +504,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 		super.onDestroy();
 		if (recorder != null) {
 			recorder.stop();
+			resetTimer();
 		}
 	}
 	

@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -177,5 +179,45 @@ public class RecorderActTest {
         tap(R.id.view_recorder_controler_cycle_1_img);
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertFalse(slots.isFirstAudioPlaying());
+    }
+
+    @Test
+    public void failedStartCountsNothingAndCanBeTriedAgain() throws Exception {
+        start(1);
+        // A file stands where the recordings' folder goes, so the recorder cannot start.
+        File dir = new File(rec.recorder.getRecordDir());
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        TextView time = rec.findViewById(R.id.view_recorder_timebar_time_tv);
+        String before = time.getText().toString();
+
+        tap(R.id.act_recorder_on_off_btn_img);
+        assertFalse(rec.recorder.isRecording());
+        Thread.sleep(1500);
+        Host.run(100);
+        assertEquals(before, time.getText().toString());
+        tap(R.id.act_recorder_on_off_btn_img);
+        assertFalse(rec.recorder.isRecording());
+    }
+
+    @Test
+    public void recorderClosedWhileRecordingLeavesNoCountToTheNext() throws Exception {
+        ActivityController<RecorderAct> first = Host.keep(Robolectric.buildActivity(RecorderAct.class,
+                new Intent(app, RecorderAct.class).putExtra("PROGROM_ID", 1))).setup();
+        rec = first.get();
+        tap(R.id.act_recorder_on_off_btn_img);
+        assertTrue(rec.recorder.isRecording());
+        first.pause().stop().destroy();
+        Thread.sleep(2500);
+        Host.run(100);
+
+        start(1);
+        tap(R.id.act_recorder_on_off_btn_img);
+        TextView time = rec.findViewById(R.id.view_recorder_timebar_time_tv);
+        for (int i = 0; i < 50 && time.getText().toString().startsWith("00:00"); i++) {
+            Thread.sleep(100);
+            Host.run(50);
+        }
+        assertEquals("00:01/60:00", time.getText().toString());
     }
 }
