@@ -507,8 +507,9 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                     // suffix.
                     File saveFile = new File(photoDir, "PROG_" + timeFlag + "_1" + ".jpg");
                     File thumbFile = new File(photoDir, "PROG_" + timeFlag + "_2" + ".jpg");
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(saveFile);
+                        fos = new FileOutputStream(saveFile);
                         // extractThumbnail scales and center-crops to exactly 512x512, saved as
                         // JPEG at quality 90.
                         Bitmap bitmap = ThumbnailUtils.extractThumbnail(coverBitmap, 512, 512);
@@ -526,7 +527,6 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                         bitmap = ThumbnailUtils.extractThumbnail(coverBitmap, 256, 256);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                         fos.flush();
-                        fos.close();
                         bitmap.recycle();
                         LogUtil.logObjectInfo(this, "缩略图保存成功:" + thumbFile.getAbsolutePath());
                         thumbPath = thumbFile.getAbsolutePath();
@@ -535,6 +535,14 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                         coverImg.setImageBitmap(coverBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 break;

@@ -28,6 +28,7 @@ import com.renvono.upfm.widget.TopBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 编辑节目Activity
@@ -318,13 +319,13 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 						File fsubjCover = new File(dir, "SUBJ_" + filename + "_1.jpg");
 						File fsubjThumbCover = new File(dir, "SUBJ_" + filename +"_2.jpg");
 							
+						FileOutputStream fos = null;
 						try {//保存图片
-							FileOutputStream fos = new FileOutputStream(fsubjCover);
+							fos = new FileOutputStream(fsubjCover);
 							// extractThumbnail scales and center-crops to exactly 512x512.
 							Bitmap fsubjCoverBitmap = ThumbnailUtils.extractThumbnail(coverBitmap, 512, 512);
 							fsubjCoverBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 							fos.flush();
-							fos.close();
 							fsubjCoverBitmap.recycle(); //尝试回收，可能回无效
 							saveCover = true;
 							LogUtil.logObjectInfo(this, "图片保存成功:" + fsubjCover.getAbsolutePath());
@@ -333,18 +334,26 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 						} catch (Exception e) { 
 							saveCover = false;
 							e.printStackTrace(); 
+						} finally {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 						
 						boolean saveThumb = false;
 						// The thumbnail is made only after the cover was saved, so coverThumbPath
 						// never changes without coverPath.
 						if(saveCover == true) {
+							fos = null;
 							try {//保存图片
-								FileOutputStream fos = new FileOutputStream(fsubjThumbCover);
+								fos = new FileOutputStream(fsubjThumbCover);
 								Bitmap fsubjCoverThumb = ThumbnailUtils.extractThumbnail(coverBitmap, 256, 256);
 								fsubjCoverThumb.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 								fos.flush();
-								fos.close();
 								fsubjCoverThumb.recycle(); //尝试回收，可能回无效
 								saveThumb = true;
 								LogUtil.logObjectInfo(this, "缩略图保存成功:" + fsubjThumbCover.getAbsolutePath());
@@ -353,6 +362,14 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 							} catch (Exception e) { 
 								saveThumb = false;
 								e.printStackTrace(); 
+							} finally {
+								if (fos != null) {
+									try {
+										fos.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 							
 							if(saveThumb == true) {

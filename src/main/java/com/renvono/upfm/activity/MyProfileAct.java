@@ -472,17 +472,25 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 							avatarDir.mkdirs();
 						File f = new File(avatarDir, System.currentTimeMillis()
 								+ ".jpg");
+						FileOutputStream fos = null;
 						try {
-							FileOutputStream fos = new FileOutputStream(f);
+							fos = new FileOutputStream(f);
 							photo.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 							fos.flush();
-							fos.close();
 							LogUtil.logObjectInfo(this, "头像保存成功:"
 									+ f.getAbsolutePath());
 							avatarPath = f.getAbsolutePath();
 							setAvatar(photo);
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				}
@@ -510,8 +518,9 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 					File f = new File(uploadDir, "PROFILE_COVER_"
 							+ tempFilename + ".jpg");
 					
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(f);
+						fos = new FileOutputStream(f);
 						// extractThumbnail center-crops and scales to 512x512 for upload. The full
 						// decoded bitmap stays in the view; only the thumbnail is recycled after
 						// writing.
@@ -519,7 +528,6 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 								.extractThumbnail(coverBitmap, 512, 512);
 						coverBitmap1.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 						fos.flush();
-						fos.close();
 						coverBitmap1.recycle();
 						LogUtil.logObjectInfo(this,
 								"图片保存成功:" + f.getAbsolutePath());
@@ -527,6 +535,14 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 						coverImage.setImageBitmap(coverBitmap);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				break;

@@ -25,6 +25,7 @@ import com.renvono.upfm.widget.TopBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 用户注册Activity
@@ -344,7 +345,6 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 					fos = new FileOutputStream(avatarFile);
 					avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 					fos.flush();
-					fos.close();
 					LogUtil.logObjectInfo(this, "头像保存成功:" + avatarFile.getAbsolutePath());
 					// avatarPath changes only after the file is written, so a failed save keeps
 					// the previous path.
@@ -352,6 +352,14 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 					secondStepFragment.setAvatar(avatarBitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			break;

@@ -28,6 +28,7 @@ import com.renvono.upfm.widget.TopBarListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 设置个人资料界面
@@ -170,13 +171,12 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
                         }
                         // The millisecond timestamp gives each saved avatar its own file name.
                         File tmpFile = new File(avatarTmpDir, System.currentTimeMillis() + ".jpg");
-                        FileOutputStream fos;
+                        FileOutputStream fos = null;
                         try {
                             fos = new FileOutputStream(tmpFile);
                             // JPEG at quality 90.
                             avataBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                             fos.flush();
-                            fos.close();
                             LogUtil.logObjectInfo(this, "头像保存成功:" + tmpFile.getAbsolutePath());
                             // The fragment gets the bitmap and path only after the file has been
                             // written. On any exception the avatar is left unchanged and the error
@@ -184,6 +184,14 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
                             basicFrag.setAvatar(avataBitmap, tmpFile.getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                 }
