@@ -100,8 +100,8 @@ public class EditCommentAct extends BaseActivity implements View.OnClickListener
 		completeBtnRl.setOnClickListener(this);
 
 		// The keyboard is requested 500 ms after setup, once the layout is on screen. The task
-		// runs on the Timer's own thread, not the UI thread.
-		Timer timer = new Timer();
+		// runs on the Timer's own thread, not the UI thread, and ends that thread when done.
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -109,6 +109,7 @@ public class EditCommentAct extends BaseActivity implements View.OnClickListener
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(contentEt, 0);
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 500);
