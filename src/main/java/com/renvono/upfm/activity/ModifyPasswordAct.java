@@ -280,6 +280,12 @@ public class ModifyPasswordAct extends BaseActivity implements TextWatcher,
     }
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopCountdown();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 	}
