@@ -73,6 +73,7 @@ public class SelectUserInfoAct extends BaseActivity implements ExpandableListVie
         listView.setAdapter(adapter);
         listView.setOnGroupClickListener(new SelectUserGroupClickListener(this));
         listView.setOnChildClickListener(new SelectUserChildClickListener(this));
+        listView.setOnGroupExpandListener(this);
     }
 
     /**
