@@ -340,8 +340,10 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
             switch (requestId) {
                 case REQ_CODE_GET_USER_INFO:
                     // The fetched user overrides the one passed in the intent, and the basic tab
-                    // is shown.
+                    // is shown and marked as selected.
                     myUserInfo = (UserInfo) upResult.getContent();
+                    basicSelectedView.setVisibility(View.VISIBLE);
+                    accountSelectedView.setVisibility(View.INVISIBLE);
                     showBasicFrag();
                     break;
             }
