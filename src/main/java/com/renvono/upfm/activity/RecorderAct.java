@@ -248,6 +248,10 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
     		startRecording();
 		}
     	
+    	if (playerService == null) {
+    		showToast(getString(R.string.recorder_hint_err_control_binder));
+    		return;
+		}
     	// 先要判断是否正在播放
     	if (controlContainer.isSecondAudioPlaying()) {
     		//先要清除音频1的播放状态
@@ -307,7 +311,9 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 	public void onVolumeChanged(int newVolume) {
 		LogUtil.logObjectInfo(this, "onVolumeSeekBarChange:" + newVolume);
 		// Maps 0–100 to 0.0–1.0. For example, 40 becomes 0.4f.
-		playerService.setVolume(((float)newVolume)/100f);
+		if (playerService != null) {
+			playerService.setVolume(((float)newVolume)/100f);
+		}
 	}
 	
     /** 开始计时 */
@@ -390,7 +396,9 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 		}
         
         //停止回放音频
-        playerService.stop();
+        if (playerService != null) {
+        	playerService.stop();
+		}
         
         controlContainer.setFirstAudioPlaying(false);
         controlContainer.setAudioTime_1(0);
@@ -430,7 +438,9 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 				pauseRecording();
 			}
 			//停止回放音频
-			playerService.stop();
+			if (playerService != null) {
+				playerService.stop();
+			}
 			
 			controlContainer.setFirstAudioPlaying(false);
 			controlContainer.setAudioTime_1(0);
