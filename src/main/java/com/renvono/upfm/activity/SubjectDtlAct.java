@@ -492,9 +492,9 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		posting = true;
 		showWaitingDialog();
 		HxMessageManager hxManager = HxMessageManager.getInstance();
-		// A reply notifies the replied-to user; a top-level comment notifies the program's owner.
-		// In both branches the notification is sent as soon as the request is issued, without
-		// waiting for its result.
+		// A reply notifies the replied-to user; a top-level comment notifies the program's owner
+		// (no one while the program has not loaded). In both branches the notification is sent as
+		// soon as the request is issued, without waiting for its result.
 		if (!StringUtils.isBlank(replyUserId)) {
 			commentManager.discussComment(content, (int) subjectId, (int) replyCommentId, replyUserId,
 					REQUEST_POST_COMMENT, this);
@@ -502,8 +502,8 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 					(int) subjectId, (int) programId);
 		} else {
 			commentManager.discussComment(content, (int) subjectId, -1, null, REQUEST_POST_COMMENT, this);
-			hxManager.sendHxNotiMsg(program.getUser_id(), 1, "评论了您的节目：" + "《" + subject.getSubject_title() + "》",
-					(int) subjectId, (int) programId);
+			hxManager.sendHxNotiMsg(program == null ? null : program.getUser_id(), 1,
+					"评论了您的节目：" + "《" + subject.getSubject_title() + "》", (int) subjectId, (int) programId);
 		}
 	}
 

@@ -127,6 +127,26 @@ public class SubjectDtlActTest {
     }
 
     @Test
+    public void commentPostedWhileOfflineIsReportedAsFailed() {
+        Host.login("阿木", "12345678");
+        Activity program = Host.start(new Intent(app, ProgramDtlAct.class).putExtra("PROGRAM_ID", 1L));
+        ListView subjects = ((PullToRefreshListView) program.findViewById(R.id.act_program_dtl_lv)).getRefreshableView();
+        assertTrue(Host.until(() -> subjects.getCount() == 5, 5000));
+        String host = System.getProperty("upfm.host");
+        System.setProperty("upfm.host", "http://127.0.0.1:9");
+        try {
+            // the comment button of a row opens the page with its subject; the program cannot load
+            Host.row(subjects, 2).findViewById(R.id.litem_subject_msg_btn).performClick();
+            page = Host.next(1000);
+            Host.run(1000);
+            send("离线也想说");
+            assertTrue(toasted(R.string.hint_comment_post_failed));
+        } finally {
+            System.setProperty("upfm.host", host);
+        }
+    }
+
+    @Test
     public void withoutIdsSaysSubjectNotFound() {
         open(0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
