@@ -479,10 +479,10 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 进入主题明细页面
-		if (position > 1) {
+		if (position > 1 && programIndicator.getVisibility() == View.VISIBLE) {
 			// Rows 0 and 1 sit ahead of the first subject, so a subject's index is the position
 			// minus 2. For example, position 5 opens subjects.get(3), and positions 0 and 1 open
-			// nothing.
+			// nothing. Rows of the intro and similar tabs open no subject.
 			Subject sub = subjects.get(position - 2);
 			Intent intent = new Intent(ProgramDtlAct.this, SubjectDtlAct.class);
 			intent.putExtra("SUBJECT", sub);

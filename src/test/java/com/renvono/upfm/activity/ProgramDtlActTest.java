@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +82,12 @@ public class ProgramDtlActTest {
 
         page.findViewById(R.id.view_progdtl_list_header_top_intro_tv).performClick();
         assertEquals(3, list.getCount());
+        Host.tapItem(list, 2);   // the intro row opens no subject
+        assertNull(shadowOf(app).getNextStartedActivity());
         page.findViewById(R.id.view_progdtl_list_header_top_like_tv).performClick();
         assertEquals(4, list.getCount());   // four similar programs, two to a row
+        Host.tapItem(list, 3);
+        assertNull(shadowOf(app).getNextStartedActivity());
         page.findViewById(R.id.view_progdtl_list_header_top_subj_tv).performClick();
         assertEquals(5, list.getCount());
 
