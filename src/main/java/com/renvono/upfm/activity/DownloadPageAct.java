@@ -319,8 +319,8 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
 
     @Override
     public void onAudioClick(View view) {
-        Subject currentSubject = player.getCurrentSubject();
-        ProgramDetail currentProgram = player.getCurrentProgram();
+        Subject currentSubject = player == null ? null : player.getCurrentSubject();
+        ProgramDetail currentProgram = player == null ? null : player.getCurrentProgram();
 
         // Opens the detail page only when both a current subject and a current program exist;
         // otherwise the tap does nothing.

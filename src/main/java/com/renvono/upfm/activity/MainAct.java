@@ -317,8 +317,8 @@ public class MainAct extends BaseActivity implements PlayerListener,
     @Override
     public void onAudioClick(View topBarAudioBtn) {
         StatService.onEvent(this, "MAIN_ACT_TOP_PLAYING", "CLICK", 1);
-        Subject sub = playerService.getCurrentSubject();
-        ProgramDetail pgm = playerService.getCurrentProgram();
+        Subject sub = playerService == null ? null : playerService.getCurrentSubject();
+        ProgramDetail pgm = playerService == null ? null : playerService.getCurrentProgram();
         if (pgm != null && sub != null) {
             Intent intent = new Intent(MainAct.this, SubjectDtlAct.class);
             intent.putExtra("SUBJECT", sub);

@@ -283,8 +283,8 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onAudioClick(View v) {
 		// Does nothing unless both a current subject and a current program exist.
-		Subject subject = playbackService.getCurrentSubject();
-		ProgramDetail program = playbackService.getCurrentProgram();
+		Subject subject = playbackService == null ? null : playbackService.getCurrentSubject();
+		ProgramDetail program = playbackService == null ? null : playbackService.getCurrentProgram();
 
 		if (program == null || subject == null) {
 			return;

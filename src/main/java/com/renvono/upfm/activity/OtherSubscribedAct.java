@@ -138,8 +138,8 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	public void onAudioClick(View v) {
 		// Opens the detail screen only when both the current subject and the current program are
 		// non-null.
-		Subject subject = playerService.getCurrentSubject();
-		ProgramDetail program = playerService.getCurrentProgram();
+		Subject subject = playerService == null ? null : playerService.getCurrentSubject();
+		ProgramDetail program = playerService == null ? null : playerService.getCurrentProgram();
 		if (program != null && subject != null) {
 			Intent intent = new Intent(this, SubjectDtlAct.class);
 			intent.putExtra("SUBJECT", subject);
@@ -195,7 +195,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 		// The listener is registered again on every resume. The list is then cleared and reloaded
 		// from page 0, so returning to this screen always starts fresh.
 		playerStateManager.setPlayerListener(this);
-		if (playerService.isPlaying()) {
+		if (playerService != null && playerService.isPlaying()) {
 			topBar.setAudioPlaying(true);
 		} else {
 			topBar.setAudioPlaying(false);

@@ -298,8 +298,8 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onAudioClick(View v) {
-        Subject subject = playerService.getCurrentSubject();
-        ProgramDetail programDetail = playerService.getCurrentProgram();
+        Subject subject = playerService == null ? null : playerService.getCurrentSubject();
+        ProgramDetail programDetail = playerService == null ? null : playerService.getCurrentProgram();
         if (programDetail == null || subject == null)
             return;
 

@@ -720,7 +720,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		if (subject != null) {
 			showSubject(subject);
 		}
-		if (audioService.isPlaying()) {
+		if (audioService != null && audioService.isPlaying()) {
 			topBar.setAudioPlaying(true);
 			if (isCurrentSubject()) {
 				audioController.setPlayButton(true);

@@ -202,8 +202,8 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	public void onAudioClick(View v) {
-		Subject usAudio = playback.getCurrentSubject();
-		ProgramDetail program = playback.getCurrentProgram();
+		Subject usAudio = playback == null ? null : playback.getCurrentSubject();
+		ProgramDetail program = playback == null ? null : playback.getCurrentProgram();
 		
 		if(program != null && usAudio != null){
 			Intent intent = new Intent(this, SubjectDtlAct.class);
@@ -259,7 +259,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 		super.onResume();
 		
 		tracker.setPlayerListener(this);
-		if(playback.isPlaying()){
+		if(playback != null && playback.isPlaying()){
 			topBar.setAudioPlaying(true);
 		}else{
 			topBar.setAudioPlaying(false);

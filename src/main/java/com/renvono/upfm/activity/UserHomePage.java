@@ -225,8 +225,8 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onAudioClick(View v) {
-		Subject usAudio = playback.getCurrentSubject();
-		ProgramDetail program = playback.getCurrentProgram();
+		Subject usAudio = playback == null ? null : playback.getCurrentSubject();
+		ProgramDetail program = playback == null ? null : playback.getCurrentProgram();
 		
 		if(program != null && usAudio != null){
 			Intent intent = new Intent(this, SubjectDtlAct.class);
