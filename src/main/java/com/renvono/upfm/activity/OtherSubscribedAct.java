@@ -226,9 +226,11 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 		return false;
 	}
 
-	// Pull down: reload from the first page
+	// Pull down: clear the list and reload from the first page
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		programs.clear();
+		adapter.notifyDataSetChanged();
 		programApi.loadUserOrders(userId, 0, REQUEST_LOAD_USER_HEART, this);
 	}
 

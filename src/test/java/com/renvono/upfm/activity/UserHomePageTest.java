@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.host.Host;
+import com.renvono.upfm.model.ProgramDetail;
+import com.renvono.upfm.service2.ProgramManager;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.stream.LongStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,6 +58,23 @@ public class UserHomePageTest {
         assertTrue(Host.until(() -> list.getCount() == 2, 5000));
         Host.tapItem(list, 1);
         assertEquals(1L, shadowOf(app).getNextStartedActivity().getLongExtra("PROGRAM_ID", 0));
+    }
+
+    @Test
+    public void pullingDownAFullPageOfSubscriptionsShowsItOnce() {
+        ProgramManager programs = ProgramManager.getInstance();
+        for (long id = 1; id <= 10; id++) {
+            ProgramDetail program = new ProgramDetail();
+            program.setProgram_id(id);
+            programs.orderProgram(program, 1);
+        }
+        assertTrue(Host.until(() -> LongStream.rangeClosed(1, 10).allMatch(programs::isSubscribed), 5000));
+        Activity subscribed = Host.start(new Intent(app, OtherSubscribedAct.class).putExtra("id", "10004"));
+        ListView list = ((PullToRefreshListView) subscribed.findViewById(R.id.act_other_subscribed_lv)).getRefreshableView();
+        assertTrue(Host.until(() -> list.getCount() == 11, 5000));
+        Host.pull(subscribed.findViewById(R.id.act_other_subscribed_lv), 300);
+        Host.run(2000);
+        assertEquals(11, list.getCount());
     }
 
     @Test
