@@ -128,6 +128,8 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		programs.clear();
+		adapter.notifyDataSetChanged();
 		programApi.loadProgramList(columnId, 0, 42, this);
 	}
 

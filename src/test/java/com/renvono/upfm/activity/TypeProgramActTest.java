@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,12 @@ public class TypeProgramActTest {
 
         Host.pull(type.findViewById(R.id.act_type_program_lv), -300);
         assertTrue(Host.until(() -> type.getString(R.string.hint_no_more_data).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(3, programs.getCount());
+
+        ShadowToast.reset();
+        Host.pull(type.findViewById(R.id.act_type_program_lv), 300);
+        Host.run(2000);
+        assertNull(ShadowToast.getTextOfLatestToast());   // page 0 comes again, not "no more data"
         assertEquals(3, programs.getCount());
     }
 }
