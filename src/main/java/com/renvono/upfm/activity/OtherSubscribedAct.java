@@ -250,6 +250,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 		ApiResponse<Object> resp = (ApiResponse<Object>) response;
 		if (!checkResponse(resp)) {
 			LogUtil.logObjectError(this, "request code = " + requestCode);
+			refreshList.onRefreshComplete();
 			return;
 		}
 		switch (requestCode) {

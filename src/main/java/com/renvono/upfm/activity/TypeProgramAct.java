@@ -143,6 +143,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 		
 		if(!checkResponse(response)){
 			LogUtil.logObjectError(this, "request code = " + requestCode);
+			refreshListView.onRefreshComplete();
 		}else{
 			switch(requestCode){
 				case 42:
