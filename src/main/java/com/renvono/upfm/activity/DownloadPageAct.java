@@ -402,6 +402,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
+        playerController.setPlayerListener(null);
     }
 
     @Override

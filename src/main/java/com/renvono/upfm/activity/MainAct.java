@@ -373,6 +373,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		eventManager.setPlayerListener(null);
 	}
 
 	@Override

@@ -407,6 +407,7 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		messageObserver.setPlayerListener(null);
 	}
 
 	@Override

@@ -209,6 +209,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		playerStateManager.setPlayerListener(null);
 	}
 
 	@Override

@@ -229,6 +229,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		accountObserver.setPlayerListener(null);
 	}
 
 	/**

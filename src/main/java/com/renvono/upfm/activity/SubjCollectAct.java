@@ -339,6 +339,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
     @Override
     protected void onPause() {
         super.onPause();
+        dataManager.setPlayerListener(null);
     }
 
     @Override

@@ -741,6 +741,8 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (playEventHub != null)
+			playEventHub.setPlayerListener(null);
 	}
 
 	@Override

@@ -254,6 +254,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onPause() {
 		super.onPause();
+		tracker.setPlayerListener(null);
 	}
 
 

@@ -307,6 +307,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		tracker.setPlayerListener(null);
 	}
 
 
