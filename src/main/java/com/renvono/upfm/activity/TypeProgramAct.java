@@ -128,6 +128,8 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		programs.clear();
+		adapter.notifyDataSetChanged();
 		programApi.loadProgramList(columnId, 0, 42, this);
 	}
 
@@ -141,6 +143,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 		
 		if(!checkResponse(response)){
 			LogUtil.logObjectError(this, "request code = " + requestCode);
+			refreshListView.onRefreshComplete();
 		}else{
 			switch(requestCode){
 				case 42:
@@ -202,8 +205,8 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	public void onAudioClick(View v) {
-		Subject usAudio = playback.getCurrentSubject();
-		ProgramDetail program = playback.getCurrentProgram();
+		Subject usAudio = playback == null ? null : playback.getCurrentSubject();
+		ProgramDetail program = playback == null ? null : playback.getCurrentProgram();
 		
 		if(program != null && usAudio != null){
 			Intent intent = new Intent(this, SubjectDtlAct.class);
@@ -251,6 +254,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onPause() {
 		super.onPause();
+		tracker.setPlayerListener(null);
 	}
 
 
@@ -259,7 +263,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 		super.onResume();
 		
 		tracker.setPlayerListener(this);
-		if(playback.isPlaying()){
+		if(playback != null && playback.isPlaying()){
 			topBar.setAudioPlaying(true);
 		}else{
 			topBar.setAudioPlaying(false);
