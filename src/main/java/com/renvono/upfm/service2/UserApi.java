@@ -1,5 +1,6 @@
 package com.renvono.upfm.service2;
 
+import com.google.gson.Gson;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.callback.ApiRequest;
 import com.renvono.upfm.callback.ApiRequestBuilder;
@@ -188,7 +189,7 @@ public class UserApi {
 
         String url = ApiRequest.buildUrl("user", "modify_password");
 
-        String bodyStr = "p={\"user_password\":\"" + newPassword + "\"," + "\"user_mobile\":\"" + mobile + "\","
+        String bodyStr = "p={\"user_password\":" + new Gson().toJson(newPassword) + "," + "\"user_mobile\":\"" + mobile + "\","
                 + "\"sms_code\":\"" + smsCode + "\" }";
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);

@@ -39,10 +39,11 @@ public class ModifyPasswordActTest {
         assertEquals(reset.getString(R.string.label_get_auth_code_again) + "(60)", getCode.getText().toString());
         awaitToast(reset.getString(R.string.register_hint_auth_code_sent));
 
-        // The seed password is set again, so the other tests keep logging in with it.
+        // A quote and a backslash in the new password reach the server as typed.
+        String password = "12\"34\\5678";
         type(reset, R.id.act_modify_psw_auth_code_et, "wrong");
-        type(reset, R.id.act_modify_psw_new_psw_et, "12345678");
-        type(reset, R.id.act_modify_psw_confirm_psw_et, "12345678");
+        type(reset, R.id.act_modify_psw_new_psw_et, password);
+        type(reset, R.id.act_modify_psw_confirm_psw_et, password);
         assertTrue(reset.findViewById(R.id.act_modify_psw_ok_btn).isEnabled());
         reset.findViewById(R.id.act_modify_psw_ok_btn).performClick();
         awaitToast("验证码错误");
@@ -51,5 +52,11 @@ public class ModifyPasswordActTest {
         reset.findViewById(R.id.act_modify_psw_ok_btn).performClick();
         assertEquals(EntryAct.class.getName(), asked(10000).getComponent().getClassName());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), LoginAct.class));
+        type(login, R.id.act_login_user_name_et, mobile);
+        type(login, R.id.act_login_psw_et, password);
+        login.findViewById(R.id.act_login_btn).performClick();
+        assertEquals(MainAct.class.getName(), asked(10000).getComponent().getClassName());
     }
 }
