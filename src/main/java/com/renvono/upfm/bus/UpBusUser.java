@@ -304,6 +304,11 @@ public class UpBusUser {
 				new TypeToken<ApiResponse<UserInfo>>() {
 				}, respListener);
 		String url = httpApi.getUrl("user", "modify_password");
+		Map<String, String> body = new HashMap<String, String>();
+		body.put("user_password", newPsw);
+		String bodyStr = httpApi.getBodyString(body,
+				new TypeToken<Map<String, String>>() {
+				}.getType());
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Platform", "android");
@@ -314,7 +319,7 @@ public class UpBusUser {
 		headers.put("Auth", userAuth);
 		headers.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE,
 				UpHttpConstant.APPID, userId));
-		httpApi.setApi(headers, null, null);
+		httpApi.setApi(headers, null, bodyStr);
 		httpApi.getDataFromApi(url, requestId);
 	}
 
