@@ -28,6 +28,7 @@ public abstract class UpHttpAsynTask<T> extends AsyncTask<Void, Integer, T> {
         try {
             return run();
         } catch (JsonParseException e) {
+            errCode = 1001;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
             errCode = 1002;
