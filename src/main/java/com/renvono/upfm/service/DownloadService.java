@@ -63,7 +63,7 @@ public class DownloadService extends Service {
 			return;
 		}
 		
-		if (currentTask == null) {
+		if (currentTask == null && downloadList != null) {
 			for (DownloadSubject subject : downloadList) {
 				if (subject.getState() == 101) {
 					if (binder.canDownload()) {
