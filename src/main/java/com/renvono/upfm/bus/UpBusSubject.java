@@ -184,7 +184,7 @@ public class UpBusSubject {
      */
     public boolean isDownloaded(Subject subject) {
         boolean result = false;
-        if (subject != null) {
+        if (subject != null && database != null) {
             String downloadDir = sdCardUtil.getDownloadSaveDir(UpApplication.getInstance());
             String fileUrl = subject.getSubject_url();
             List<Subject> list = database.query(Subject.class,
