@@ -415,7 +415,7 @@ public class SubjectManager {
 	 */
 	public boolean isDownloaded(Subject sub) {
 		// Needs both a database record and the file on disk; either one alone gives false.
-		if (sub != null) {
+		if (sub != null && dbHelper != null) {
 			String cacheDir = fileCache.downloadDir(app);
 			String url = sub.getSubject_url();
 			List<Subject> fList = dbHelper.query(Subject.class, "up_downloaded_subject_db",
