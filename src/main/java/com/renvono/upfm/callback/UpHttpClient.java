@@ -183,11 +183,12 @@ public class UpHttpClient {
 			throw usEx;
 		}catch(IOException ioEx){
 			throw ioEx;
-		}
-		try{
-			httpClient.close();
-		}catch(IOException ioEx){
-			throw ioEx;
+		}finally{
+			try{
+				httpClient.close();
+			}catch(IOException ioEx){
+				throw ioEx;
+			}
 		}
 		return data;
 	}
@@ -270,11 +271,12 @@ public class UpHttpClient {
 			throw cpEx;
 		}catch(IOException ioEx){
 			throw ioEx;
-		}
-		try{
-			httpClient.close();
-		}catch(IOException ioEx){
-			throw ioEx;
+		}finally{
+			try{
+				httpClient.close();
+			}catch(IOException ioEx){
+				throw ioEx;
+			}
 		}
 		return data;
 	}
@@ -336,11 +338,12 @@ public class UpHttpClient {
 			throw usEx;
 		}catch(IOException ioEx){
 			throw ioEx;
-		}
-		try{
-			httpClient.close();
-		}catch(IOException ioEx){
-			throw ioEx;
+		}finally{
+			try{
+				httpClient.close();
+			}catch(IOException ioEx){
+				throw ioEx;
+			}
 		}
 		return data;
 	}
