@@ -114,12 +114,12 @@ public class UpHttpClientHelper {
             throw e;
         } catch (IOException e) {
             throw e;
-        }
-
-        try {
-            httpClient.close();
-        } catch (IOException e) {
-            throw e;
+        } finally {
+            try {
+                httpClient.close();
+            } catch (IOException e) {
+                throw e;
+            }
         }
 
         return result;
@@ -192,12 +192,12 @@ public class UpHttpClientHelper {
             throw e;
         } catch (IOException e) {
             throw e;
-        }
-
-        try {
-            httpClient.close();
-        } catch (IOException e) {
-            throw e;
+        } finally {
+            try {
+                httpClient.close();
+            } catch (IOException e) {
+                throw e;
+            }
         }
 
         return result;
@@ -305,12 +305,12 @@ public class UpHttpClientHelper {
             throw e;
         } catch (IOException e) {
             throw e;
-        }
-
-        try {
-            httpClient.close();
-        } catch (IOException e) {
-            throw e;
+        } finally {
+            try {
+                httpClient.close();
+            } catch (IOException e) {
+                throw e;
+            }
         }
 
         return result;
