@@ -391,10 +391,9 @@ public class UpBusProgram {
 			//查表  并保证查出到表最多五十条
 			result = database.query(ProgramDetail.class, "up_listened_program_db",
 			                        true, null, null, null, "id desc", null);
-			// Rows come newest first ("id desc"), so the last element is the oldest. Each call
-			// deletes only that one row. With 53 rows stored, this read returns 52 and leaves 52
-			// in the table.
-			if (result != null && result.size() > 50) {
+			// Rows come newest first ("id desc"), so the last element is the oldest. The oldest
+			// rows are deleted until fifty are left, in the list and in the table.
+			while (result != null && result.size() > 50) {
 				removeLocalListened(result.get(result.size() - 1));
 				result.remove(result.size() - 1);
 			}
