@@ -124,9 +124,10 @@ public class FileStorage implements Storage{
     public Object getObject(String key, Object defValue) {
         Object object = null;
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
             File file = new File(directory.getPath()+File.separator+key);
-            FileInputStream fileIn=new FileInputStream(file);
+            fileIn=new FileInputStream(file);
             in = new ObjectInputStream(fileIn);
             object = in.readObject();
         }catch(Exception ex){
@@ -135,6 +136,12 @@ public class FileStorage implements Storage{
             if(in != null){
                 try {//关闭文件输入流
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }else if(fileIn != null){
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
