@@ -338,6 +338,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		callbackHub.setPlayerListener(null);
 
 		// Playback in url mode stops when the screen leaves the foreground.
 		if (mediaService != null && mediaService.isUrlMode()) {

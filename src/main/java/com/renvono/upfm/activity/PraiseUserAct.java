@@ -212,8 +212,8 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
 
     @Override
     public void onAudioClick(View view) {
-        Subject subject = playerService.getCurrentSubject();
-        ProgramDetail program = playerService.getCurrentProgram();
+        Subject subject = playerService == null ? null : playerService.getCurrentSubject();
+        ProgramDetail program = playerService == null ? null : playerService.getCurrentProgram();
 
         // The detail page opens only when both the current subject and the current program exist.
         if (program == null || subject == null) {
@@ -257,6 +257,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onPause() {
         super.onPause();
+        subjectManager.setPlayerListener(null);
     }
 
     @Override

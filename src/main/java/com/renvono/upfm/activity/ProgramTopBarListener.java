@@ -29,8 +29,8 @@ class ProgramTopBarListener implements TopBarListener {
     @Override
     public void onAudioClick(View v) {
         StatService.onEvent(activity.context, "PROGRAM_DTL_ACT_TOP_PLAYING", "CLICK", 1);
-        Subject currentSubject = activity.playerService.getCurrentSubject();
-        ProgramDetail program = activity.playerService.getCurrentProgram();
+        Subject currentSubject = activity.playerService == null ? null : activity.playerService.getCurrentSubject();
+        ProgramDetail program = activity.playerService == null ? null : activity.playerService.getCurrentProgram();
         // Does nothing unless both a program and a subject are playing. Both are passed to the
         // detail screen as extras.
         if (program == null || currentSubject == null) {

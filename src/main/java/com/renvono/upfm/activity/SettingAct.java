@@ -320,6 +320,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
     @Override
     protected void onPause() {
         super.onPause();
+        dataManager.setPlayerListener(null);
     }
 
     /**

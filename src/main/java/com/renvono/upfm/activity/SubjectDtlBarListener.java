@@ -20,8 +20,8 @@ class SubjectDtlBarListener implements TopBarListener {
         // Each top bar click is reported to Baidu statistics under its own event name.
         StatService.onEvent(activity, "SUBJECT_DTL_ACT_TOP_PLAYING",
                 "CLICK", 1);
-        Subject subject = activity.audioService.getCurrentSubject();
-        ProgramDetail pd = activity.audioService.getCurrentProgram();
+        Subject subject = activity.audioService == null ? null : activity.audioService.getCurrentSubject();
+        ProgramDetail pd = activity.audioService == null ? null : activity.audioService.getCurrentProgram();
         // Reopen the detail page for the playing subject if another one is shown
         if (pd != null && subject != null && !activity.isCurrentSubject()) {
             Intent intent = new Intent(activity, SubjectDtlAct.class);
