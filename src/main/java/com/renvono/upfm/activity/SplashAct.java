@@ -67,7 +67,7 @@ public class SplashAct extends BaseActivity implements ResponseCallback {
         String userAuth = userManager.getUserAuth();
 
         LogUtil.logObjectInfo(this, "userId = " + userId);
-        LogUtil.logObjectInfo(this, "userAuth = " + userAuth);
+        LogUtil.logObjectInfo(this, "userAuth = ***");
 
         // A missing id or auth, or the id "anonymous", counts as not logged in, and no request is
         // sent.

@@ -32,7 +32,7 @@ class ApiRequestTask extends ApiTask<Object>{
 		}
 		
 		if(!StringUtils.isBlank(data)){
-			LogUtil.logInfo("UpHttpApi:" + requestCode, data);
+			LogUtil.logInfo("UpHttpApi:" + requestCode, data.length() + " chars");
 			obj = request.gson.fromJson(data, request.converter.getType());
 		}else{
 			obj = null;

@@ -20,7 +20,8 @@ public abstract class ApiTask<T> extends AsyncTask<Void, Integer, T>{
 		//执行请求
 		try{
 			return requestData();
-		}catch(JsonParseException juEx){//忽略
+		}catch(JsonParseException juEx){
+			errorCode = 1001;
 			juEx.printStackTrace();
 		}catch(ClientProtocolException cpEx){
 			errorCode = 1002;

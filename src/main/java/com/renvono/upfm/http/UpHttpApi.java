@@ -109,7 +109,7 @@ public class UpHttpApi<T> {
                     jsonStr = clientHelper.doPost(url, headers, postData, postBodyStr);
 
                 if (!StringUtils.isBlank(jsonStr)) {
-                    LogUtil.logError("UpHttpApi:" + requestId, jsonStr);
+                    LogUtil.logError("UpHttpApi:" + requestId, jsonStr.length() + " chars");
                     result = gson.fromJson(jsonStr, resultTypeToken.getType());
                 }
 
