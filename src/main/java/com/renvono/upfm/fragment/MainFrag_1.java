@@ -196,11 +196,11 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 				// 如果没有被按下则切换下一个
 				if (!isAdPagerPressed){
 					// Moves only when not pressed and while the list header is on screen. Advances
-					// one page while the index is below the pager's child count, and otherwise
-					// returns to page 0.
+					// one page while the index is below the last ad, and otherwise returns to
+					// page 0.
 					if (adViewPager != null) {
 						int pos = adViewPager.getCurrentItem();
-						if (pos >= 0 && pos < adViewPager.getChildCount())
+						if (adViewPager.getAdapter() != null && pos >= 0 && pos < adViewPager.getAdapter().getCount() - 1)
 							pos++;
 						else
 							pos = 0;
@@ -327,8 +327,8 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	// 使用当前的column数据更新栏目按钮文字
 	private void updateColumn(List<Column> columns) {
 
-		// Requires at least 4 columns, one per tab. A shorter list throws on get.
-		for (int i = 0; i < topTabTvs.length; i++) {
+		// One column per tab; with fewer than 4 columns the remaining tabs keep their text.
+		for (int i = 0; i < topTabTvs.length && i < columns.size(); i++) {
 			Column column = columns.get(i);
 			topTabTvs[i].setText(column.getColumn_name());
 		}
@@ -362,7 +362,9 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		if (programs.size() % 10 != 0){
 			parentAct.showToast(parentAct.getResources().getString(R.string.hint_no_more_data));
 		} else{
-			programs.addAll(progs);
+			if (progs != null) {
+				programs.addAll(progs);
+			}
 			programListAdapter.notifyDataSetChanged();
 		}
 	}
@@ -449,8 +451,8 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 					if (requestId == REQ_CODE_PROGRAM_NEW) {
 						updateProgram(list, true);
 						// Only the first column's list is cached, matching the list shown on
-						// start.
-						if (curColumnId == this.columns.get(0).getColumn_id()){
+						// start; before the columns are loaded nothing is cached.
+						if (this.columns != null && curColumnId == this.columns.get(0).getColumn_id()){
 							saveCacheProgram(programs);
 						}
 					} else {
@@ -504,7 +506,11 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 		switch (v.getId()) {
 		case R.id.view_home_list_header_viewpager:
 			StatService.onEvent(parentAct, "HOME_BANNER", "CLICK",1);
-			// The current pager index is used directly as the index into upAds.
+			// The current pager index is used directly as the index into upAds. With no ads loaded
+			// the banner is empty and a tap does nothing.
+			if (upAds == null) {
+				break;
+			}
 			Advert ad = upAds.get(adViewPager.getCurrentItem());
 			LogUtil.logObjectError(this, "ViewPager onClick:" + adViewPager.getCurrentItem());
 			long progId = ad.getProgram_id();

@@ -3,6 +3,7 @@ package com.renvono.upfm.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.MainAct;
 import com.renvono.upfm.activity.ProgramDtlAct;
+import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.host.Host;
+import com.renvono.upfm.model.Advert;
 import com.renvono.upfm.model.ProgramDetail;
+import com.renvono.upfm.util.cache.FileCache;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -22,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFrag_1Test {
@@ -82,5 +91,46 @@ public class MainFrag_1Test {
         Activity next = Host.next(2000);
         assertEquals(ProgramDtlAct.class, next.getClass());
         assertEquals(1L, next.getIntent().getLongExtra("PROGRAM_ID", -1));
+    }
+
+    /** Starts a new MainFrag_1 with the backend out of reach, so only the cache fills it. */
+    private ViewPager startOffline(List<Advert> cachedAds) {
+        FileCache.getFileCache(main).setObject("home_frag_ad_list", cachedAds);
+        String host = System.getProperty("upfm.host");
+        System.setProperty("upfm.host", "http://127.0.0.1:9");
+        try {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.act_main_container_fl, new MainFrag_1()).commit();
+            Host.run(2000);
+        } finally {
+            System.setProperty("upfm.host", host);
+        }
+        return (ViewPager) main.findViewById(R.id.view_home_list_header_viewpager);
+    }
+
+    @Test
+    public void offlineBannerWithoutAdsIgnoresTapsAndCachedAdsAllGoRound() {
+        // no cached ads and the ad request failed: a quick tap on the empty banner opens nothing
+        ViewPager banner = startOffline(null);
+        long t = android.os.SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Host.run(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // five cached ads: the rotation tick (3000 on the app handler), handed over alone, shows each in turn
+        List<Advert> ads = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            Advert ad = new Advert();
+            ad.setAdv_data("{\"adv_type\":0,\"program_id\":" + i + "}");
+            ads.add(ad);
+        }
+        banner = startOffline(ads);
+        assertEquals(5, banner.getAdapter().getCount());
+        banner.setCurrentItem(0);
+        AppHandler handler = AppHandler.getInstance();
+        for (int i = 1; i <= 5; i++) {
+            handler.dispatchMessage(Message.obtain(handler, 3000));
+            assertEquals(i % 5, banner.getCurrentItem());
+        }
     }
 }
