@@ -90,8 +90,9 @@ public class CommentAdapter extends BaseAdapter {
             view = new View(context);
         } else {
             CommentViewHolder holder;
-            // Rows are recycled; the holder travels on the view's tag.
-            if (convertView == null) {
+            // Rows are recycled; the holder travels on the view's tag. The bare view of the empty
+            // case has no holder, so a new row is inflated in its place.
+            if (convertView == null || convertView.getTag() == null) {
                 view = inflater.inflate(R.layout.litem_comment, null);
                 holder = new CommentViewHolder(this, view);
                 view.setTag(holder);
@@ -100,7 +101,6 @@ public class CommentAdapter extends BaseAdapter {
                 holder = (CommentViewHolder) view.getTag();
             }
 
-            // A recycled view without a holder tag is returned without being bound.
             if (holder != null) holder.bind(comments.get(position));
         }
 

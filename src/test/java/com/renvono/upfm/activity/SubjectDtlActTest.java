@@ -111,6 +111,16 @@ public class SubjectDtlActTest {
         assertTrue(Host.until(() -> "清晨音乐台 第2期".equals(text(R.id.view_top_bar_title_tv)), 5000));
         page.findViewById(R.id.view_audio_controll_praise_img).performClick();
         assertTrue(Host.until(() -> SubjectManager.getInstance().isPraised(2), 5000));
+
+        // subject 3 has no comments: the blank row on screen gives way to the first one posted
+        open(1, 3);
+        Host.row(comments, 2);
+        send("第三期也好听");
+        assertTrue(toasted(R.string.hint_comment_post_succeed));
+        assertTrue(Host.until(() -> {
+            TextView first = Host.row(comments, 2).findViewById(R.id.litem_comment_content_tv);
+            return first != null && "第三期也好听".equals(first.getText().toString());
+        }, 5000));
     }
 
     @Test
