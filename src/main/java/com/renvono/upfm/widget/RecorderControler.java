@@ -241,13 +241,11 @@ public class RecorderControler extends FrameLayout implements View.OnClickListen
 
             case R.id.view_recorder_controler_sound_btn_rl: {// 点击音效按钮，进行动画
 
-                // Slides from the container's current x to minus this view's width. fillAfter
+                // Slides from where the container is laid out to minus this view's width. fillAfter
                 // keeps the final offset drawn, but the layout position itself is not changed by
                 // the animation.
                 if (!animating) {
-                    int[] locs = new int[2];
-                    rightContainer.getLocationInWindow(locs);
-                    Animation anim = new TranslateAnimation(locs[0], -getWidth(), 0, 0);
+                    Animation anim = new TranslateAnimation(0, -getWidth(), 0, 0);
                     anim.setDuration(animationDuration);
                     anim.setFillAfter(true);
                     anim.setAnimationListener(new RecorderSoundOpenListener(this));
@@ -257,11 +255,9 @@ public class RecorderControler extends FrameLayout implements View.OnClickListen
                 break;
             case R.id.view_recorder_controler_sound_back_btn_rl:{ // 点击音效关闭按钮，进行动画
                 if (!animating) {
-                    int[] locs = new int[2];
-                    // Slides toward plus this view's width, the mirror of the open slide. The
-                    // close listener gets the animation callbacks.
-                    rightContainer.getLocationOnScreen(locs);
-                    Animation anim = new TranslateAnimation(locs[0], getWidth(), 0, 0);
+                    // Slides from where the container is laid out toward plus this view's width,
+                    // the mirror of the open slide. The close listener gets the animation callbacks.
+                    Animation anim = new TranslateAnimation(0, getWidth(), 0, 0);
                     anim.setDuration(animationDuration);
                     anim.setFillAfter(true);
                     anim.setAnimationListener(new RecorderSoundCloseListener(this));

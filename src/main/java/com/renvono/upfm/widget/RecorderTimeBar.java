@@ -94,8 +94,7 @@ public class RecorderTimeBar extends FrameLayout {
             // 根据宽度适配文本
             LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // All sizes scale from the 750-wide design as width * value / 750, in integer math.
-            // Example: width 1080 gives a ruler 184 high and a bar 10 high. barLeftMargin is
-            // applied as raw pixels, unscaled.
+            // Example: width 1080 gives a ruler 184 high and a bar 10 high.
             textParams.setMargins((width - timeTv.getWidth()) / 2, width * timeTopMargin / designWidth, 0, 0);
             timeTv.setLayoutParams(textParams);
 
@@ -108,7 +107,7 @@ public class RecorderTimeBar extends FrameLayout {
             int barHeight = width * this.barHeight / designWidth;
             // The bar starts zero wide; setProgress gives it its length.
             LayoutParams barParams = new LayoutParams(0, barHeight);
-            barParams.setMargins(barLeftMargin, width * barTopMargin / designWidth, 0, 0);
+            barParams.setMargins(width * barLeftMargin / designWidth, width * barTopMargin / designWidth, 0, 0);
             progressBarView.setLayoutParams(barParams);
 
             // 适配游标
@@ -145,7 +144,7 @@ public class RecorderTimeBar extends FrameLayout {
 
             // 适配进度条
             LayoutParams barParams = new LayoutParams(barWidth, barHeight);
-            barParams.setMargins(barLeftMargin, width * barTopMargin / designWidth, 0, 0);
+            barParams.setMargins(width * barLeftMargin / designWidth, width * barTopMargin / designWidth, 0, 0);
             progressBarView.setLayoutParams(barParams);
 
             // 适配游标

@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +103,10 @@ public class RecorderActTest {
             Host.run(50);
         }
         assertTrue(time.getText().toString().matches("00:0[1-9]/60:00"));
+        // the bar starts where the 750-wide design puts it (70), scaled to the bar's width as the cursor is
+        int barWidth = rec.findViewById(R.id.act_recorder_timebar).getWidth();
+        View bar = rec.findViewById(R.id.view_recorder_timebar_probar);
+        assertEquals(barWidth * 70 / 750, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).leftMargin);
 
         tap(R.id.act_recorder_on_off_btn_img);
         assertTrue(rec.recorder.isPaused());
@@ -149,6 +159,34 @@ public class RecorderActTest {
         start(-1);
         assertTrue(rec.isFinishing());
         rec = null;
+    }
+
+    /** The x offset the panel's slide draws it at on its first frame, relative to where it is laid out. */
+    private static float slideStart(View panel, Animation slide) {
+        View parent = (View) panel.getParent();
+        slide.initialize(panel.getWidth(), panel.getHeight(), parent.getWidth(), parent.getHeight());
+        return slideAt(slide, AnimationUtils.currentAnimationTimeMillis());
+    }
+
+    private static float slideAt(Animation slide, long time) {
+        Transformation frame = new Transformation();
+        slide.getTransformation(time, frame);
+        float[] values = new float[9];
+        frame.getMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    @Test
+    public void soundPanelSlidesOpenAndClosedFromWhereItLies() {
+        start(1);
+        View panel = rec.findViewById(R.id.view_recorder_controler_right_container_rl);
+        rec.findViewById(R.id.view_recorder_controler_sound_btn_rl).performClick();
+        Animation open = panel.getAnimation();
+        assertEquals(0f, slideStart(panel, open), 0f);
+        slideAt(open, AnimationUtils.currentAnimationTimeMillis() + 1000);   // the frame after its end
+        Host.run(100);
+        rec.findViewById(R.id.view_recorder_controler_sound_back_btn_rl).performClick();
+        assertEquals(0f, slideStart(panel, panel.getAnimation()), 0f);
     }
 
     @Test
