@@ -111,13 +111,14 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	public void onSuccess(Object response, final int wParam) {
 		ApiResponse apiResp = (ApiResponse) response;
 		// A null response, a nonzero code or null content aborts before the switch, whatever the
-		// request code.
+		// request code, clearing the loading container and the pull indicator.
 		if (apiResp == null || apiResp.getCode() != 0 || apiResp.getContent() == null) {
 			LogUtil.logObjectInfo(this, "请求返回的数据有误");
 			mainAct.showMessageDialog(
 					getResources().getString(R.string.hint_error_unknow) + ":请求返回的数据有误",
 					new HotProgNoticeDismissListener(this));
 			mainAct.hideDialogContainer();
+			refreshList.onRefreshComplete();
 			return;
 		}
 
@@ -251,7 +252,9 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 		if (this.programList.size() % 10 != 0) {
 			mainAct.showToast(mainAct.getResources().getString(R.string.hint_no_more_data));
 		} else {
-			this.programList.addAll(list);
+			if (list != null) {
+				this.programList.addAll(list);
+			}
 			programAdapter.notifyDataSetChanged();
 		}
 	}
