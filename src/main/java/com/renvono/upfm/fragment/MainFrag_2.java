@@ -357,8 +357,15 @@ OnItemLongClickListener, OnRefreshListener2 {
 	private void updateDownloadingList() {
 		// Downloading and downloaded lists are local, so pull-to-refresh is turned off for them.
 		pullToRefreshListView.setMode(Mode.DISABLED);
+		// The binder may not have been bound yet when onCreate asked for it; until it is, the tab
+		// shows an empty list.
+		if (dlBinder == null) {
+			dlBinder = parentAct.getUpApp().getDownloadBinder();
+		}
 		if (dlBinder != null) {
 			downloadingList = dlBinder.getDownloadList();
+		} else {
+			downloadingList = new ArrayList<DownloadSubject>();
 		}
 		downloadingListAdapter = new SubjDownloadListAdapter(parentAct, downloadingList);
 		contentLv.setAdapter(downloadingListAdapter);
