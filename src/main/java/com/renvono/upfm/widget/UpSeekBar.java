@@ -63,10 +63,10 @@ public class UpSeekBar extends FrameLayout {
 	 */
 	private void setCursorPosX(int x) {
 		int cursorWidth = cursorRl.getWidth();
-		int cursorHeihgt = cursorRl.getHeight();
 		int width = getWidth();
+		// Sized from the layout, not the measured size, which is zero before the first layout.
 		if (cursorParams == null) {
-			cursorParams = new LayoutParams(cursorWidth, cursorHeihgt);
+			cursorParams = new LayoutParams(cursorRl.getLayoutParams().width, cursorRl.getLayoutParams().height);
 		}
 		// The cursor moves only while 2/5 of its width fits on each side. The inner bar gets x /
 		// width * 100, a mapping separate from the progress field.
