@@ -15,6 +15,7 @@ import com.renvono.upfm.activity.ProgramDtlAct;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.host.Host;
 import com.renvono.upfm.model.Advert;
+import com.renvono.upfm.model.Column;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.util.cache.FileCache;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshListView;
@@ -109,8 +110,18 @@ public class MainFrag_1Test {
 
     @Test
     public void offlineBannerWithoutAdsIgnoresTapsAndCachedAdsAllGoRound() {
+        // two cached columns fill the first two tabs
+        List<Column> columns = new ArrayList<>();
+        for (String name : new String[] {"最新", "热门"}) {
+            Column column = new Column();
+            column.setColumn_id(columns.size());
+            column.setColumn_name(name);
+            columns.add(column);
+        }
+        FileCache.getFileCache(main).setObject("home_frag_column_list", columns);
         // no cached ads and the ad request failed: a quick tap on the empty banner opens nothing
         ViewPager banner = startOffline(null);
+        assertEquals("热门", ((TextView) main.findViewById(R.id.view_home_list_header_top_tabs_tv_2)).getText().toString());
         long t = android.os.SystemClock.uptimeMillis();
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
