@@ -66,6 +66,7 @@ public class PagerStripIndicator extends View
             indicatorWidth = typedArray.getDimensionPixelSize(0, 0);
             indicatorColor = typedArray.getColor(2, 16777215);
             backgroundColor = typedArray.getColor(3, 16777215);
+            typedArray.recycle();
         }
         else
         {

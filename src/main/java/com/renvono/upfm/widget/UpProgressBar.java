@@ -109,6 +109,7 @@ public class UpProgressBar extends View {
 		backgroundColor = a.getColor(0, Color.WHITE);
 		barColor = a.getColor(1, Color.BLACK);
 		secondaryBarColor = a.getColor(2, Color.GRAY);
+		a.recycle();
 
 		backgroundPaint = new Paint();
 		backgroundPaint.setAntiAlias(true);
