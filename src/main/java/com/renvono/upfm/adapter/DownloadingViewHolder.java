@@ -47,8 +47,8 @@ final class DownloadingViewHolder {
         ImageLoader.getInstance().displayImage(item.getSubject_icon(), iconImg, adapter.imageOptions);
 
         titleText.setText(item.getSubject_title());
-        // "hh" is the 12-hour clock and the pattern has no AM/PM field.
-        durationText.setText(StringUtils.formatDate(item.getSubject_add_time(), "hh:mm  yyyy-MM-dd"));
+        // "HH" is the 24-hour clock, so afternoon times differ from morning ones.
+        durationText.setText(StringUtils.formatDate(item.getSubject_add_time(), "HH:mm  yyyy-MM-dd"));
 
         // Any state other than 100, 101 or 102 changes none of these views, so the row keeps what
         // it last showed.
