@@ -1,6 +1,7 @@
 package com.renvono.upfm.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,14 +44,15 @@ final class CommentViewHolder {
 
         String nameHtml;
         // A parent id of 0 marks a top-level comment, which fills only {user_name}. A reply also
-        // fills {to_user_name}. String.replace throws if either name is null.
+        // fills {to_user_name}. The names are escaped, and htmlEncode throws if either is null.
         if (comment.getComment_parent_id() == 0L)
-            nameHtml = adapter.userNameHtml.replace("{user_name}", comment.getUser_name());
+            nameHtml = adapter.userNameHtml.replace("{user_name}", TextUtils.htmlEncode(comment.getUser_name()));
         else
-            nameHtml = adapter.replyHtml.replace("{user_name}", comment.getUser_name())
-                    .replace("{to_user_name}", comment.getTo_user_name());
+            nameHtml = adapter.replyHtml.replace("{user_name}", TextUtils.htmlEncode(comment.getUser_name()))
+                    .replace("{to_user_name}", TextUtils.htmlEncode(comment.getTo_user_name()));
 
-        // The filled template is parsed as HTML, so it can style the name parts.
+        // The filled template is parsed as HTML, so it can style the name parts; the escaped names
+        // show as typed.
         nameText.setText(Html.fromHtml(nameHtml));
         timeText.setText(StringUtils.formatDateShort(comment.getComment_add_time()));
         contentText.setText(comment.getComment_content());
