@@ -114,9 +114,13 @@ OnItemLongClickListener, OnRefreshListener2 {
 			// place; assigning a new list here would leave the adapter showing stale data.
 			subscribeList.addAll(newprograms);
 			subscribeListAdapter.notifyDataSetChanged();
-			pullToRefreshListView.setMode(Mode.BOTH);
-			listEmptyTv.setVisibility(View.GONE);
-			anonyLoginBtnTv.setVisibility(View.GONE);
+			// An answer that comes after a switch to another tab leaves that tab's refresh mode
+			// and hints alone.
+			if (subcriptionSV.getVisibility() == View.VISIBLE) {
+				pullToRefreshListView.setMode(Mode.BOTH);
+				listEmptyTv.setVisibility(View.GONE);
+				anonyLoginBtnTv.setVisibility(View.GONE);
+			}
 			pullToRefreshListView.onRefreshComplete();
 
   		}
@@ -133,9 +137,11 @@ OnItemLongClickListener, OnRefreshListener2 {
 			if (req_id == 0) {
 				subscribeList.clear();
 				subscribeListAdapter.notifyDataSetChanged();
-				pullToRefreshListView.setMode(Mode.PULL_FROM_START);
-				listEmptyTv.setVisibility(View.VISIBLE);
-				anonyLoginBtnTv.setVisibility(View.GONE);
+				if (subcriptionSV.getVisibility() == View.VISIBLE) {
+					pullToRefreshListView.setMode(Mode.PULL_FROM_START);
+					listEmptyTv.setVisibility(View.VISIBLE);
+					anonyLoginBtnTv.setVisibility(View.GONE);
+				}
 			} else {
 				UpApplication.getInstance().showToast(
 						parentAct.getResources().getString(R.string.hint_no_more_data));
