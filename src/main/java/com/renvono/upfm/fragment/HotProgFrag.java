@@ -285,7 +285,11 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 		switch (v.getId()) {
 		case R.id.view_home_list_header_viewpager:// 广告点击事件
 			// The pager's current index is used directly on adList, so showAds must always receive
-			// the same list stored in adList.
+			// the same list stored in adList. With no ads loaded the banner is empty and a tap does
+			// nothing.
+			if (adList == null) {
+				return;
+			}
 			String jsonStr = adList.get(adPager.getCurrentItem()).getAdv_data();
 			if (StringUtils.isBlank(jsonStr)) {
 				LogUtil.logObjectError(this, "StringUtil.isEmpty(jsonStr)");

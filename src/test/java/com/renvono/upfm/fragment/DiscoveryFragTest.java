@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,23 @@ public class DiscoveryFragTest {
         assertEquals((shown + 1) % 2, banner.getCurrentItem());
         upApp.getPlayerHandler().dispatchMessage(Message.obtain(upApp.getPlayerHandler(), 3000));
         assertEquals(shown, banner.getCurrentItem());
+    }
+
+    @Test
+    public void offlineStartWithoutCachedAdsLeavesEmptyBannerInert() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((UpApplication) app).initStorage();
+        String host = System.getProperty("upfm.host");
+        System.setProperty("upfm.host", "http://127.0.0.1:9");
+        try {
+            startMain();
+            Host.run(2000);
+        } finally {
+            System.setProperty("upfm.host", host);
+        }
+        tap(main.findViewById(R.id.view_home_list_header_viewpager));
+        Host.run(200);
+        assertNull(nextStarted());
     }
 
     @Test
