@@ -394,7 +394,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 	public void onHttpResponse(Object result, int requestId) {
 		ApiResponse<Object> upResult = (ApiResponse<Object>) result;
 		// Only code 0 with non-null content counts as success. Anything else shows an error and
-		// hides the waiting dialog.
+		// hides the waiting dialog and the pull indicator.
 		if (upResult != null && upResult.getCode() == 0 && upResult.getContent() != null) {
 			// 处理正确返回的逻辑
 			switch (requestId) {
@@ -484,6 +484,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 				}
 			});
 			parentAct.hideDialogContainer();
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 
