@@ -111,13 +111,14 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	public void onSuccess(Object response, final int wParam) {
 		ApiResponse apiResp = (ApiResponse) response;
 		// A null response, a nonzero code or null content aborts before the switch, whatever the
-		// request code.
+		// request code, clearing the loading container and the pull indicator.
 		if (apiResp == null || apiResp.getCode() != 0 || apiResp.getContent() == null) {
 			LogUtil.logObjectInfo(this, "请求返回的数据有误");
 			mainAct.showMessageDialog(
 					getResources().getString(R.string.hint_error_unknow) + ":请求返回的数据有误",
 					new HotProgNoticeDismissListener(this));
 			mainAct.hideDialogContainer();
+			refreshList.onRefreshComplete();
 			return;
 		}
 
@@ -251,7 +252,9 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 		if (this.programList.size() % 10 != 0) {
 			mainAct.showToast(mainAct.getResources().getString(R.string.hint_no_more_data));
 		} else {
-			this.programList.addAll(list);
+			if (list != null) {
+				this.programList.addAll(list);
+			}
 			programAdapter.notifyDataSetChanged();
 		}
 	}
@@ -282,7 +285,11 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 		switch (v.getId()) {
 		case R.id.view_home_list_header_viewpager:// 广告点击事件
 			// The pager's current index is used directly on adList, so showAds must always receive
-			// the same list stored in adList.
+			// the same list stored in adList. With no ads loaded the banner is empty and a tap does
+			// nothing.
+			if (adList == null) {
+				return;
+			}
 			String jsonStr = adList.get(adPager.getCurrentItem()).getAdv_data();
 			if (StringUtils.isBlank(jsonStr)) {
 				LogUtil.logObjectError(this, "StringUtil.isEmpty(jsonStr)");

@@ -114,9 +114,13 @@ OnItemLongClickListener, OnRefreshListener2 {
 			// place; assigning a new list here would leave the adapter showing stale data.
 			subscribeList.addAll(newprograms);
 			subscribeListAdapter.notifyDataSetChanged();
-			pullToRefreshListView.setMode(Mode.BOTH);
-			listEmptyTv.setVisibility(View.GONE);
-			anonyLoginBtnTv.setVisibility(View.GONE);
+			// An answer that comes after a switch to another tab leaves that tab's refresh mode
+			// and hints alone.
+			if (subcriptionSV.getVisibility() == View.VISIBLE) {
+				pullToRefreshListView.setMode(Mode.BOTH);
+				listEmptyTv.setVisibility(View.GONE);
+				anonyLoginBtnTv.setVisibility(View.GONE);
+			}
 			pullToRefreshListView.onRefreshComplete();
 
   		}
@@ -133,9 +137,11 @@ OnItemLongClickListener, OnRefreshListener2 {
 			if (req_id == 0) {
 				subscribeList.clear();
 				subscribeListAdapter.notifyDataSetChanged();
-				pullToRefreshListView.setMode(Mode.PULL_FROM_START);
-				listEmptyTv.setVisibility(View.VISIBLE);
-				anonyLoginBtnTv.setVisibility(View.GONE);
+				if (subcriptionSV.getVisibility() == View.VISIBLE) {
+					pullToRefreshListView.setMode(Mode.PULL_FROM_START);
+					listEmptyTv.setVisibility(View.VISIBLE);
+					anonyLoginBtnTv.setVisibility(View.GONE);
+				}
 			} else {
 				UpApplication.getInstance().showToast(
 						parentAct.getResources().getString(R.string.hint_no_more_data));
@@ -357,8 +363,15 @@ OnItemLongClickListener, OnRefreshListener2 {
 	private void updateDownloadingList() {
 		// Downloading and downloaded lists are local, so pull-to-refresh is turned off for them.
 		pullToRefreshListView.setMode(Mode.DISABLED);
+		// The binder may not have been bound yet when onCreate asked for it; until it is, the tab
+		// shows an empty list.
+		if (dlBinder == null) {
+			dlBinder = parentAct.getUpApp().getDownloadBinder();
+		}
 		if (dlBinder != null) {
 			downloadingList = dlBinder.getDownloadList();
+		} else {
+			downloadingList = new ArrayList<DownloadSubject>();
 		}
 		downloadingListAdapter = new SubjDownloadListAdapter(parentAct, downloadingList);
 		contentLv.setAdapter(downloadingListAdapter);
