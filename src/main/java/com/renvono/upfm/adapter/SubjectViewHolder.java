@@ -86,7 +86,7 @@ final class SubjectViewHolder {
 
         titleText.setText(subject.getSubject_title());
         infoText.setText(StringUtils.formatDate(subject.getSubject_add_time(),
-                "hh:mm  yyyy-MM-dd"));
+                "HH:mm  yyyy-MM-dd"));
 
         moreImg.setOnClickListener(clickListener);
 
