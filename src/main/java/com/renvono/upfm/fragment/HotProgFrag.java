@@ -115,7 +115,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 		if (apiResp == null || apiResp.getCode() != 0 || apiResp.getContent() == null) {
 			LogUtil.logObjectInfo(this, "请求返回的数据有误");
 			mainAct.showMessageDialog(
-					getResources().getString(R.string.hint_error_unknow) + ":请求返回的数据有误",
+					mainAct.getResources().getString(R.string.hint_error_unknow) + ":请求返回的数据有误",
 					new HotProgNoticeDismissListener(this));
 			mainAct.hideDialogContainer();
 			refreshList.onRefreshComplete();
@@ -128,7 +128,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 			if (advertList == null || advertList.size() <= 0) {
 				LogUtil.logObjectInfo(this, "请求返回AD列表数据有误");
 				mainAct.showMessageDialog(
-						getResources().getString(R.string.hint_error_unknow) + "请求返回AD列表数据有误",
+						mainAct.getResources().getString(R.string.hint_error_unknow) + "请求返回AD列表数据有误",
 						new HotProgTipDismissListener(this));
 				break;
 			}
@@ -146,7 +146,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 			if (progPage == null) {
 				LogUtil.logObjectInfo(this, "请求返回节目列表数据有误");
 				mainAct.showMessageDialog(
-						getResources().getString(R.string.hint_error_unknow) + "请求返回节目列表数据有误",
+						mainAct.getResources().getString(R.string.hint_error_unknow) + "请求返回节目列表数据有误",
 						new HotProgAlertDismissListener(this));
 				break;
 			}
@@ -180,7 +180,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 
 	@Override
 	public void onProgress(Object response, int wParam, int lParam) {
-		mainAct.showMessageDialog(getResources()
+		mainAct.showMessageDialog(mainAct.getResources()
 				.getString(R.string.hint_error_net_unavailable),
 				new HotProgPromptDismissListener(this));
 		mainAct.hideDialogContainer();

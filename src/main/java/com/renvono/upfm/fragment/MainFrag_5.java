@@ -281,13 +281,13 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	private boolean isResultCorrect(ApiResponse<Object> upResult) {
 		boolean isCorrect = false;
 		if (upResult == null) {
-			String errStr = getResources().getString(
+			String errStr = parentAct.getResources().getString(
 					R.string.hint_error_response_empty);
 			parentAct.showToast(errStr);
 		} else if (upResult.getCode() != 0) {
 			String errStr = upResult.getMsg();
 			if (StringUtils.isBlank(errStr)) {
-				errStr = getResources().getString(R.string.hint_error_unknow);
+				errStr = parentAct.getResources().getString(R.string.hint_error_unknow);
 			}
 			parentAct.showToast(errStr);
 		} else {
@@ -309,7 +309,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 				//检查升级
 				UpgradeInfo apiUpgrade=(UpgradeInfo) upResult.getContent();
 				if(apiUpgrade==null){
-					String errStr = getResources().getString(
+					String errStr = parentAct.getResources().getString(
 							R.string.hint_error_response_empty);
 					LogUtil.logObjectError(this, "request code = " + requestId+":"+errStr);
 					parentAct.showToast(errStr);
@@ -344,7 +344,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 			int errCode) {
 		parentAct.hideDialogContainer();
 		parentAct.showSingleButtonDialog(
-				getResources().getString(R.string.hint_error_net_unavailable),
+				parentAct.getResources().getString(R.string.hint_error_net_unavailable),
 				new DialogInterface.OnClickListener() {
 
 					@Override

@@ -132,7 +132,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 		// A null response, then a nonzero code with the server message or a generic one, each end
 		// with a toast and skip the switch.
 		if (resp == null) {
-			String hintEmpty = getString(R.string.hint_error_response_empty);
+			String hintEmpty = mainAct.getString(R.string.hint_error_response_empty);
 			mainAct.showToast(hintEmpty);
 			return;
 		}
@@ -140,7 +140,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 		if (resp.getCode() != 0) {
 			String msg = resp.getMsg();
 			if (StringUtils.isBlank(msg)) {
-				msg = getString(R.string.hint_error_unknow);
+				msg = mainAct.getString(R.string.hint_error_unknow);
 			}
 			mainAct.showToast(msg);
 			return;
@@ -185,7 +185,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 	@Override
 	public void onProgress(Object response, int wParam, int lParam) {
 		mainAct.hideDialogContainer();
-		mainAct.showMessageDialog(getString(R.string.hint_error_net_unavailable),
+		mainAct.showMessageDialog(mainAct.getString(R.string.hint_error_net_unavailable),
 				new MyFragDismissListener(this));
 	}
 

@@ -119,7 +119,7 @@ public class NewestProgFrag extends BaseFragment implements AdapterView.OnItemCl
 
         ApiResponse response = (ApiResponse) result;
         if (response == null) {
-            String msg = getResources().getString(R.string.hint_error_response_empty);
+            String msg = mainAct.getResources().getString(R.string.hint_error_response_empty);
             LogUtil.logObjectError(this, "request code = " + requestCode + ":" + msg);
             mainAct.showToast(msg);
             return;
@@ -130,7 +130,7 @@ public class NewestProgFrag extends BaseFragment implements AdapterView.OnItemCl
         if (response.getCode() != 0) {
             String msg = response.getMsg();
             if (StringUtils.isBlank(msg)) {
-                msg = getResources().getString(R.string.hint_error_unknow);
+                msg = mainAct.getResources().getString(R.string.hint_error_unknow);
             }
             LogUtil.logObjectError(this, "request code = " + requestCode + ":" + msg);
             mainAct.showToast(msg);
@@ -145,7 +145,7 @@ public class NewestProgFrag extends BaseFragment implements AdapterView.OnItemCl
             case 13:
                 ProgramPage content = (ProgramPage) response.getContent();
                 if (content == null) {
-                    msg = getResources().getString(R.string.hint_error_response_empty);
+                    msg = mainAct.getResources().getString(R.string.hint_error_response_empty);
                     LogUtil.logObjectError(this, "request code = " + requestCode + ":" + msg);
                     mainAct.showToast(msg);
                     return;
@@ -179,7 +179,7 @@ public class NewestProgFrag extends BaseFragment implements AdapterView.OnItemCl
      */
     @Override
     public void onProgress(Object result, int requestCode, int downloaded) {
-        mainAct.showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable), new NewestProgDismissListener(this));
+        mainAct.showSingleButtonDialog(mainAct.getResources().getString(R.string.hint_error_net_unavailable), new NewestProgDismissListener(this));
         mainAct.hideDialogContainer();
         refreshListView.onRefreshComplete();
     }

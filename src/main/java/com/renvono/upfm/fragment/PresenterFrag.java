@@ -107,7 +107,7 @@ public class PresenterFrag extends BaseFragment implements AdapterView.OnItemCli
 
         ApiResponse upResult = (ApiResponse) result;
         if (upResult == null) {
-            String msg = getString(R.string.hint_error_response_empty);
+            String msg = mainAct.getString(R.string.hint_error_response_empty);
             LogUtil.logObjectError(this, "upResult == null, request code = " + requestCode + ":" + msg);
             mainAct.showToast(msg);
             return;
@@ -119,7 +119,7 @@ public class PresenterFrag extends BaseFragment implements AdapterView.OnItemCli
             String msg = upResult.getMsg();
 
             if (StringUtils.isBlank(msg)) {
-                msg = getString(R.string.hint_error_unknow);
+                msg = mainAct.getString(R.string.hint_error_unknow);
             }
 
             LogUtil.logObjectError(this, "request code = " + requestCode + ":" + msg);
@@ -135,7 +135,7 @@ public class PresenterFrag extends BaseFragment implements AdapterView.OnItemCli
 
                 FeedPage presenterContent = (FeedPage) upResult.getContent();
                 if (presenterContent == null) {
-                    msg = getString(R.string.hint_error_response_empty);
+                    msg = mainAct.getString(R.string.hint_error_response_empty);
                     LogUtil.logObjectError(this, "presenterContent == null, request code = " + requestCode + ":" + msg);
                     mainAct.showToast(msg);
                     return;
@@ -171,7 +171,7 @@ public class PresenterFrag extends BaseFragment implements AdapterView.OnItemCli
         // Treated as a network failure: indicators are stopped before the dialog is shown.
         mainAct.hideDialogContainer();
         refreshListView.onRefreshComplete();
-        mainAct.showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new PresenterDismissListener(this));
+        mainAct.showSingleButtonDialog(mainAct.getString(R.string.hint_error_net_unavailable), new PresenterDismissListener(this));
     }
 
     public void savePresenterList(List<FeedItem> pList) {
