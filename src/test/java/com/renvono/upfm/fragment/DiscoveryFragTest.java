@@ -115,7 +115,10 @@ public class DiscoveryFragTest {
         upApp.initStorage();
         ActivityController<MainAct> online = Robolectric.buildActivity(MainAct.class, new Intent(app, MainAct.class)).setup();
         main = online.get();
-        assertTrue(Host.until(() -> list(R.id.frag_prog_hot_lv).getCount() == 12, 10000));
+        // the online start's ads are cached before the test caches its own, so no late answer
+        // overwrites them
+        assertTrue(Host.until(() -> list(R.id.frag_prog_hot_lv).getCount() == 12
+                && upApp.getCacheStorage().getObject("home_frag_ad_list", null) != null, 10000));
         online.pause().stop().destroy();   // its banner timer stops with it
         List<Advert> ads = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
