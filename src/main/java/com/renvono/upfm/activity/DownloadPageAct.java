@@ -313,7 +313,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onPlayError() {
+    public void onPlayResume() {
         topBar.setAudioPlaying(true);
     }
 

@@ -281,7 +281,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		topBar.setAudioPlaying(true);
 	}
 

@@ -223,7 +223,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		topBar.setAudioPlaying(true);
 	}
 

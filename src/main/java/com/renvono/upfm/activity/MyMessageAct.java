@@ -276,7 +276,7 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		topBar.setAudioPlaying(true);
 	}
 

@@ -162,7 +162,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		topBar.setAudioPlaying(true);
 	}
 

@@ -130,7 +130,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onPlayError() {
+    public void onPlayResume() {
         topBar.setAudioPlaying(true);
     }
 

@@ -573,10 +573,10 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 窗口播放错误响应方法
+	 * 窗口播放恢复响应方法
 	 */
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		topBar.setAudioPlaying(true);
 		listView.invalidateViews();
 	}

@@ -101,7 +101,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
     }
 
     @Override
-    public void onPlayError() {
+    public void onPlayResume() {
     }
 
     AudioRecorder recorder;

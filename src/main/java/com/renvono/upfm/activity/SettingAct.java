@@ -207,9 +207,9 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
         topBar.setAudioPlaying(false);
     }
 
-    // 播放错误
+    // 恢复播放
     @Override
-    public void onPlayError() {
+    public void onPlayResume() {
         topBar.setAudioPlaying(true);
     }
 

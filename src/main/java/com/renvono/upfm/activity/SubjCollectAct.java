@@ -291,7 +291,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onPlayError() {
+    public void onPlayResume() {
         topBar.setAudioPlaying(true);
         listView.invalidateViews();
     }

@@ -514,7 +514,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		LogUtil.logObjectInfo(this, "onPlayResume");
 		topBar.setAudioPlaying(true);
 		audioController.setPlayButton(true);

@@ -198,7 +198,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		topBar.setAudioPlaying(true);
 	}
 

@@ -218,7 +218,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 
 
 	@Override
-	public void onPlayError() {
+	public void onPlayResume() {
 		topBar.setAudioPlaying(true);
 	}
 

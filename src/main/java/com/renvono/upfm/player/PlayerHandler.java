@@ -108,7 +108,7 @@ public class PlayerHandler extends Handler{
 			break;
 		case 2006:
 			if(playerListener != null){
-				playerListener.onPlayError();
+				playerListener.onPlayResume();
 			}
 			break;
 		case 2000:

@@ -34,7 +34,7 @@ public interface PlayerListener {
 	public void onStateChanged(int newState);
 	
 	/**
-	 * 播放出错时调用
+	 * 恢复播放时调用
 	 */
-	public void onPlayError();
+	public void onPlayResume();
 }
