@@ -149,7 +149,7 @@ public class SplashAct extends BaseActivity implements ResponseCallback {
 
         // The stop listener is set before the delayed message is posted, so it is in place when
         // message -6 arrives 2000 ms later.
-        appDataManager.setStopListener(new SplashLocationTimeoutCallback(this));
+        appDataManager.setLocationTimeoutListener(new SplashLocationTimeoutCallback(this));
         appDataManager.sendEmptyMessageDelayed(-6, 2000);
         handlerStarted = true;
         LocationUtil.start(getApplicationContext(), new SplashLocationListener(this));

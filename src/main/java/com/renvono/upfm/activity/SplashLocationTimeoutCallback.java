@@ -1,13 +1,13 @@
 package com.renvono.upfm.activity;
 
-import com.renvono.upfm.player.StopListener;
+import com.renvono.upfm.player.LocationTimeoutListener;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.location.LocationUtil;
 
 /**
  * Location timeout handler for the splash screen; it logs in without coordinates.
  */
-class SplashLocationTimeoutCallback implements StopListener {
+class SplashLocationTimeoutCallback implements LocationTimeoutListener {
     final SplashAct activity;
 
     SplashLocationTimeoutCallback(SplashAct activity) {
@@ -15,7 +15,7 @@ class SplashLocationTimeoutCallback implements StopListener {
     }
 
     @Override
-    public void onStop() {
+    public void onTimeout() {
         // Whichever of timeout, error or location arrives first clears handlerStarted, so
         // autoLogin runs once.
         if (activity.handlerStarted) {

@@ -20,7 +20,7 @@ public class PlayerHandler extends Handler{
 	private PlayerListener playerListener;
 	private DownloadListener downloadListener;
 	private CompleteListener completeListener;
-	private StopListener stopListener;
+	private LocationTimeoutListener locationTimeoutListener;
 	private UploadListener uploadListener;//节目上传
 
     private PlayerHandler() {
@@ -42,8 +42,8 @@ public class PlayerHandler extends Handler{
     	completeListener = listener;
     }
     
-    public void setStopListener(StopListener listener){
-    	stopListener = listener;
+    public void setLocationTimeoutListener(LocationTimeoutListener listener){
+    	locationTimeoutListener = listener;
     }
     
     public void setUploadListener(UploadListener listener){
@@ -86,8 +86,8 @@ public class PlayerHandler extends Handler{
 			app.showToast(resources.getString(R.string.hint_error_unknow));
 			break;
 		case -6:
-			if(stopListener != null){
-				stopListener.onStop();
+			if(locationTimeoutListener != null){
+				locationTimeoutListener.onTimeout();
 			}
 			break;
 		case 2003:
