@@ -1,15 +1,15 @@
 package com.renvono.upfm.fragment;
 
-import com.renvono.upfm.player.CompleteListener;
+import com.renvono.upfm.player.AdCirculationListener;
 
-class HotProgAutoScroller implements CompleteListener{
+class HotProgAutoScroller implements AdCirculationListener{
 	final HotProgFrag frag;
 	
 	HotProgAutoScroller(HotProgFrag frag){
 		this.frag = frag;
 	}
 	@Override
-	public void onComplete() {
+	public void onAdCirculation() {
 		if (!frag.loading && frag.adPager != null) {
 			int index = frag.adPager.getCurrentItem();
 			if (frag.adPager.getAdapter() != null && index >= 0 && index < frag.adPager.getAdapter().getCount() - 1) {

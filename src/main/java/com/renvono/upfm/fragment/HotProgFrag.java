@@ -371,7 +371,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 
 	private void startAdRotation() {
 		this.adManager = mainAct.getUpApp().getPlayerHandler();
-		this.adManager.setCompleteListener(new HotProgAutoScroller(this));
+		this.adManager.setAdCirculationListener(new HotProgAutoScroller(this));
 
 		refreshTimer = new Timer();
 		HotProgScrollTask scrollTask = new HotProgScrollTask(this);

@@ -19,7 +19,7 @@ public class PlayerHandler extends Handler{
 	private SubjectListener subjectListener;
 	private PlayerListener playerListener;
 	private DownloadListener downloadListener;
-	private CompleteListener completeListener;
+	private AdCirculationListener adCirculationListener;
 	private LocationTimeoutListener locationTimeoutListener;
 	private UploadListener uploadListener;//节目上传
 
@@ -38,8 +38,8 @@ public class PlayerHandler extends Handler{
     	downloadListener = listener;
     }
     
-    public void setCompleteListener(CompleteListener listener){
-    	completeListener = listener;
+    public void setAdCirculationListener(AdCirculationListener listener){
+    	adCirculationListener = listener;
     }
     
     public void setLocationTimeoutListener(LocationTimeoutListener listener){
@@ -147,8 +147,8 @@ public class PlayerHandler extends Handler{
 			break;
 			
 		case 3000:
-			if(completeListener != null){
-				completeListener.onComplete();
+			if(adCirculationListener != null){
+				adCirculationListener.onAdCirculation();
 			}
 			break;
 			
