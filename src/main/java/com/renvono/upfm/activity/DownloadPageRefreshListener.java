@@ -56,7 +56,7 @@ class DownloadPageRefreshListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void onDownloadRefresh() {
         if (activity.programIndicator.getVisibility() == View.VISIBLE
                 && activity.programs != null
                 && activity.programAdapter != null) {

@@ -17,7 +17,7 @@ public interface DownloadListener {
 	public void onDownloadComplete();
 	
 	/**
-	 * 下载失败时调用
+	 * 下载列表需要刷新时调用
 	 */
-	public void onDownloadFailed();
+	public void onDownloadRefresh();
 }

@@ -142,7 +142,7 @@ public class PlayerHandler extends Handler{
 			break;
 		case 1002:
 			if(downloadListener != null){
-				downloadListener.onDownloadFailed();
+				downloadListener.onDownloadRefresh();
 			}
 			break;
 			
