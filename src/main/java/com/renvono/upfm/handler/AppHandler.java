@@ -9,6 +9,7 @@ import android.os.Message;
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.entity.UpApiSubject;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.util.LogUtil;
 
 /**
@@ -46,7 +47,7 @@ public class AppHandler extends Handler {
 		int msgCode = msg.what;
 		switch (msgCode) {
 		// 下载进度更新
-		case 1000:
+		case HandlerConstant.DOWNLOAD_UPDATE:
 			if (downloadListener != null) {
 				Bundle b = msg.getData();
 				long curSize = b.getLong("subj_dl_cur_size", 0);
@@ -56,21 +57,21 @@ public class AppHandler extends Handler {
 			break;
 			
 		// 下载完成
-		case 1001:
+		case HandlerConstant.DOWNLOAD_FINISH:
 			if (downloadListener != null) {
 				downloadListener.onFinish();
 			}
 			break;
 			
 		// 下载数据有错，需要刷新列表
-		case 1002:
+		case HandlerConstant.DOWNLOAD_REFRESH:
 			if (downloadListener != null) {
 				downloadListener.onRefresh();
 			}
 			break;
 			
 		// 音频播放中缓冲更新
-		case 2000:
+		case HandlerConstant.AUDIO_PLAY_BUFFERING_UPDATE:
 			if (audioPlayListener != null) {
 				Bundle b = msg.getData();
 				int bufferPercent = b.getInt("buffer_percent", 0);
@@ -79,7 +80,7 @@ public class AppHandler extends Handler {
 			break;
 			
 		// 音频播放时间更新，实时更新
-		case 2001:
+		case HandlerConstant.AUDIO_PLAY_TIME_UPDATE:
 			if (audioPlayListener != null) {
 				Bundle b = msg.getData();
 				int curPosition = b.getInt("time_current_position", -1);
@@ -89,14 +90,14 @@ public class AppHandler extends Handler {
 			break;
 		
 		// 音频播放开始
-		case 2003:
+		case HandlerConstant.AUDIO_PLAY_START:
 			if (audioPlayListener != null) {
 				audioPlayListener.onPlayStart();
 			}
 			break;
 			
 		// 音频播放停止
-		case 2004:
+		case HandlerConstant.AUDIO_PLAY_STOP:
 			if (audioPlayListener != null) {
 				Bundle b = msg.getData();
 				int stopType = b.getInt("key_handler_audio_stop_state", 0);
@@ -106,57 +107,57 @@ public class AppHandler extends Handler {
 			break;
 			
 		// 音频播放暂停
-		case 2005:
+		case HandlerConstant.AUDIO_PLAY_PAUSE:
 			if (audioPlayListener != null) {
 				audioPlayListener.onPlayPause();
 			}
 			break;
 			
 		// 音频播放暂停恢复
-		case 2006:
+		case HandlerConstant.AUDIO_PLAY_RESUME:
 			if (audioPlayListener != null) {
 				audioPlayListener.onPlayResume();
 			}
 			break;
 			
 		// 首页广告窗口更新
-		case 3000:
+		case HandlerConstant.HOME_AD_CIRCULATION:
 			if (adCirculationListener != null) {
 				adCirculationListener.onPagerChanged();
 			}
 			break;
 			
 		// 错误信息处理
-		case -5:
+		case HandlerConstant.ERR_CODE_DOWNLOAD_CRASH:
 			LogUtil.logObjectError(this, "ERR_CODE_DOWNLOAD_CRASH");
 			application.showToast(appResources.getString(R.string.hint_error_download_failed));
 			break;
-		case -4:
+		case HandlerConstant.ERR_CODE_UNKNOWN_PROBLEM:
 			LogUtil.logObjectError(this, "ERR_CODE_UNKNOWN_PROBLEM");
 			application.showToast(appResources.getString(R.string.hint_error_unknow));
 			break;
-		case -3:
+		case HandlerConstant.ERR_CODE_DATABASE_DISABLE:
 			LogUtil.logObjectError(this, "ERR_CODE_DATABASE_DISABLE");
 			application.showToast(appResources.getString(R.string.hint_error_database_unavailable));
 			break;
-		case -2:
+		case HandlerConstant.ERR_CODE_SDCARD_DISABLE:
 			LogUtil.logObjectError(this, "ERR_CODE_SDCARD_DISABLE");
 			application.showToast(appResources.getString(R.string.hint_error_sdcard_unavailable));
 			break;
-		case -1:
+		case HandlerConstant.ERR_CODE_NETWORK_DISABLE:
 			LogUtil.logObjectError(this, "ERR_CODE_NETWORK_DISABLE");
 			application.showToast(appResources.getString(R.string.hint_error_net_unavailable));
 			break;
 			
 		// 定位超时
-		case -6:
+		case HandlerConstant.ERR_CODE_GET_LOCATION_TIMEOUT:
 			if (locationTimeoutListener != null) {
 				locationTimeoutListener.onTimeout();
 			}
 			break;
 			
 		// 节目详情变化
-		case 2002:
+		case HandlerConstant.AUDIO_PLAY_SUBJECT_UPDATE:
 			if (subjectDtlListener != null) {
 				LogUtil.logObjectInfo(this, "subjectDtlListener != null");
 				Bundle b = msg.getData();
@@ -166,7 +167,7 @@ public class AppHandler extends Handler {
 			break;
 		
 		// 节目上传进度更新
-		case 4000:
+		case HandlerConstant.SUBJ_UPLOAD_PROGRESS:
 			if (subjUploadListener != null) {
 				int uploadProgress = msg.getData().getInt("key_handler_subj_upload_progress", 0);
 				subjUploadListener.onProgressUpdate(uploadProgress);

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.util.LogUtil;
 
@@ -65,60 +66,60 @@ public class PlayerHandler extends Handler{
 		
 		switch(msg.what){
 		//出错
-		case -1:
+		case HandlerConstant.ERR_CODE_NETWORK_DISABLE:
 			LogUtil.logObjectError(this, "ERR_CODE_NETWORK_DISABLE");
 			app.showToast(resources.getString(R.string.hint_error_net_unavailable));
 			break;
-		case -2:
+		case HandlerConstant.ERR_CODE_SDCARD_DISABLE:
 			LogUtil.logObjectError(this, "ERR_CODE_SDCARD_DISABLE");
 			app.showToast(resources.getString(R.string.hint_error_sdcard_unavailable));
 			break;
-		case -3:
+		case HandlerConstant.ERR_CODE_DATABASE_DISABLE:
 			LogUtil.logObjectError(this, "ERR_CODE_DATABASE_DISABLE");
 			app.showToast(resources.getString(R.string.hint_error_database_unavailable));
 			break;
-		case -5:
+		case HandlerConstant.ERR_CODE_DOWNLOAD_CRASH:
 			LogUtil.logObjectError(this, "ERR_CODE_DOWNLOAD_CRASH");
 			app.showToast(resources.getString(R.string.hint_error_download_failed));
 			break;
-		case -4:
+		case HandlerConstant.ERR_CODE_UNKNOWN_PROBLEM:
 			LogUtil.logObjectError(this, "ERR_CODE_UNKNOWN_PROBLEM");
 			app.showToast(resources.getString(R.string.hint_error_unknow));
 			break;
-		case -6:
+		case HandlerConstant.ERR_CODE_GET_LOCATION_TIMEOUT:
 			if(locationTimeoutListener != null){
 				locationTimeoutListener.onTimeout();
 			}
 			break;
-		case 2003:
+		case HandlerConstant.AUDIO_PLAY_START:
 			if(playerListener != null){
 				playerListener.onPlayStart();
 			}
 			break;
-		case 2004:
+		case HandlerConstant.AUDIO_PLAY_STOP:
 			if(playerListener != null){
 				int state = msg.getData().getInt("key_handler_audio_stop_state", 0);
 				playerListener.onStateChanged(state);
 			}
 			break;
-		case 2005:
+		case HandlerConstant.AUDIO_PLAY_PAUSE:
 			if(playerListener != null){
 				playerListener.onPlayPause();
 			}
 			break;
-		case 2006:
+		case HandlerConstant.AUDIO_PLAY_RESUME:
 			if(playerListener != null){
 				playerListener.onPlayResume();
 			}
 			break;
-		case 2000:
+		case HandlerConstant.AUDIO_PLAY_BUFFERING_UPDATE:
 			if(playerListener != null){
 				Bundle bundle = msg.getData();
 				int ao_buffer_percent = bundle.getInt("buffer_percent", 0);
 				playerListener.onBufferUpdate(ao_buffer_percent);
 			}
 			break;
-		case 2001:
+		case HandlerConstant.AUDIO_PLAY_TIME_UPDATE:
 			if(playerListener != null){
 				Bundle bundle = msg.getData();
 				int pos = bundle.getInt("time_current_position", -1);
@@ -127,7 +128,7 @@ public class PlayerHandler extends Handler{
 			}
 			break;
 			
-		case 1000:
+		case HandlerConstant.DOWNLOAD_UPDATE:
 			if(downloadListener != null){
 				Bundle bundle = msg.getData();
 				long progress = bundle.getLong("subj_dl_cur_size", 0);
@@ -135,24 +136,24 @@ public class PlayerHandler extends Handler{
 				downloadListener.onDownloadProgress(progress, size);
 			}
 			break;
-		case 1001:
+		case HandlerConstant.DOWNLOAD_FINISH:
 			if(downloadListener != null){
 				downloadListener.onDownloadComplete();
 			}
 			break;
-		case 1002:
+		case HandlerConstant.DOWNLOAD_REFRESH:
 			if(downloadListener != null){
 				downloadListener.onDownloadRefresh();
 			}
 			break;
 			
-		case 3000:
+		case HandlerConstant.HOME_AD_CIRCULATION:
 			if(adCirculationListener != null){
 				adCirculationListener.onAdCirculation();
 			}
 			break;
 			
-		case 2002:
+		case HandlerConstant.AUDIO_PLAY_SUBJECT_UPDATE:
 			if(subjectListener != null){
 				LogUtil.logObjectInfo(this, "subjectDtlListener != null");
 				Bundle bundle = msg.getData();
@@ -162,7 +163,7 @@ public class PlayerHandler extends Handler{
 			}
 			break;
 			
-		case 4000:
+		case HandlerConstant.SUBJ_UPLOAD_PROGRESS:
 			if(uploadListener != null){
 				Bundle bundle = msg.getData();
 				int progress = bundle.getInt("key_handler_subj_upload_progress", 0);
