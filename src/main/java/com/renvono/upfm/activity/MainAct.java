@@ -119,7 +119,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
         registerReceiver(cmdMessageReceiver, cmdFilter);
         EMChat.getInstance().setAppInited();
         String userId = UserApi.getInstance().getUserId();
-        app.getChatService().login2(userId, DigestUtil.digest(userId).toUpperCase());
+        app.getChatService().login(userId, DigestUtil.digest(userId).toUpperCase());
     }
 	
 	@Override

@@ -58,7 +58,7 @@ public class ChatService extends ChatHandler {
      * @param aUsername 用户的账户名
      * @param aPassword 用户的密码
      */
-    public void login2(final String aUsername, final String aPassword) {
+    public void login(final String aUsername, final String aPassword) {
         //如果初始化不成功的话不要登录
         if (!initialized) {
             LogUtil.logObjectError(this, "登录失败：初始化不成功，就直接返回");
