@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.renvono.upfm.AppStyleables;
+import com.renvono.upfm.R;
 
 /**
  * Draws a strip that slides across indicatorCount equal slots as the pager scrolls. A count of 0
@@ -57,9 +57,9 @@ public class PagerStripIndicator extends View
         if (attrs != null)
         {
             TypedArray typedArray = 
-            context.getTheme().obtainStyledAttributes(attrs, AppStyleables.PagerStripIndicator, 0, 0);
+            context.getTheme().obtainStyledAttributes(attrs, R.styleable.PagerStripIndicator, 0, 0);
             
-            // Values are read by index from AppStyleables.PagerStripIndicator: 0 width, 1 count, 2
+            // Values are read by index from R.styleable.PagerStripIndicator: 0 width, 1 count, 2
             // colour, 3 background. Reordering that array changes which value lands in which
             // field.
             indicatorCount = typedArray.getInt(1, 0);
