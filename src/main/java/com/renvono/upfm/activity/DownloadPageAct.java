@@ -308,7 +308,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onPlayStop(int state) {
         topBar.setAudioPlaying(false);
     }
 

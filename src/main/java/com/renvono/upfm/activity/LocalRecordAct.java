@@ -272,7 +272,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onPlayStop(int state) {
 		// Any state change clears the playing path, position and indicator.
 		topBar.setAudioPlaying(false);
 		recordAdapter.setPlayingPath("");

@@ -218,7 +218,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 	}
 
 	@Override
-	public void onStateChanged(int newState) {
+	public void onPlayStop(int newState) {
 		topBar.setAudioPlaying(false);
 	}
 

@@ -271,7 +271,7 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onPlayStop(int state) {
 		topBar.setAudioPlaying(false);
 	}
 

@@ -130,7 +130,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onPlayStop(int state) {
 		topBar.setAudioPlaying(false);
 	}
 

@@ -202,7 +202,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onPlayStop(int i) {
         topBar.setAudioPlaying(false);
     }
 

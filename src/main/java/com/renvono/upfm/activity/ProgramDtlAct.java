@@ -567,7 +567,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	 * @param playerState
 	 */
 	@Override
-	public void onStateChanged(int playerState) {
+	public void onPlayStop(int playerState) {
 		topBar.setAudioPlaying(false);
 		listView.invalidateViews();
 	}

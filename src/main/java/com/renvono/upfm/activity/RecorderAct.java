@@ -84,7 +84,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onPlayStop(int state) {
     	switch (state) {
 		// State 1 clears both playing flags and times. Every other state leaves them as they are.
 		case 1:

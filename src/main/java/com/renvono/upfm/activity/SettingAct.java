@@ -203,7 +203,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onPlayStop(int state) {
         topBar.setAudioPlaying(false);
     }
 

@@ -275,7 +275,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onPlayStop(int state) {
         topBar.setAudioPlaying(false);
         listView.invalidateViews();
     }

@@ -573,7 +573,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onPlayStop(int state) {
 		topBar.setAudioPlaying(false);
 		audioController.setPlayButton(false);
 		audioController.hideProgress();

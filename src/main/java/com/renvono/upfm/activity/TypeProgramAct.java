@@ -186,7 +186,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onPlayStop(int state) {
 		topBar.setAudioPlaying(false);
 	}
 

@@ -212,7 +212,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onPlayStop(int state) {
 		topBar.setAudioPlaying(false);
 	}
 

@@ -99,7 +99,7 @@ public class PlayerHandler extends Handler{
 		case HandlerConstant.AUDIO_PLAY_STOP:
 			if(playerListener != null){
 				int state = msg.getData().getInt("key_handler_audio_stop_state", 0);
-				playerListener.onStateChanged(state);
+				playerListener.onPlayStop(state);
 			}
 			break;
 		case HandlerConstant.AUDIO_PLAY_PAUSE:

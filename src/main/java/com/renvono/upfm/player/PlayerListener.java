@@ -28,10 +28,10 @@ public interface PlayerListener {
 	public void onPlayPause();
 	
 	/**
-	 * 当状态改变时调用
-	 * （播放，暂停，停止或错误等状态改变）
+	 * 播放停止时调用
+	 * @param stopState 停止的状态
 	 */
-	public void onStateChanged(int newState);
+	public void onPlayStop(int stopState);
 	
 	/**
 	 * 恢复播放时调用
