@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class DownloadPageAct extends BaseActivity implements OnClickListener,
         OnItemClickListener, OnItemLongClickListener, PlayerListener, TopBarListener {
-    private PlayerHandler playerController;
+    private PlayerHandler playerHandler;
 
     private TopBar topBar;
     private TextView subjectTabTv;
@@ -364,10 +364,10 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
 
         UpApplication upApplication = getUpApp();
         player = upApplication.getPlayerBinder();
-        playerController = upApplication.getPlayerHandler();
+        playerHandler = upApplication.getPlayerHandler();
         // The download listener is registered once here; the player listener is registered on each
         // resume.
-        playerController.setDownloadListener(playerCallback);
+        playerHandler.setDownloadListener(playerCallback);
 
         downloadManager = upApplication.getDownloadBinder();
         downloadCache = SubjectManager.getInstance();
@@ -402,7 +402,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        playerController.setPlayerListener(null);
+        playerHandler.setPlayerListener(null);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
         super.onResume();
         // Re-registered on every resume so player callbacks reach this page whenever it comes back
         // to the front.
-        playerController.setPlayerListener(this);
+        playerHandler.setPlayerListener(this);
 
         // The icon is synced from the player's current state here instead of waiting for a
         // callback; a null player shows not playing.

@@ -65,7 +65,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 	private File outputFile;
 	
 	private SubjectManager subjectUploader;
-	private PlayerHandler callbackHub;
+	private PlayerHandler playerHandler;
 	
 	/**
 	 * Upper bound in bytes for cover, thumbnail and audio combined. Since the check uses >,
@@ -418,8 +418,8 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 			} else {
 				subjectUploader = SubjectManager.getInstance();
 
-				callbackHub = PlayerHandler.getInstance();
-				callbackHub.setUploadListener(new EditSubjProgressListener(this));
+				playerHandler = PlayerHandler.getInstance();
+				playerHandler.setUploadListener(new EditSubjProgressListener(this));
 
 				initViews();
 				setBackKeyListener(new EditSubjRefreshListener(this));

@@ -49,7 +49,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 
 	PlayerBinder mediaService;
 	/** 回调管理器 **/
-	private PlayerHandler callbackHub;
+	private PlayerHandler playerHandler;
 
 	LocalRecordAdapter recordAdapter;
 
@@ -330,7 +330,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 		app = getUpApp();
 
 		mediaService = app.getPlayerBinder();
-		callbackHub = app.getPlayerHandler();
+		playerHandler = app.getPlayerHandler();
 
 		initViews();
 	}
@@ -338,7 +338,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		callbackHub.setPlayerListener(null);
+		playerHandler.setPlayerListener(null);
 
 		// Playback in url mode stops when the screen leaves the foreground.
 		if (mediaService != null && mediaService.isUrlMode()) {
@@ -352,7 +352,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 
 		// The listener is set on resume so this screen gets player callbacks whenever it is in
 		// front.
-		callbackHub.setPlayerListener(this);
+		playerHandler.setPlayerListener(this);
 		
 		if (mediaService == null || mediaService.isPlaying() == false) {
 			topBar.setAudioPlaying(false);

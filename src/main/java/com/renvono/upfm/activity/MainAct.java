@@ -51,7 +51,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 	UpApplication app;
 	Storage prefs;
 	
-	private PlayerHandler eventManager;
+	private PlayerHandler playerHandler;
 	private PlayerBinder playerService;
 	
 	/**
@@ -346,7 +346,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 		
 		app = this.getUpApp();
 		playerService = app.getPlayerBinder();
-        eventManager = app.getPlayerHandler();
+        playerHandler = app.getPlayerHandler();
         prefs = app.getStorage();
 
 		
@@ -373,20 +373,20 @@ public class MainAct extends BaseActivity implements PlayerListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		eventManager.setPlayerListener(null);
+		playerHandler.setPlayerListener(null);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (eventManager == null) {
-            eventManager = app.getPlayerHandler();
+		if (playerHandler == null) {
+            playerHandler = app.getPlayerHandler();
         }
         if (playerService == null) {
             playerService = app.getPlayerBinder();
         }
 		
-		eventManager.setPlayerListener(this);
+		playerHandler.setPlayerListener(this);
         
         if (playerService != null && playerService.isPlaying()) {
             topBar.setAudioPlaying(true);

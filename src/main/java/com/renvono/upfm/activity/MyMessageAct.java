@@ -55,7 +55,7 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 	HxMessageManager messageManager;
 
 	private PlayerBinder playbackService;
-	private PlayerHandler messageObserver;
+	private PlayerHandler playerHandler;
 	private Storage prefs;
 
 	private AlertDialog moreDialog;
@@ -357,7 +357,7 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 		messageManager = HxMessageManager.getInstance();
 
 		playbackService = app.getPlayerBinder();
-		messageObserver = app.getPlayerHandler();
+		playerHandler = app.getPlayerHandler();
 		prefs = app.getStorage();
 
 		initViews();
@@ -407,14 +407,14 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		messageObserver.setPlayerListener(null);
+		playerHandler.setPlayerListener(null);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Registered on every resume so player callbacks reach this screen while it is in front.
-		messageObserver.setPlayerListener(this);
+		playerHandler.setPlayerListener(this);
 		// 更新播放按钮的显示状态
 		if (playbackService != null && playbackService.isPlaying()) {
 			// The audio button state is resynced here, since playback may have changed while the

@@ -52,7 +52,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	private String userId;
 
 	private PlayerBinder playerService;
-	private PlayerHandler playerStateManager;
+	private PlayerHandler playerHandler;
 	private ProgramManager programApi;
 	private UpApplication app;
 
@@ -184,7 +184,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 		title = getString(R.string.other_subscribed_title);
 		app = getUpApp();
 		playerService = app.getPlayerBinder();
-		playerStateManager = app.getPlayerHandler();
+		playerHandler = app.getPlayerHandler();
 		programApi = ProgramManager.getInstance();
 		initViews();
 	}
@@ -194,7 +194,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 		super.onResume();
 		// The listener is registered again on every resume. The list is then cleared and reloaded
 		// from page 0, so returning to this screen always starts fresh.
-		playerStateManager.setPlayerListener(this);
+		playerHandler.setPlayerListener(this);
 		if (playerService != null && playerService.isPlaying()) {
 			topBar.setAudioPlaying(true);
 		} else {
@@ -209,7 +209,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		playerStateManager.setPlayerListener(null);
+		playerHandler.setPlayerListener(null);
 	}
 
 	@Override

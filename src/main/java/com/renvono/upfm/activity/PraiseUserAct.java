@@ -41,7 +41,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
     private PullToRefreshListView refreshListView;
     private ListView listView;
     private PlayerBinder playerService;
-    private PlayerHandler subjectManager;
+    private PlayerHandler playerHandler;
     private ProgressDialog waitingDialog;
     private SubjectManager apiClient;
     private List<UserInfo> praiseUsers;
@@ -249,7 +249,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
         subjId = launchIntent.getLongExtra("subj_id", 0);
         app = getUpApp();
         playerService = app.getPlayerBinder();
-        subjectManager = app.getPlayerHandler();
+        playerHandler = app.getPlayerHandler();
         apiClient = SubjectManager.getInstance();
         initViews();
     }
@@ -257,7 +257,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onPause() {
         super.onPause();
-        subjectManager.setPlayerListener(null);
+        playerHandler.setPlayerListener(null);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
         super.onResume();
         // The listener is registered on each resume so the top bar follows playback while this
         // screen is visible.
-        subjectManager.setPlayerListener(this);
+        playerHandler.setPlayerListener(this);
         if (playerService != null && playerService.isPlaying()) {
             topBar.setAudioPlaying(true);
         } else {

@@ -69,7 +69,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	Context context;
 
 	/* 播放与服务端接口 */
-	private PlayerHandler accountObserver;
+	private PlayerHandler playerHandler;
 	private UserApi userManager;
 	private ProgramManager programManager;
 	SubjectManager subjectManager;
@@ -138,7 +138,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		// 接口对象
-		accountObserver = getUpApp().getPlayerHandler();
+		playerHandler = getUpApp().getPlayerHandler();
 		userManager = UserApi.getInstance();
 		programManager = ProgramManager.getInstance();
 		subjectManager = SubjectManager.getInstance();
@@ -154,8 +154,8 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		// 重新获取为空的接口对象
-		if (accountObserver == null) {
-			accountObserver = getUpApp().getPlayerHandler();
+		if (playerHandler == null) {
+			playerHandler = getUpApp().getPlayerHandler();
 		}
 		if (userManager == null) {
 			// 如果 userManager 对象为空，则重新赋值
@@ -176,7 +176,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 		// Each resume registers this screen as the player listener again and reloads detail,
 		// subjects and similar programs. That way edits made in screens opened from here show on
 		// return.
-		accountObserver.setPlayerListener(ProgramDtlAct.this);
+		playerHandler.setPlayerListener(ProgramDtlAct.this);
 		// 刷新是否订阅状态
 		if (programManager.isSubscribed(programId)) {
 			updateSubscribeState(true);
@@ -229,7 +229,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		accountObserver.setPlayerListener(null);
+		playerHandler.setPlayerListener(null);
 	}
 
 	/**

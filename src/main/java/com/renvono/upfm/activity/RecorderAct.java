@@ -36,7 +36,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 
 	private Intent intent;
 	private TextView onOffText;
-	private PlayerHandler audioManager;
+	private PlayerHandler playerHandler;
 	
     private RelativeLayout backBtn, okBtn;
     private RecorderControler controlContainer;
@@ -499,8 +499,8 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 			return;
 		} 
 		
-		audioManager = getUpApp().getPlayerHandler();
-		audioManager.setPlayerListener(this);
+		playerHandler = getUpApp().getPlayerHandler();
+		playerHandler.setPlayerListener(this);
 		playerService = getUpApp().getPlayerBinder();
 		
         // The recorder is created before bindViews, so click handlers always see it.

@@ -43,7 +43,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
     private RelativeLayout mdfPswBtn;               // 修改密码按钮
     private TextView accountTv;                         // 帐号文本显示
     private Button exitAccountBtn;              // 退出帐号按钮
-    private PlayerHandler dataManager;
+    private PlayerHandler playerHandler;
     private PlayerBinder playerService;
 
     private UserApi userManager;                    // 用户相关请求封装
@@ -320,7 +320,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
     @Override
     protected void onPause() {
         super.onPause();
-        dataManager.setPlayerListener(null);
+        playerHandler.setPlayerListener(null);
     }
 
     /**
@@ -331,8 +331,8 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
     protected void onResume() {
         super.onResume();
 
-        if (dataManager == null) {
-            dataManager = getUpApp().getPlayerHandler();
+        if (playerHandler == null) {
+            playerHandler = getUpApp().getPlayerHandler();
         }
         if (playerService == null) {
             playerService = getUpApp().getPlayerBinder();
@@ -341,7 +341,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
             userManager = UserApi.getInstance();
         }
 
-        dataManager.setPlayerListener(this);
+        playerHandler.setPlayerListener(this);
 
         if (playerService != null && playerService.isPlaying()) {
             topBar.setAudioPlaying(true);

@@ -21,7 +21,7 @@ import com.renvono.upfm.util.location.LocationUtil;
  */
 public class SplashAct extends BaseActivity implements ResponseCallback {
 
-    private PlayerHandler appDataManager;
+    private PlayerHandler playerHandler;
     UserApi userManager;
 
     boolean requestDone = false;
@@ -144,13 +144,13 @@ public class SplashAct extends BaseActivity implements ResponseCallback {
         UpApplication app = getUpApp();
         app.initialize();
 
-        appDataManager = getUpApp().getPlayerHandler();
+        playerHandler = getUpApp().getPlayerHandler();
         userManager = UserApi.getInstance();
 
         // The stop listener is set before the delayed message is posted, so it is in place when
         // message -6 arrives 2000 ms later.
-        appDataManager.setLocationTimeoutListener(new SplashLocationTimeoutCallback(this));
-        appDataManager.sendEmptyMessageDelayed(-6, 2000);
+        playerHandler.setLocationTimeoutListener(new SplashLocationTimeoutCallback(this));
+        playerHandler.sendEmptyMessageDelayed(-6, 2000);
         handlerStarted = true;
         LocationUtil.start(getApplicationContext(), new SplashLocationListener(this));
 

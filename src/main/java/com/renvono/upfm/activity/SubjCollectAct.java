@@ -47,7 +47,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
     private UpApplication application;
 
     PlayerBinder playerService;
-    private PlayerHandler dataManager;
+    private PlayerHandler playerHandler;
 
     SubjectManager collectRequest;
 
@@ -321,7 +321,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
         setContentView(R.layout.act_subj_collect);
         application = getUpApp();
         playerService = application.getPlayerBinder();
-        dataManager = application.getPlayerHandler();
+        playerHandler = application.getPlayerHandler();
         collectRequest = SubjectManager.getInstance();
 
         initViews();
@@ -339,7 +339,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
     @Override
     protected void onPause() {
         super.onPause();
-        dataManager.setPlayerListener(null);
+        playerHandler.setPlayerListener(null);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
 
         // The listener is set again on every resume because other screens replace it on the shared
         // handler.
-        dataManager.setPlayerListener(this);
+        playerHandler.setPlayerListener(this);
         if (playerService != null && playerService.isPlaying())
             topBar.setAudioPlaying(true);
         else

@@ -87,7 +87,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	private List<Comment> comments;
 	private CommentAdapter commentAdapter;
 
-	private PlayerHandler playEventHub;
+	private PlayerHandler playerHandler;
 	String replyUserId;;
 	private long replyCommentId = -1;
 	private boolean posting = false;
@@ -651,7 +651,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 
-		playEventHub = app.getPlayerHandler();
+		playerHandler = app.getPlayerHandler();
 		userManager = UserApi.getInstance();
 		programManager = ProgramManager.getInstance();
 		subjectManager = SubjectManager.getInstance();
@@ -707,12 +707,12 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Same check as onCreate's early return. When it fails, playEventHub and the other fields
+		// Same check as onCreate's early return. When it fails, playerHandler and the other fields
 		// were never set, so nothing below may run.
 		if (!(subject != null || (programId > 0 && subjectId > 0)))
 			return;
-		playEventHub.setPlayerListener((PlayerListener) this);
-		playEventHub.setSubjectListener((SubjectListener) this);
+		playerHandler.setPlayerListener((PlayerListener) this);
+		playerHandler.setSubjectListener((SubjectListener) this);
 
 		if (program != null) {
 			showProgram(program);
@@ -741,8 +741,8 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (playEventHub != null)
-			playEventHub.setPlayerListener(null);
+		if (playerHandler != null)
+			playerHandler.setPlayerListener(null);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 	private UpApplication app;
 	private PlayerBinder playback;
-	private PlayerHandler tracker;
+	private PlayerHandler playerHandler;
 	
 	private TopBar topBar;
 	private PullToRefreshListView refreshListView;
@@ -230,7 +230,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 		
 		app = getUpApp();
 		playback = app.getPlayerBinder();
-		tracker = app.getPlayerHandler();
+		playerHandler = app.getPlayerHandler();
 		
 		Intent intent = getIntent();
 		columnName = intent.getStringExtra("columnName");
@@ -254,7 +254,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		tracker.setPlayerListener(null);
+		playerHandler.setPlayerListener(null);
 	}
 
 
@@ -262,7 +262,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 	protected void onResume() {
 		super.onResume();
 		
-		tracker.setPlayerListener(this);
+		playerHandler.setPlayerListener(this);
 		if(playback != null && playback.isPlaying()){
 			topBar.setAudioPlaying(true);
 		}else{

@@ -39,7 +39,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 	
 	private UpApplication app;
 	private PlayerBinder playback;
-	private PlayerHandler tracker;
+	private PlayerHandler playerHandler;
 	private UserApi userApi;
 	private ProgramManager programApi;
 	
@@ -272,7 +272,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 		
 		app = getUpApp();
 		playback = app.getPlayerBinder();
-		tracker = app.getPlayerHandler();
+		playerHandler = app.getPlayerHandler();
 		
 		userApi = UserApi.getInstance();
 		programApi = ProgramManager.getInstance();
@@ -307,7 +307,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		tracker.setPlayerListener(null);
+		playerHandler.setPlayerListener(null);
 	}
 
 
@@ -318,7 +318,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 		if(StringUtils.isBlank(userId)){
 			showSingleButtonDialog(getString(R.string.user_home_page_ques_no_user), new UserHomeFinishListener(this));
 		}else{
-			tracker.setPlayerListener(this);
+			playerHandler.setPlayerListener(this);
 			
 			if(playback != null && playback.isPlaying()){
 				topBar.setAudioPlaying(true);
