@@ -8,6 +8,7 @@ import android.view.animation.AlphaAnimation;
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.UserInfo;
 import com.renvono.upfm.player.PlayerHandler;
@@ -150,7 +151,7 @@ public class SplashAct extends BaseActivity implements ResponseCallback {
         // The stop listener is set before the delayed message is posted, so it is in place when
         // message -6 arrives 2000 ms later.
         playerHandler.setLocationTimeoutListener(new SplashLocationTimeoutCallback(this));
-        playerHandler.sendEmptyMessageDelayed(-6, 2000);
+        playerHandler.sendEmptyMessageDelayed(HandlerConstant.ERR_CODE_GET_LOCATION_TIMEOUT, 2000);
         handlerStarted = true;
         LocationUtil.start(getApplicationContext(), new SplashLocationListener(this));
 
