@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.Constant;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.Column;
 import com.renvono.upfm.model.ColumnGroup;
@@ -512,7 +513,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
                         fos = new FileOutputStream(saveFile);
                         // extractThumbnail scales and center-crops to exactly 512x512, saved as
                         // JPEG at quality 90.
-                        Bitmap bitmap = ThumbnailUtils.extractThumbnail(coverBitmap, 512, 512);
+                        Bitmap bitmap = ThumbnailUtils.extractThumbnail(coverBitmap, Constant.COVER_WIDTH, Constant.COVER_HEIGHT);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                         fos.flush();
                         fos.close();
@@ -524,7 +525,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
 
                         fos = new FileOutputStream(thumbFile);
                         // The thumbnail is 256x256, half the cover's side.
-                        bitmap = ThumbnailUtils.extractThumbnail(coverBitmap, 256, 256);
+                        bitmap = ThumbnailUtils.extractThumbnail(coverBitmap, Constant.THUMB_COVER_WIDTH, Constant.THUMB_COVER_HEIGHT);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                         fos.flush();
                         bitmap.recycle();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.Constant;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.SubjectBrief;
 import com.renvono.upfm.player.PlayerHandler;
@@ -323,7 +324,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 						try {//保存图片
 							fos = new FileOutputStream(fsubjCover);
 							// extractThumbnail scales and center-crops to exactly 512x512.
-							Bitmap fsubjCoverBitmap = ThumbnailUtils.extractThumbnail(coverBitmap, 512, 512);
+							Bitmap fsubjCoverBitmap = ThumbnailUtils.extractThumbnail(coverBitmap, Constant.COVER_WIDTH, Constant.COVER_HEIGHT);
 							fsubjCoverBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 							fos.flush();
 							fsubjCoverBitmap.recycle(); //尝试回收，可能回无效
@@ -351,7 +352,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 							fos = null;
 							try {//保存图片
 								fos = new FileOutputStream(fsubjThumbCover);
-								Bitmap fsubjCoverThumb = ThumbnailUtils.extractThumbnail(coverBitmap, 256, 256);
+								Bitmap fsubjCoverThumb = ThumbnailUtils.extractThumbnail(coverBitmap, Constant.THUMB_COVER_WIDTH, Constant.THUMB_COVER_HEIGHT);
 								fsubjCoverThumb.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 								fos.flush();
 								fsubjCoverThumb.recycle(); //尝试回收，可能回无效

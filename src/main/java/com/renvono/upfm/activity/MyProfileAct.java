@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.Constant;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.UserInfo;
 import com.renvono.upfm.model.UserProfile;
@@ -121,8 +122,8 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 256);
-		intent.putExtra("outputY", 256);
+		intent.putExtra("outputX", Constant.AVATAR_WIDTH);
+		intent.putExtra("outputY", Constant.AVATAR_HEIGHT);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, REQUEST_CROPED_AVATAR_IMAGE);
 	}
@@ -525,7 +526,7 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 						// decoded bitmap stays in the view; only the thumbnail is recycled after
 						// writing.
 						Bitmap coverBitmap1 = ThumbnailUtils
-								.extractThumbnail(coverBitmap, 512, 512);
+								.extractThumbnail(coverBitmap, Constant.COVER_WIDTH, Constant.COVER_HEIGHT);
 						coverBitmap1.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 						fos.flush();
 						coverBitmap1.recycle();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.Constant;
 import com.renvono.upfm.fragment.RegisterFrag_1st;
 import com.renvono.upfm.fragment.RegisterFrag_2nd;
 import com.renvono.upfm.model.ApiResponse;
@@ -116,8 +117,8 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 256);
-		intent.putExtra("outputY", 256);
+		intent.putExtra("outputX", Constant.AVATAR_WIDTH);
+		intent.putExtra("outputY", Constant.AVATAR_HEIGHT);
 		intent.putExtra("return-data", true);
 		RegisterAct.this.startActivityForResult(intent, REQUEST_CROP_AVATAR);
 	}

@@ -18,6 +18,7 @@ import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.UserInfo;
 import com.renvono.upfm.fragment.SetProfileAccountFrag;
 import com.renvono.upfm.fragment.SetProfileBasicFrag;
+import com.renvono.upfm.global.Constant;
 import com.renvono.upfm.http.UpHttpRespListener;
 import com.renvono.upfm.util.ImageUtils;
 import com.renvono.upfm.util.LogUtil;
@@ -256,8 +257,8 @@ public class SetProfileAct extends BaseActivity implements TopBarListener,
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
-            intent.putExtra("outputX", 256);
-            intent.putExtra("outputY", 256);
+            intent.putExtra("outputX", Constant.AVATAR_WIDTH);
+            intent.putExtra("outputY", Constant.AVATAR_HEIGHT);
             intent.putExtra("return-data", true);
             startActivityForResult(intent, REQ_CODE_ZOOM_AVATAR);
         }
