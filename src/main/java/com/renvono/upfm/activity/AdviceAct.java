@@ -157,7 +157,7 @@ public class AdviceAct extends BaseActivity implements ResponseCallback,
         dismissProgress();
         showSingleButtonDialog(
                 getResources().getString(R.string.hint_error_net_unavailable),
-                new AdviceDismissListener2(this));
+                new AdviceNetErrorDismissListener(this));
     }
 
     /**

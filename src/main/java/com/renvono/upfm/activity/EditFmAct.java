@@ -154,11 +154,11 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
         // request is sent.
         if (StringUtils.isBlank(coverPath)) {
             showSingleButtonDialog(getResources().getString(R.string.hint_error_fm_cover_empty),
-                    new EditFmDismissListener2(this));
+                    new EditFmCoverEmptyDismissListener(this));
             return;
         } else if (StringUtils.isBlank(name)) {
             showSingleButtonDialog(getString(R.string.hint_error_fm_name_empty),
-                    new EditFmCancelListener2(this));
+                    new EditFmNameEmptyDismissListener(this));
             return;
         } else if (StringUtils.isBlank(intro)) {
             showSingleButtonDialog(getResources().getString(R.string.hint_error_fm_intro_empty),

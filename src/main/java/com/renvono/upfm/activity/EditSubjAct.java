@@ -106,7 +106,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 		// 检查封面是否输入
 		if(StringUtils.isBlank(coverPath)) {
 			showSingleButtonDialog(getResources().getString(R.string.edit_subj_err_empty_cover), 
-				new EditSubjDismissListener2(this));
+				new EditSubjCoverEmptyDismissListener(this));
 		} else if(StringUtils.isBlank(subjectName)) {
 			showSingleButtonDialog(getString(R.string.edit_subj_err_empty_name), 
 				new EditSubjCancelListener(this));

@@ -162,7 +162,7 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 				// shown.
 				if (StringUtils.isBlank(user.getUser_id()) || StringUtils.isBlank(user.getUser_auth())) {
 					LogUtil.logInfo(getLocalClassName(), "注册返回的用户数据有误");
-					showSingleButtonDialog(res.getMsg(), new RegisterDismissListener2(this));
+					showSingleButtonDialog(res.getMsg(), new RegisterIncompleteUserDismissListener(this));
 					break;
 				}
 

@@ -3,13 +3,13 @@ package com.renvono.upfm.activity;
 import android.content.DialogInterface;
 
 /**
- * Whichever button is pressed, only the dialog is closed, nothing else.
+ * Whichever button is pressed, only the dialog is closed.
  */
-class EditSubjDismissListener2 implements DialogInterface.OnClickListener {
+class EditFmNameEmptyDismissListener implements DialogInterface.OnClickListener {
 
-    final EditSubjAct activity;
+    final EditFmAct activity;
 
-    EditSubjDismissListener2(EditSubjAct activity) {
+    EditFmNameEmptyDismissListener(EditFmAct activity) {
         this.activity = activity;
     }
 

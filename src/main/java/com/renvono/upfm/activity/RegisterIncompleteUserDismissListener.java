@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler for RegisterAct; any button only closes the dialog.
  */
-class RegisterDismissListener2 implements DialogInterface.OnClickListener {
+class RegisterIncompleteUserDismissListener implements DialogInterface.OnClickListener {
     final RegisterAct activity;
 
-    RegisterDismissListener2(RegisterAct activity) {
+    RegisterIncompleteUserDismissListener(RegisterAct activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Whichever button is pressed, only the dialog is closed.
  */
-class EditFmDismissListener2 implements DialogInterface.OnClickListener {
+class EditFmCoverEmptyDismissListener implements DialogInterface.OnClickListener {
 
     final EditFmAct activity;
 
-    EditFmDismissListener2(EditFmAct activity) {
+    EditFmCoverEmptyDismissListener(EditFmAct activity) {
         this.activity = activity;
     }
 

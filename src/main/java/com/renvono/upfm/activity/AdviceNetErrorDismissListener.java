@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 对话框关闭监听
  */
-class AdviceDismissListener2 implements DialogInterface.OnClickListener {
+class AdviceNetErrorDismissListener implements DialogInterface.OnClickListener {
 
     final AdviceAct activity;
 
-    AdviceDismissListener2(AdviceAct activity) {
+    AdviceNetErrorDismissListener(AdviceAct activity) {
         this.activity = activity;
     }
 
