@@ -402,7 +402,7 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 				LogUtil.logError(getLocalClassName(), "请求返回数据有误");
 				showSingleButtonDialog(getResources().getString(R.string.hint_error_unknow)
 						+ "请求返回数据有误",
-						new MyProfileLogoutDismissListener(this));
+						new MyProfileSaveErrorDismissListener(this));
 			}
 			break;
 
@@ -416,7 +416,7 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 		// Any progress callback is treated here as a network failure.
 		hideProgressDialog();
 		showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable),
-				new MyProfileAvatarDismissListener(this));
+				new MyProfileNetErrorDismissListener(this));
 	}
 
 	public void hideProgressDialog() {

@@ -187,7 +187,7 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 				if (user1 == null) {
 					LogUtil.logError(getLocalClassName(), "请求返回数据有误");
 					showSingleButtonDialog(this.getString(R.string.hint_error_unknow) + "请求返回数据有误",
-							new RegisterSuccessDismissListener(this));
+							new RegisterProfileErrorDismissListener(this));
 					break;
 				}
 				// Id and auth are kept from registration. Only the profile fields are refreshed

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler for RegisterAct; any button only closes the dialog.
  */
-class RegisterSuccessDismissListener implements DialogInterface.OnClickListener {
+class RegisterProfileErrorDismissListener implements DialogInterface.OnClickListener {
     final RegisterAct activity;
 
-    RegisterSuccessDismissListener(RegisterAct activity) {
+    RegisterProfileErrorDismissListener(RegisterAct activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 对话框关闭监听
  */
-class MyProfileLogoutDismissListener implements DialogInterface.OnClickListener {
+class MyProfileSaveErrorDismissListener implements DialogInterface.OnClickListener {
 
     final MyProfileAct activity;
 
-    MyProfileLogoutDismissListener(MyProfileAct activity) {
+    MyProfileSaveErrorDismissListener(MyProfileAct activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 提示窗关闭监听
  */
-class MyProfileAvatarDismissListener implements DialogInterface.OnClickListener {
+class MyProfileNetErrorDismissListener implements DialogInterface.OnClickListener {
 
     final MyProfileAct activity;
 
-    MyProfileAvatarDismissListener(MyProfileAct activity) {
+    MyProfileNetErrorDismissListener(MyProfileAct activity) {
         this.activity = activity;
     }
 
