@@ -264,7 +264,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
                 this, programs);
         listView.setAdapter(programAdapter);
         programAdapter
-                .setMoreBtnClickListener(new DownloadPageTabListener(this));
+                .setMoreBtnClickListener(new DownloadPageProgramMoreListener(this));
     }
 
     /**

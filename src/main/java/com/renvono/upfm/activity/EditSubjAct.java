@@ -423,7 +423,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 				playerHandler.setUploadListener(new EditSubjProgressListener(this));
 
 				initViews();
-				setBackKeyListener(new EditSubjRefreshListener(this));
+				setBackKeyListener(new EditSubjBackCallback(this));
 			}
 		}
 	}

@@ -126,7 +126,7 @@ public class ModifyPasswordAct extends BaseActivity implements TextWatcher,
 			countdownTimer = new Timer();
 		}
 		if (countdownTask == null) {
-			countdownTask = new ModifyPasswordPollTask(this);
+			countdownTask = new ModifyPasswordCountdownTask(this);
 		}
 		if (countdownTimer != null && countdownTask != null) {
 			countdownTimer.schedule(countdownTask, 1000, 1000);

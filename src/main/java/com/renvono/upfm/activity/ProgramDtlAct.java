@@ -256,7 +256,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 		subjects = new ArrayList<Subject>();
 		subjectAdapter = new SubjectAdapter(context, subjects,
 				new ProgramItemSelectListener(ProgramDtlAct.this));
-		subjectAdapter.setLoginListener(new ProgramLoadMoreListener(this));
+		subjectAdapter.setLoginListener(new ProgramLoginRequiredListener(this));
 		subjectAdapter
 				.setMoreBtnClickListener(new ProgramMoreClickListener(this));
 

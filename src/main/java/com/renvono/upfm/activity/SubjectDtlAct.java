@@ -143,7 +143,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		// Only set when the EDIT_COMMENT extra was true. onCreate reads that extra before calling
 		// here.
 		if (openCommentOnStart) {
-			commentInput.postDelayed(new SubjectDtlRunnable(this), 500L);
+			commentInput.postDelayed(new SubjectDtlKeyboardRunnable(this), 500L);
 		}
 		initViews();
 		initHeaderView();

@@ -3,11 +3,11 @@ package com.renvono.upfm.activity;
 /**
  * Holds no state; every action goes straight to confirmCancelEdit on the owning activity.
  */
-class EditSubjRefreshListener implements ActionCallback {
+class EditSubjBackCallback implements ActionCallback {
 
     final EditSubjAct activity;
 
-    EditSubjRefreshListener(EditSubjAct activity) {
+    EditSubjBackCallback(EditSubjAct activity) {
         this.activity = activity;
     }
 

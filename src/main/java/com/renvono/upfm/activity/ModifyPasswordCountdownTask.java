@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * 修改密码倒计时任务
  */
-class ModifyPasswordPollTask extends TimerTask {
+class ModifyPasswordCountdownTask extends TimerTask {
 
     final ModifyPasswordAct activity;
 
-    ModifyPasswordPollTask(ModifyPasswordAct activity) {
+    ModifyPasswordCountdownTask(ModifyPasswordAct activity) {
         this.activity = activity;
     }
 

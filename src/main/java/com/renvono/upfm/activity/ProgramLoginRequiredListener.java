@@ -5,11 +5,11 @@ import com.renvono.upfm.adapter.LoginRequiredListener;
 /**
  * 需要登录时的监听
  */
-class ProgramLoadMoreListener implements LoginRequiredListener {
+class ProgramLoginRequiredListener implements LoginRequiredListener {
 
     final ProgramDtlAct activity;
 
-    ProgramLoadMoreListener(ProgramDtlAct activity) {
+    ProgramLoginRequiredListener(ProgramDtlAct activity) {
         this.activity = activity;
     }
 

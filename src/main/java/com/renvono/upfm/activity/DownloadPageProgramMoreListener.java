@@ -7,10 +7,10 @@ import com.renvono.upfm.adapter.MoreClickListener;
 /**
  * Row more button on the program tab, identified by its list position.
  */
-class DownloadPageTabListener implements MoreClickListener {
+class DownloadPageProgramMoreListener implements MoreClickListener {
     final DownloadPageAct activity;
 
-    DownloadPageTabListener(DownloadPageAct activity) {
+    DownloadPageProgramMoreListener(DownloadPageAct activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.renvono.upfm.activity;
 /**
  * Runnable that shows the soft keyboard for SubjectDtlAct.
  */
-class SubjectDtlRunnable implements Runnable {
+class SubjectDtlKeyboardRunnable implements Runnable {
     final SubjectDtlAct activity;
 
-    SubjectDtlRunnable(SubjectDtlAct activity) {
+    SubjectDtlKeyboardRunnable(SubjectDtlAct activity) {
         this.activity = activity;
     }
 
