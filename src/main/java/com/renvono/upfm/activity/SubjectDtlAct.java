@@ -711,8 +711,8 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		// were never set, so nothing below may run.
 		if (!(subject != null || (programId > 0 && subjectId > 0)))
 			return;
-		playerHandler.setPlayerListener((PlayerListener) this);
-		playerHandler.setSubjectListener((SubjectListener) this);
+		playerHandler.setPlayerListener(this);
+		playerHandler.setSubjectListener(this);
 
 		if (program != null) {
 			showProgram(program);
