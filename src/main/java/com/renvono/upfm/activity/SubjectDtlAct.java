@@ -132,7 +132,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	 * initHeaderView adds the header, and initHeaderView assigns audioController, which
 	 * setupAudioController then uses.
 	 */
-	private void setupTopBar() {
+	private void initViews() {
 		topBar = (TopBar) findViewById(R.id.act_subject_dtl_topbar);
 		pullListView = (PullToRefreshListView) findViewById(R.id.act_subject_dtl_1st_lv);
 		listView = pullListView.getRefreshableView();
@@ -145,7 +145,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		if (openCommentOnStart) {
 			commentInput.postDelayed(new SubjectDtlKeyboardRunnable(this), 500L);
 		}
-		initViews();
+		initTopBar();
 		initHeaderView();
 		setupAudioController();
 	}
@@ -164,7 +164,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		audioController.setStateButton(PlayMode.valueOf(modeString));
 	}
 
-	private void initViews() {
+	private void initTopBar() {
 		topBar.setBackBtnVisible(true);
 		topBar.setTitleTvVisible(true);
 		topBar.setAudioBtnVisible(true);
@@ -680,7 +680,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
 		// Views must be bound before showSubject and showProgram write to them.
-		setupTopBar();
+		initViews();
 		// A subject passed without a cover is reloaded by id. A complete one supplies the ids,
 		// overriding the id extras.
 		if (subject == null || StringUtils.isBlank(subject.getSubject_cover())) {
