@@ -151,8 +151,8 @@ public class AdviceAct extends BaseActivity implements ResponseCallback,
      * 网络连接失败的处理。
      */
     @Override
-    public void onProgress(Object progress, int requestCode, int totalSize) {
-        // Every call, whatever progress and totalSize hold, hides the spinner and shows the
+    public void onProgress(Object result, int requestCode, int errorCode) {
+        // Every call, whatever result and errorCode hold, hides the spinner and shows the
         // network-unavailable dialog.
         dismissProgress();
         showSingleButtonDialog(

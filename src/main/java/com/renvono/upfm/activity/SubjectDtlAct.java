@@ -442,7 +442,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	 * Every failure shows the network error dialog first, then does per-request cleanup.
 	 */
 	@Override
-	public void onProgress(Object result, int requestCode, int reqCode2) {
+	public void onProgress(Object result, int requestCode, int errorCode) {
 		dismissWaitingDialog();
 		showLoadError(getString(R.string.hint_error_net_unavailable));
 		switch (requestCode) {
