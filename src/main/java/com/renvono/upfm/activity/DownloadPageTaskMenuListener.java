@@ -22,7 +22,7 @@ class DownloadPageTaskMenuListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.dialog_subj_more_share_btn:
                 activity.downloadCache.shareSubject(activity,
-                        SubjectManager.toDownloadable(activity.programs.get(position)),
+                        SubjectManager.toSubject(activity.programs.get(position)),
                         null, null);
                 break;
             case R.id.dialog_subj_more_delete_btn:

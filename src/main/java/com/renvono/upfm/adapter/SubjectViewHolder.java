@@ -188,7 +188,7 @@ final class SubjectViewHolder {
             } else {
                 // The queued entry starts at 0 of 0 bytes in state 101, which
                 // DownloadingViewHolder shows as waiting with no progress.
-                DownloadSubject downItem = SubjectManager.toSubject(subject);
+                DownloadSubject downItem = SubjectManager.toDownloadable(subject);
                 downItem.setCurrentSize(0L);
                 downItem.setTotalSize(0L);
                 downItem.setState(101);

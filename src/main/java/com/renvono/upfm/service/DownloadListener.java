@@ -36,7 +36,7 @@ class DownloadListener implements DownloadCallback {
 	@Override
 	public void onDownloadComplete() {
 		SubjectManager subManager = SubjectManager.getInstance();
-		subManager.updateDownloadCount(SubjectManager.toDownloadable(service.currentTask));
+		subManager.updateDownloadCount(SubjectManager.toSubject(service.currentTask));
 		service.currentTask.setState(103);
 		service.downloadList.remove(service.currentTask);
 		service.database.delete("up_downloading_subject_db",

@@ -52,8 +52,8 @@ public class SubjectManager {
     /**
      * <b>功能说明：</b>创建DownloadSubject的一个副本，转换为Subject类型
      */
-    public static Subject toDownloadable(DownloadSubject source) {
-        // Field-by-field copy. A field added to both models must be added here and in toSubject. A
+    public static Subject toSubject(DownloadSubject source) {
+        // Field-by-field copy. A field added to both models must be added here and in toDownloadable. A
         // null source throws.
         Subject target = new Subject();
         target.setSubject_id(source.getSubject_id());
@@ -76,7 +76,7 @@ public class SubjectManager {
     /**
      * <b>功能说明：</b>创建Subject的一个副本，转换为可下载节目类型
      */
-    public static DownloadSubject toSubject(Subject source) {
+    public static DownloadSubject toDownloadable(Subject source) {
         DownloadSubject target = new DownloadSubject();
         target.setSubject_id(source.getSubject_id());
         target.setSubject_title(source.getSubject_title());

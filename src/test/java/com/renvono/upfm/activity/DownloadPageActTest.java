@@ -101,7 +101,7 @@ public class DownloadPageActTest {
     public void tasksShowStateDeletePauseShareAndResume() {
         DownloadBinder binder = UpApplication.getInstance().getDownloadBinder();
         for (long id : new long[] {5, 6}) { // a queue left paused by the last run
-            DownloadSubject task = SubjectManager.toSubject(detail(id));
+            DownloadSubject task = SubjectManager.toDownloadable(detail(id));
             task.setState(100);
             binder.addDownload(task);
         }
