@@ -19,7 +19,7 @@ import com.renvono.upfm.activity.ProgramDtlAct;
 import com.renvono.upfm.adapter.ProgramAdapter;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.service2.ProgramManager;
-import com.renvono.upfm.service2.SubjectEvents;
+import com.renvono.upfm.service2.SubscribedEvents;
 import com.renvono.upfm.service2.UserApi;
 import com.renvono.upfm.widget.pulltorefresh.OnRefreshListener2;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshBase;
@@ -42,7 +42,7 @@ public class SubscribedFrag extends BaseFragment implements View.OnClickListener
 	TextView loginTipView,emptyView;
 	private MainAct mainAct;
 	private UserApi userManager;
-	private SubjectEvents resultListener = new SubscribedResultListener(this);
+	private SubscribedEvents resultListener = new SubscribedResultListener(this);
 	private AlertDialog moreDialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

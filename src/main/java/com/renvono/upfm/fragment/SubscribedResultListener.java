@@ -5,20 +5,20 @@ import android.view.View;
 import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.model.ProgramDetail;
-import com.renvono.upfm.service2.SubjectEvents;
+import com.renvono.upfm.service2.SubscribedEvents;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.widget.pulltorefresh.PullToRefreshMode;
 
 import java.util.List;
 
-class SubscribedResultListener implements SubjectEvents {
+class SubscribedResultListener implements SubscribedEvents {
 	final SubscribedFrag frag;
 	
 	SubscribedResultListener(SubscribedFrag frag){
 		this.frag = frag;
 	}
 	@Override
-	public void onIndexChanged(int value) {
+	public void onResultEmpty(int value) {
 		LogUtil.logObjectError(frag, "onResultEmpty");
 		if (value == 0) {
 			frag.subscriptions.clear();
@@ -36,14 +36,14 @@ class SubscribedResultListener implements SubjectEvents {
 	}
 
 	@Override
-	public void onProgressChanged(int index, int progress) {
+	public void onResultError(int index, int progress) {
 		// Only stops the refresh indicator; the list is left unchanged.
 		LogUtil.logObjectError(frag, "onResultError");
 		frag.pullRefreshListView.onRefreshComplete();	
 	}
 
 	@Override
-	public void onListLoaded(List<ProgramDetail> result, int value) {
+	public void onResultOk(List<ProgramDetail> result, int value) {
 		LogUtil.logObjectError(frag, "onResultOk");
 		if (value == 0) {
 			frag.subscriptions.clear();

@@ -23,12 +23,12 @@ class ProgramListHandler implements ResponseCallback {
 	public void onSuccess(Object response, int reqCode) {
 		@SuppressWarnings("unchecked")
 		ApiResponse<ProgramPage> apiRes = (ApiResponse<ProgramPage>) response;
-		// A non-zero code or missing content is reported as 1001 through onProgressChanged.
+		// A non-zero code or missing content is reported as 1001 through onResultError.
 		if (apiRes != null && apiRes.getCode() == 0 && apiRes.getContent() != null) {
 			ProgramPage page = apiRes.getContent();
 			if (page == null) {
 				if (manager.listener != null)
-					manager.listener.onProgressChanged(reqCode, 1001);
+					manager.listener.onResultError(reqCode, 1001);
 			} else {
 				List<ProgramDetail> list = page.getPrograms();
 				if (list != null && list.size() > 0) {
@@ -40,18 +40,18 @@ class ProgramListHandler implements ResponseCallback {
 					}
 
 					if (manager.listener != null)
-						manager.listener.onListLoaded(list, reqCode);
+						manager.listener.onResultOk(list, reqCode);
 				} else {
 					// An empty first page also clears the local subscribed records, so they match
 					// the server.
 					if (reqCode == 0)
 						manager.clearSubscribed();
 					if (manager.listener != null)
-						manager.listener.onIndexChanged(reqCode);
+						manager.listener.onResultEmpty(reqCode);
 				}
 			}
 		} else if (manager.listener != null) {
-			manager.listener.onProgressChanged(reqCode, 1001);
+			manager.listener.onResultError(reqCode, 1001);
 		}
 	}
 
@@ -59,7 +59,7 @@ class ProgramListHandler implements ResponseCallback {
 	public void onProgress(Object arg0, int reqCode, int errorCode) {
 		// The error code is passed on unchanged.
 		if (manager.listener != null) {
-			manager.listener.onProgressChanged(reqCode, errorCode);
+			manager.listener.onResultError(reqCode, errorCode);
 		}
 	}
 

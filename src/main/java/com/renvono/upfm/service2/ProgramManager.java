@@ -350,9 +350,9 @@ public class ProgramManager {
 	 * Package-private so that ProgramListHandler can read it. While it is null, results from the
 	 * default callback are dropped.
 	 */
-	SubjectEvents listener;
+	SubscribedEvents listener;
 
-	public void setListener(SubjectEvents listener) {
+	public void setListener(SubscribedEvents listener) {
 		this.listener = listener;
 	}
 
