@@ -151,7 +151,7 @@ public class AdviceAct extends BaseActivity implements ResponseCallback,
      * 网络连接失败的处理。
      */
     @Override
-    public void onProgress(Object result, int requestCode, int errorCode) {
+    public void onError(Object result, int requestCode, int errorCode) {
         // Every call, whatever result and errorCode hold, hides the spinner and shows the
         // network-unavailable dialog.
         dismissProgress();

@@ -249,8 +249,8 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 	}
 
 	@Override
-	public void onProgress(Object result, int tag, int count) {
-		// Every onProgress call is handled as a network failure, not as upload progress.
+	public void onError(Object result, int tag, int count) {
+		// Every onError call is handled as a network failure, not as upload progress.
 		dismissUploadDialog();
 		
 		showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable), 

@@ -258,8 +258,8 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onProgress(Object result, int tag, int count) {
-		// Every onProgress call is handled as a network failure.
+	public void onError(Object result, int tag, int count) {
+		// Every onError call is handled as a network failure.
 		hideWaitDialog();
 		
 		showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), 

@@ -196,7 +196,7 @@ public class MyFmAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onProgress(Object data, int requestCode, int progress) {
+	public void onError(Object data, int requestCode, int progress) {
 		// Any progress callback is treated as a network failure, whatever the progress value.
 		dismissProgressDialog();
 		showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable),

@@ -412,7 +412,7 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onProgress(Object response, int requestCode, int progress) {
+	public void onError(Object response, int requestCode, int progress) {
 		// Any progress callback is treated here as a network failure.
 		hideProgressDialog();
 		showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable),

@@ -190,7 +190,7 @@ public class PraiseUserAct extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onProgress(Object result, int requestCode, int errorCode) {
+    public void onError(Object result, int requestCode, int errorCode) {
         dismissWaitingDialog();
         refreshListView.onRefreshComplete();
         showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new PraiseUserDismissListener(this));

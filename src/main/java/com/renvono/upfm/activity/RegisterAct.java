@@ -208,7 +208,7 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 	}
 
 	@Override
-	public void onProgress(Object response, int requestCode, int errorCode) {
+	public void onError(Object response, int requestCode, int errorCode) {
 		// Any progress callback is handled as network unavailable.
 		this.showSingleButtonDialog(this.getResources().getString(R.string.hint_error_net_unavailable),
 				new RegisterCancelDismissListener(this));

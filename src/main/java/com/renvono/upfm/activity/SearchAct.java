@@ -47,7 +47,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Ada
 
     /**
      * Hides the keyboard, shows the wait dialog, then asks for 10 results starting at offset
-     * start. Results arrive through onSuccess or onProgress.
+     * start. Results arrive through onSuccess or onError.
      */
     private void searchPrograms(String keyword, int start) {
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -152,7 +152,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Ada
     }
 
     @Override
-    public void onProgress(Object result, int requestCode, int count) {
+    public void onError(Object result, int requestCode, int count) {
         // This screen treats this callback as a network failure: results are cleared and a
         // single-button dialog is shown.
         dismissProgressDialog();

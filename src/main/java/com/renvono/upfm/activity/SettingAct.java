@@ -170,7 +170,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
      * dialog is shown.
      */
     @Override
-    public void onProgress(Object data, int requestCode, int progress) {
+    public void onError(Object data, int requestCode, int progress) {
         dismissProgress();
         showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new SettingDismissListener(this));
     }
@@ -286,7 +286,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
             // 应用升级
             case R.id.act_setting_upgrade_rl_btn:
                 StatService.onEvent(this, "SETTING_ACT_UPGRADE", "CLICK", 1);
-                // The spinner is shown before the request so onSuccess or onProgress can close it.
+                // The spinner is shown before the request so onSuccess or onError can close it.
                 showProgress();
                 SystemApi.getInstance().loadUpgrade(10, this);
                 break;

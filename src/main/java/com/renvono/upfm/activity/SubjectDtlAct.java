@@ -442,7 +442,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	 * Every failure shows the network error dialog first, then does per-request cleanup.
 	 */
 	@Override
-	public void onProgress(Object result, int requestCode, int errorCode) {
+	public void onError(Object result, int requestCode, int errorCode) {
 		dismissWaitingDialog();
 		showLoadError(getString(R.string.hint_error_net_unavailable));
 		switch (requestCode) {
@@ -480,7 +480,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 	private void sendComment(String content) {
 		// Hides the keyboard even when the post is rejected below.
 		hideKeyboard();
-		// posting blocks a second submit until onSuccess or onProgress clears it.
+		// posting blocks a second submit until onSuccess or onError clears it.
 		if (posting) {
 			showToast(getString(R.string.subject_dtl_comment_hint_plz_wait));
 			return;

@@ -172,7 +172,7 @@ public class TypeProgramAct extends BaseActivity implements AdapterView.OnItemCl
 
 
 	@Override
-	public void onProgress(Object result, int requestCode, int errorCode) {
+	public void onError(Object result, int requestCode, int errorCode) {
 		hideLoading();
 		refreshListView.onRefreshComplete();
 		showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new TypeProgramDismissListener(this));

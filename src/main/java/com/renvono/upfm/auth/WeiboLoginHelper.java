@@ -93,7 +93,7 @@ public class WeiboLoginHelper implements ResponseCallback {
     }
 
     @Override
-    public void onProgress(Object progress, int requestCode, int id) {
+    public void onError(Object progress, int requestCode, int id) {
 
     }
 }

@@ -50,7 +50,7 @@ class ApiRequestTask extends ApiTask<Object>{
 	@Override
 	protected void onError(Object result, int errorCode) {
 		if(request.callback != null){
-			request.callback.onProgress(result, requestCode, errorCode);
+			request.callback.onError(result, requestCode, errorCode);
 		}
 	}
 }

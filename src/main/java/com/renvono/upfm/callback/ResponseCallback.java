@@ -17,5 +17,5 @@ public interface ResponseCallback {
 	 * @param requestCode 请求的标识码
 	 * @param errorCode 错误码，1000是IOException,1001是服务器出错,1002是客户端出错。
 	 */
-	void onProgress(Object result, int requestCode, int errorCode);
+	void onError(Object result, int requestCode, int errorCode);
 }

@@ -179,7 +179,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onProgress(Object response, int wParam, int lParam) {
+	public void onError(Object response, int wParam, int lParam) {
 		mainAct.showMessageDialog(mainAct.getResources()
 				.getString(R.string.hint_error_net_unavailable),
 				new HotProgPromptDismissListener(this));

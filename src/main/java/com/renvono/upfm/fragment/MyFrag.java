@@ -183,7 +183,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 	}
 
 	@Override
-	public void onProgress(Object response, int wParam, int lParam) {
+	public void onError(Object response, int wParam, int lParam) {
 		mainAct.hideDialogContainer();
 		mainAct.showMessageDialog(mainAct.getString(R.string.hint_error_net_unavailable),
 				new MyFragDismissListener(this));

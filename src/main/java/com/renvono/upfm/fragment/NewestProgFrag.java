@@ -178,7 +178,7 @@ public class NewestProgFrag extends BaseFragment implements AdapterView.OnItemCl
      * indicators so the list is not left refreshing.
      */
     @Override
-    public void onProgress(Object result, int requestCode, int downloaded) {
+    public void onError(Object result, int requestCode, int downloaded) {
         mainAct.showSingleButtonDialog(mainAct.getResources().getString(R.string.hint_error_net_unavailable), new NewestProgDismissListener(this));
         mainAct.hideDialogContainer();
         refreshListView.onRefreshComplete();

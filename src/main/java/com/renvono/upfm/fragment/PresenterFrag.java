@@ -167,7 +167,7 @@ public class PresenterFrag extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onProgress(Object result, int requestCode, int downloaded) {
+    public void onError(Object result, int requestCode, int downloaded) {
         // Treated as a network failure: indicators are stopped before the dialog is shown.
         mainAct.hideDialogContainer();
         refreshListView.onRefreshComplete();

@@ -125,7 +125,7 @@ public class TypeFrag extends BaseFragment implements View.OnClickListener,Respo
 		}
 	}
 	@Override
-	public void onProgress(Object arg0, int what, int progress) {
+	public void onError(Object arg0, int what, int progress) {
 		mainAct.hideDialogContainer();
 		mainAct.showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable), new DismissClickListener(this));
 	}

@@ -272,7 +272,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 	}
 
 	@Override
-	public void onProgress(Object result, int code, int type) {
+	public void onError(Object result, int code, int type) {
 		handler.sendEmptyMessage(-1);
 		switch (code) {
 		case nextRequestCode:

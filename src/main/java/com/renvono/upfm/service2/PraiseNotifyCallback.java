@@ -42,5 +42,5 @@ class PraiseNotifyCallback implements ResponseCallback {
     }
 
     @Override
-    public void onProgress(Object obj, int reqCode, int progress) {}
+    public void onError(Object obj, int reqCode, int progress) {}
 }

@@ -56,7 +56,7 @@ class ProgramListHandler implements ResponseCallback {
 	}
 
 	@Override
-	public void onProgress(Object arg0, int reqCode, int errorCode) {
+	public void onError(Object arg0, int reqCode, int errorCode) {
 		// The error code is passed on unchanged.
 		if (manager.listener != null) {
 			manager.listener.onResultError(reqCode, errorCode);

@@ -38,5 +38,5 @@ class SubscribeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onProgress(Object upData, int reqCode, int progress) {}
+    public void onError(Object upData, int reqCode, int progress) {}
 }

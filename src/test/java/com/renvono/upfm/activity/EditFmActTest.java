@@ -74,7 +74,7 @@ public class EditFmActTest {
             }
 
             @Override
-            public void onProgress(Object result, int requestCode, int errorCode) {
+            public void onError(Object result, int requestCode, int errorCode) {
             }
         });
         for (int i = 0; i < 50 && got[0] == null; i++) {

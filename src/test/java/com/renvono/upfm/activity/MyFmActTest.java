@@ -49,7 +49,7 @@ public class MyFmActTest {
             }
 
             @Override
-            public void onProgress(Object result, int requestCode, int errorCode) {
+            public void onError(Object result, int requestCode, int errorCode) {
             }
         });
         assertTrue(Host.until(() -> made[0], 5000));

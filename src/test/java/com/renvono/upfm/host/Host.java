@@ -205,7 +205,7 @@ public final class Host {
             }
 
             @Override
-            public void onProgress(Object result, int requestCode, int errorCode) {
+            public void onError(Object result, int requestCode, int errorCode) {
             }
         });
         for (int i = 0; i < 100 && got[0] == null; i++) {

@@ -98,7 +98,7 @@ public class PlayerBinderTest {
             }
 
             @Override
-            public void onProgress(Object result, int code, int type) {
+            public void onError(Object result, int code, int type) {
             }
         });
         for (int i = 0; i < 50 && got[0] == null; i++) {
