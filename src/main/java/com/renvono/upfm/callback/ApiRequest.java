@@ -107,7 +107,7 @@ public class ApiRequest<T> {
 	 * @param url 网络地址
 	 * @param requestCode 请求标识
 	 */
-	public void execute2(String url, int requestCode){
+	public void execute(String url, int requestCode){
 		ApiRequestTask task = new ApiRequestTask(this, url, requestCode);
 		task.execute();
 	}

@@ -51,7 +51,7 @@ public class CommentApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<CommentPage>>(new CommentListCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(p).build().execute2(url, showType);
+                .setBody(p).build().execute(url, showType);
     }
     
     public void discussComment(String commentContent, int subjectId, int commentId, String toUserId,
@@ -82,6 +82,6 @@ public class CommentApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<Object>>(
                 new DiscussCommentCallback(this),responseCallback).setHeaders(headerMap).setBody(bodyStr)
-                .build().execute2(url, showType);
+                .build().execute(url, showType);
     }
 }

@@ -47,7 +47,7 @@ public class HomeAdApi {
                 .setHeaders(headers)
                 .setBody(body)
                 .build()
-                .execute2(url, reqCode);
+                .execute(url, reqCode);
     }
 
 }

@@ -82,7 +82,7 @@ public class ProgramManager {
 		ProgramListRequest typeRef = new ProgramListRequest(this);
 
 		new ApiRequestBuilder<ApiResponse<ProgramPage>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(realUrl, requestCode);
+		        .execute(realUrl, requestCode);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class ProgramManager {
 			// newIndex is also passed as the request code. SubscribeCallback receives the detail
 			// and the new index.
 			new ApiRequestBuilder<ApiResponse<Object>>(typeRef, new SubscribeCallback(this, detail, newIndex))
-			        .setHeaders(headers).setBody(params).build().execute2(requestUrl, newIndex);
+			        .setHeaders(headers).setBody(params).build().execute(requestUrl, newIndex);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class ProgramManager {
 			uploadFileMap.put("program_icon", iconFile);
 		HomeAdListCallback typeRef = new HomeAdListCallback(this);
 		new ApiRequestBuilder<>(typeRef, callback).setHeaders(headers).setBody(params)
-		        .setFiles(uploadFileMap).build().execute2(requestUrl, requestCode);
+		        .setFiles(uploadFileMap).build().execute(requestUrl, requestCode);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class ProgramManager {
 
 		HomeAdCallback typeRef = new HomeAdCallback(this);
 		new ApiRequestBuilder<>(typeRef, callback).setHeaders(headers).setBody(param).build()
-		        .execute2(requestUrl, requestCode);
+		        .execute(requestUrl, requestCode);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class ProgramManager {
 
 		ProgramCountRequest typeRef = new ProgramCountRequest(this);
 		new ApiRequestBuilder<ApiResponse<ProgressCounter>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(requestUrl, requestCode);
+		        .execute(requestUrl, requestCode);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class ProgramManager {
 		        userSession.getUserAuth());
 		ProgramDetailRequest typeRef = new ProgramDetailRequest(this);
 		new ApiRequestBuilder<ApiResponse<ProgramDetail>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(requestUrl, requestCode);
+		        .execute(requestUrl, requestCode);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class ProgramManager {
 
 		ModifyProgramRequest typeRef = new ModifyProgramRequest(this);
 		new ApiRequestBuilder<ApiResponse<ProgramDetail>>(typeRef, callback).setHeaders(headers).setBody(params)
-		        .setFiles(uploadFileMap).build().execute2(requestUrl, requestCode);
+		        .setFiles(uploadFileMap).build().execute(requestUrl, requestCode);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class ProgramManager {
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		MyOrdersRequest typeRef = new MyOrdersRequest(this);
 		new ApiRequestBuilder<ApiResponse<ProgramPage>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(requestUrl, pageIndex);
+		        .execute(requestUrl, pageIndex);
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class ProgramManager {
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		UserProgramOrdersRequest typeRef = new UserProgramOrdersRequest(this);
 		new ApiRequestBuilder<ApiResponse<ProgramPage>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(requestUrl, reqCode);
+		        .execute(requestUrl, reqCode);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class ProgramManager {
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		DeleteProgramRequest typeRef = new DeleteProgramRequest(this);
 		new ApiRequestBuilder<ApiResponse<String>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(requestUrl, requestCode);
+		        .execute(requestUrl, requestCode);
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class ProgramManager {
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		SameProgramsRequest typeRef = new SameProgramsRequest(this);
 		new ApiRequestBuilder<ApiResponse<ProgramPage>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(requestUrl, reqCode);
+		        .execute(requestUrl, reqCode);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class ProgramManager {
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		SearchProgramRequest typeRef = new SearchProgramRequest(this);
 		new ApiRequestBuilder<ApiResponse<ProgramPage>>(typeRef, callback).setHeaders(headers).setBody(params).build()
-		        .execute2(requestUrl, reqCode);
+		        .execute(requestUrl, reqCode);
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class SubjectManager {
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
         new ApiRequestBuilder<>(new CollectedSubjectsCallback(this), rc).setHeaders(headers)
-                .setBody(body).build().execute2(url, reqCode);
+                .setBody(body).build().execute(url, reqCode);
     }
 
     /**
@@ -159,7 +159,7 @@ public class SubjectManager {
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
         new ApiRequestBuilder<>(new PraisedSubjectsCallback(this), rc).setHeaders(headers)
-                .setBody(body).build().execute2(url, reqCode);
+                .setBody(body).build().execute(url, reqCode);
     }
 
     /**
@@ -179,7 +179,7 @@ public class SubjectManager {
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
         new ApiRequestBuilder<>(new UpdateCollectCallback(this), rc).setHeaders(headers)
-                .setBody(body).build().execute2(url, reqCode);
+                .setBody(body).build().execute(url, reqCode);
     }
 
     /**
@@ -195,7 +195,7 @@ public class SubjectManager {
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
         new ApiRequestBuilder<>(new SubjectDetailCallback(this), rc).setHeaders(headers)
-                .setBody(body).build().execute2(url, reqCode);
+                .setBody(body).build().execute(url, reqCode);
     }
 
     /**
@@ -218,7 +218,7 @@ public class SubjectManager {
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
         new ApiRequestBuilder<>(new ProgramSubjectsCallback(this), rc).setHeaders(headers)
-                .setBody(body).build().execute2(url, reqCode);
+                .setBody(body).build().execute(url, reqCode);
     }
 
     /**
@@ -270,7 +270,7 @@ public class SubjectManager {
 
             // No caller callback and request code 0, so the count update is fire-and-forget.
             new ApiRequestBuilder<>(new DownloadCountCallback(this), null).setHeaders(headers)
-                    .setBody(body).build().execute2(url, 0);
+                    .setBody(body).build().execute(url, 0);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class SubjectManager {
         }
 
         new ApiRequestBuilder<>(new CreateSubjectCallback(this), rc).setHeaders(headers)
-                .setBody(body).setFiles(files).build().execute2(url, reqCode);
+                .setBody(body).setFiles(files).build().execute(url, reqCode);
     }
 
 	/**
@@ -358,7 +358,7 @@ public class SubjectManager {
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
         new ApiRequestBuilder<>(new NextSubjectCallback(this), rc).setHeaders(headers)
-                .setBody(body).build().execute2(url, reqCode);
+                .setBody(body).build().execute(url, reqCode);
     }
 
     /**
@@ -377,7 +377,7 @@ public class SubjectManager {
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
         new ApiRequestBuilder<>(new DeleteSubjectCallback(this), rc).setHeaders(headers)
-                .setBody(body).build().execute2(url, reqCode);
+                .setBody(body).build().execute(url, reqCode);
     }
 
     /**
@@ -464,7 +464,7 @@ public class SubjectManager {
 			Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
             // Fire-and-forget like the download count: no caller callback and request code 0.
             new ApiRequestBuilder<>(new ListenCountCallback(this), null).setHeaders(headers)
-                    .setBody(body).build().execute2(url, 0);
+                    .setBody(body).build().execute(url, 0);
 		}
 	}
 
@@ -483,7 +483,7 @@ public class SubjectManager {
 		String url = ApiRequest.buildUrl("subject", "update_praise");
 		Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
         new ApiRequestBuilder<>(new PraiseCallback(this), new PraiseNotifyCallback(this, sub))
-                .setHeaders(headers).setBody(body).build().execute2(url, 0);
+                .setHeaders(headers).setBody(body).build().execute(url, 0);
 	}
 
     /**

@@ -45,7 +45,7 @@ public class SystemApi {
         String url = ApiRequest.buildUrl("upgrade", "get_upgrade");
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myAuth);
         new ApiRequestBuilder<ApiResponse<UpgradeInfo>>(new UpgradeCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody("p={}").build().execute2(url, showType);
+                .setBody("p={}").build().execute(url, showType);
     }
 
     /**
@@ -61,7 +61,7 @@ public class SystemApi {
         LogUtil.logObjectError(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<String>>(new SuggestionCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute2(url, showType);
+                .setBody(bodyStr).build().execute(url, showType);
     }
 
     /**
@@ -79,7 +79,7 @@ public class SystemApi {
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<List<ColumnGroup>>>(new ColumnListCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(p).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(p).build().execute(url, showType);
 
     }
 

@@ -70,7 +70,7 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<FeedPage>>(new AnchorListCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute2(url, showType);
+                .setBody(bodyStr).build().execute(url, showType);
     }
 
     /**
@@ -86,7 +86,7 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new MyInfoCallback(this), responseCallback).setHeaders(headerMap)
-                .build().execute2(url, showType);
+                .build().execute(url, showType);
     }
 
     /**
@@ -97,7 +97,7 @@ public class UserApi {
         String bodyStr = ApiRequest.toParam(locationInfo, new LoginLocationCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute2(url, showType);
+                .setBody(bodyStr).build().execute(url, showType);
     }
 
     /**
@@ -108,7 +108,7 @@ public class UserApi {
         String bodyStr = ApiRequest.toParam(user, new RegisterInfoCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute2(url, showType);
+                .setBody(bodyStr).build().execute(url, showType);
     }
 
     /**
@@ -124,7 +124,7 @@ public class UserApi {
         if (file != null && file.exists()) { files.put("user_icon", file); }
         
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterUploadCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, showType);
     }
 
     /**
@@ -144,7 +144,7 @@ public class UserApi {
         if (icon != null && icon.exists()) { files.put("user_icon", icon); }
         if (cover != null && cover.exists()) { files.put("user_cover", cover); }
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyUploadCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, showType);
     }
 
     public void setUserId(String userId) {
@@ -164,7 +164,7 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new OtherUserCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
     }
 
     /**
@@ -175,7 +175,7 @@ public class UserApi {
         String bodyStr = "p={\"user_other\":\"" + thirdPlatform + "\", \"user_other_id\": \"" + thirdOpenId + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginOtherCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
     }
 
     /**
@@ -195,7 +195,7 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyPasswordCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
     }
 
     /**
@@ -221,7 +221,7 @@ public class UserApi {
             LogUtil.logObjectInfo(this, "bodyStr:" + bodyStr);
             builder.setBody(bodyStr);
         }
-        builder.build().execute2(url, showType);
+        builder.build().execute(url, showType);
 
     }
 
@@ -242,7 +242,7 @@ public class UserApi {
 
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyInfoCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
     }
 
     public void setUserAuth(String userAuth) {
@@ -257,7 +257,7 @@ public class UserApi {
         String bodyStr = "p={\"mobile\": \"" + mobile + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<String>>(new RegSmsCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute2(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
     }
 
     public String getUserAuth() {
@@ -276,7 +276,7 @@ public class UserApi {
         String bodyStr = "p={\"mobile\": \"" + mobile + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<Object>>(new PasswordSmsCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute2(url, showType);
+                .setBody(bodyStr).build().execute(url, showType);
     }
 
     public String getUserName() {
