@@ -39,7 +39,7 @@ public class CommentApi {
      * The page size is fixed at 10. For example, program 5, subject 7, page 1 sends
      * p={"program_id":5, "subject_id":7,"page_index":1,"page_size":10}.
      */
-    public void loadComments(long programId, long subjectId, int pageIndex, int showType, ResponseCallback responseCallback) {
+    public void loadComments(long programId, long subjectId, int pageIndex, int requestCode, ResponseCallback responseCallback) {
         String myUserId = userApi.getUserId();
         String myUserAuth = userApi.getUserAuth();
 
@@ -51,11 +51,11 @@ public class CommentApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<CommentPage>>(new CommentListCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(p).build().execute(url, showType);
+                .setBody(p).build().execute(url, requestCode);
     }
     
     public void discussComment(String commentContent, int subjectId, int commentId, String toUserId,
-            int showType, ResponseCallback responseCallback){
+            int requestCode, ResponseCallback responseCallback){
         // Blank content returns at once. No request is sent and responseCallback is never called.
         if (StringUtils.isBlank(commentContent)) { return; }
 
@@ -82,6 +82,6 @@ public class CommentApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<Object>>(
                 new DiscussCommentCallback(this),responseCallback).setHeaders(headerMap).setBody(bodyStr)
-                .build().execute(url, showType);
+                .build().execute(url, requestCode);
     }
 }

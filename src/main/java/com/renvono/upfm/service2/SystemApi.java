@@ -38,20 +38,20 @@ public class SystemApi {
     /**
      * No parameters are needed. The body is always the empty object p={}.
      */
-    public void loadUpgrade(int showType, ResponseCallback responseCallback) {
+    public void loadUpgrade(int requestCode, ResponseCallback responseCallback) {
         String myUserId = userApi.getUserId();
         String myAuth = userApi.getUserAuth();
 
         String url = ApiRequest.buildUrl("upgrade", "get_upgrade");
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myAuth);
         new ApiRequestBuilder<ApiResponse<UpgradeInfo>>(new UpgradeCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody("p={}").build().execute(url, showType);
+                .setBody("p={}").build().execute(url, requestCode);
     }
 
     /**
      * The suggestion is serialized by toParam. The request carries the stored session headers.
      */
-    public void submitSuggestion(Article suggestionInfo, int showType, ResponseCallback responseCallback) {
+    public void submitSuggestion(Article suggestionInfo, int requestCode, ResponseCallback responseCallback) {
 
         String myUserId = userApi.getUserId();
         String myUserAuth = userApi.getUserAuth();
@@ -61,13 +61,13 @@ public class SystemApi {
         LogUtil.logObjectError(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<String>>(new SuggestionCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute(url, showType);
+                .setBody(bodyStr).build().execute(url, requestCode);
     }
 
     /**
      * Sends the empty object p={}, authenticated with the stored id and auth.
      */
-    public void loadColumnClasses(int showType, ResponseCallback responseCallback) {
+    public void loadColumnClasses(int requestCode, ResponseCallback responseCallback) {
 
         String myUserId = userApi.getUserId();
         String myUserAuth = userApi.getUserAuth();
@@ -79,7 +79,7 @@ public class SystemApi {
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<List<ColumnGroup>>>(new ColumnListCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(p).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(p).build().execute(url, requestCode);
 
     }
 

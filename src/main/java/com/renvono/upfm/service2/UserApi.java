@@ -56,7 +56,7 @@ public class UserApi {
      * The page size is fixed at 10. For example, pageIndex 2 sends p={"page_index":2, "page_size":
      * 10}.
      */
-    public void loadAnchorList(int pageIndex, int showType, ResponseCallback responseCallback) {
+    public void loadAnchorList(int pageIndex, int requestCode, ResponseCallback responseCallback) {
 
         // The constructor is private and reached only through getInstance, so instance is already
         // set whenever this runs.
@@ -70,13 +70,13 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<FeedPage>>(new AnchorListCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute(url, showType);
+                .setBody(bodyStr).build().execute(url, requestCode);
     }
 
     /**
      * Sends the stored id and auth. Both are "" if they were never set.
      */
-    public void loadMyInfo(int showType, ResponseCallback responseCallback) {
+    public void loadMyInfo(int requestCode, ResponseCallback responseCallback) {
 
         String myUserId = getUserId();
         String myUserAuth = getUserAuth();
@@ -86,36 +86,36 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new MyInfoCallback(this), responseCallback).setHeaders(headerMap)
-                .build().execute(url, showType);
+                .build().execute(url, requestCode);
     }
 
     /**
      * No session exists yet, so the headers are built with null id and auth.
      */
-    public void login(LocationInfo locationInfo, int showType, ResponseCallback responseCallback) {
+    public void login(LocationInfo locationInfo, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "login");
         String bodyStr = ApiRequest.toParam(locationInfo, new LoginLocationCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute(url, showType);
+                .setBody(bodyStr).build().execute(url, requestCode);
     }
 
     /**
      * Like login, this is sent without session credentials.
      */
-    public void register(UserProfile user, int showType, ResponseCallback responseCallback) {
+    public void register(UserProfile user, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "reg");
         String bodyStr = ApiRequest.toParam(user, new RegisterInfoCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute(url, showType);
+                .setBody(bodyStr).build().execute(url, requestCode);
     }
 
     /**
      * The icon is attached only when it is non-null and exists on disk. Otherwise the request
      * still goes out, with an empty file map.
      */
-    public void registerWithIcon(UserProfile user, File file, int showType, ResponseCallback responseCallback) {
+    public void registerWithIcon(UserProfile user, File file, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "reg_upload");
         String bodyStr = ApiRequest.toParam(user, new RegisterUploadInfoCallback(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
@@ -124,13 +124,13 @@ public class UserApi {
         if (file != null && file.exists()) { files.put("user_icon", file); }
         
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterUploadCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, requestCode);
     }
 
     /**
      * Icon and cover are checked independently, so either, both or neither may be uploaded.
      */
-    public void modifyUserWithImages(UserProfile user, File icon, File cover, int showType,
+    public void modifyUserWithImages(UserProfile user, File icon, File cover, int requestCode,
             ResponseCallback responseCallback) {
 
         String myUserId = getUserId();
@@ -144,14 +144,14 @@ public class UserApi {
         if (icon != null && icon.exists()) { files.put("user_icon", icon); }
         if (cover != null && cover.exists()) { files.put("user_cover", cover); }
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyUploadCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, requestCode);
     }
 
     public void setUserId(String userId) {
         preferences.putString("user_id", userId);
     }
 
-    public void loadOtherUser(String userId, int showType, ResponseCallback responseCallback) {
+    public void loadOtherUser(String userId, int requestCode, ResponseCallback responseCallback) {
 
         String myUserId = instance.getUserId();
         String myUserAuth = instance.getUserAuth();
@@ -164,25 +164,25 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new OtherUserCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
     /**
      * Sent without session credentials. The platform name and open id form the whole body.
      */
-    public void loginOther(String thirdPlatform, String thirdOpenId, int showType, ResponseCallback responseCallback) {
+    public void loginOther(String thirdPlatform, String thirdOpenId, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "login_other");
         String bodyStr = "p={\"user_other\":\"" + thirdPlatform + "\", \"user_other_id\": \"" + thirdOpenId + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginOtherCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
     /**
      * The stored session headers are sent along with the mobile number, the new password and the
      * SMS code.
      */
-    public void modifyPassword(String mobile, String newPassword, String smsCode, int showType,
+    public void modifyPassword(String mobile, String newPassword, String smsCode, int requestCode,
             ResponseCallback responseCallback) {
         String myUserId = getUserId();
         String myUserAuth = getUserAuth();
@@ -195,7 +195,7 @@ public class UserApi {
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyPasswordCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
     /**
@@ -203,7 +203,7 @@ public class UserApi {
      * stored session.
      */
     public void enterWithLocation(String myUserId, String myUserAuth, String latitude, String longitude,
-            int showType, ResponseCallback responseCallback) {
+            int requestCode, ResponseCallback responseCallback) {
 
         String url = ApiRequest.buildUrl("user", "entry");
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
@@ -221,7 +221,7 @@ public class UserApi {
             LogUtil.logObjectInfo(this, "bodyStr:" + bodyStr);
             builder.setBody(bodyStr);
         }
-        builder.build().execute(url, showType);
+        builder.build().execute(url, requestCode);
 
     }
 
@@ -232,7 +232,7 @@ public class UserApi {
         return preferences.getString("user_id", "");
     }
 
-    public void modifyInfo(UserProfile user, int showType, ResponseCallback responseCallback) {
+    public void modifyInfo(UserProfile user, int requestCode, ResponseCallback responseCallback) {
         String myUserId = getUserId();
         String myUserAuth = getUserAuth();
         String url = ApiRequest.buildUrl("user", "modify_info");
@@ -242,7 +242,7 @@ public class UserApi {
 
 
         new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyInfoCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
     public void setUserAuth(String userAuth) {
@@ -252,12 +252,12 @@ public class UserApi {
     /**
      * Sent without session credentials, since this runs before an account exists.
      */
-    public void sendRegSms(String mobile, int showType, ResponseCallback responseCallback) {
+    public void sendRegSms(String mobile, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "reg_sms");
         String bodyStr = "p={\"mobile\": \"" + mobile + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<String>>(new RegSmsCallback(this), responseCallback)
-                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, showType);
+                .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
     public String getUserAuth() {
@@ -271,12 +271,12 @@ public class UserApi {
     /**
      * Also sent without session credentials. The response body type is left as Object.
      */
-    public void sendPasswordSms(String mobile, int showType, ResponseCallback responseCallback) {
+    public void sendPasswordSms(String mobile, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "password_sms");
         String bodyStr = "p={\"mobile\": \"" + mobile + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         new ApiRequestBuilder<ApiResponse<Object>>(new PasswordSmsCallback(this), responseCallback).setHeaders(headerMap)
-                .setBody(bodyStr).build().execute(url, showType);
+                .setBody(bodyStr).build().execute(url, requestCode);
     }
 
     public String getUserName() {
