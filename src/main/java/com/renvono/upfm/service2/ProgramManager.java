@@ -154,7 +154,7 @@ public class ProgramManager {
 		String currUser = userSession.getUserId();
 		String currToken = userSession.getUserAuth();
 		String requestUrl = ApiRequest.buildUrl("program", "create_program");
-		String params = ApiRequest.toParam(draft, new AdCallback(this).getType());
+		String params = ApiRequest.toParam(draft, new CreateProgramInfoRequest(this).getType());
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		// Files that are null or absent on disk are left out, so the upload map may be empty.
 		Map<String, File> uploadFileMap = new HashMap<>();
@@ -162,7 +162,7 @@ public class ProgramManager {
 			uploadFileMap.put("program_cover", coverFile);
 		if (iconFile != null && iconFile.exists())
 			uploadFileMap.put("program_icon", iconFile);
-		HomeAdListCallback typeRef = new HomeAdListCallback(this);
+		CreateProgramRequest typeRef = new CreateProgramRequest(this);
 		new ApiRequestBuilder<>(typeRef, callback).setHeaders(headers).setBody(params)
 		        .setFiles(uploadFileMap).build().execute(requestUrl, requestCode);
 	}
@@ -178,7 +178,7 @@ public class ProgramManager {
 		String param = "p={\"user_id\":\"" + currUser + "\", \"page_index\":0, \"page_size\": 20}";
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 
-		HomeAdCallback typeRef = new HomeAdCallback(this);
+		UserProgramsRequest typeRef = new UserProgramsRequest(this);
 		new ApiRequestBuilder<>(typeRef, callback).setHeaders(headers).setBody(param).build()
 		        .execute(requestUrl, requestCode);
 	}
@@ -239,7 +239,7 @@ public class ProgramManager {
 		String currUser = userSession.getUserId();
 		String currToken = userSession.getUserAuth();
 		String requestUrl = ApiRequest.buildUrl("program", "modify_program");
-		String params = ApiRequest.toParam(draft, new ProgramCallback(this).getType());
+		String params = ApiRequest.toParam(draft, new ModifyProgramInfoRequest(this).getType());
 		LogUtil.logObjectInfo(this, params);
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 		Map<String, File> uploadFileMap = new HashMap<>();

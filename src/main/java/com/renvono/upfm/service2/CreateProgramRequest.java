@@ -7,8 +7,8 @@ import com.renvono.upfm.model.ProgramDetail;
 /**
  * Typed as TypeToken over ApiResponse<ProgramDetail>; keeps the owning ProgramManager.
  */
-class HomeAdListCallback extends TypeToken<ApiResponse<ProgramDetail>> {
-    HomeAdListCallback(ProgramManager owner) {
+class CreateProgramRequest extends TypeToken<ApiResponse<ProgramDetail>> {
+    CreateProgramRequest(ProgramManager owner) {
         this.owner = owner;
     }
     final ProgramManager owner;

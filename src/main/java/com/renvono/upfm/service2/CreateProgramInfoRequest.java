@@ -6,8 +6,8 @@ import com.renvono.upfm.model.ProgramDraft;
 /**
  * Typed as TypeToken over ProgramDraft; keeps a reference to the owning ProgramManager.
  */
-class AdCallback extends TypeToken<ProgramDraft> {
-    AdCallback(ProgramManager owner) {
+class CreateProgramInfoRequest extends TypeToken<ProgramDraft> {
+    CreateProgramInfoRequest(ProgramManager owner) {
         this.owner = owner;
     }
     final ProgramManager owner;

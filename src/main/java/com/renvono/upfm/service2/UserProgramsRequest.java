@@ -7,8 +7,8 @@ import com.renvono.upfm.model.ProgramPage;
 /**
  * Typed as TypeToken over ApiResponse<ProgramPage>; keeps the owning ProgramManager.
  */
-class HomeAdCallback extends TypeToken<ApiResponse<ProgramPage>> {
-    HomeAdCallback(ProgramManager owner) {
+class UserProgramsRequest extends TypeToken<ApiResponse<ProgramPage>> {
+    UserProgramsRequest(ProgramManager owner) {
         this.owner = owner;
     }
     final ProgramManager owner;

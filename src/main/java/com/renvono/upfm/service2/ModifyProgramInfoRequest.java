@@ -6,8 +6,8 @@ import com.renvono.upfm.model.ProgramDraft;
 /**
  * Typed as TypeToken over ProgramDraft; holds the ProgramManager that created it.
  */
-class ProgramCallback extends TypeToken<ProgramDraft> {
-    ProgramCallback(ProgramManager owner) {
+class ModifyProgramInfoRequest extends TypeToken<ProgramDraft> {
+    ModifyProgramInfoRequest(ProgramManager owner) {
         this.owner = owner;
     }
     final ProgramManager owner;
