@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * 广告栏服务请求回调
  */
-class ProgramListCallback extends TypeToken<ApiResponse<List<Advert>>> {
+class HomeAdsCallback extends TypeToken<ApiResponse<List<Advert>>> {
     /**
      * Refers to HomeAdApi rather than UserApi, and is set once.
      */
     final HomeAdApi owner;
 
-    ProgramListCallback(HomeAdApi owner) {
+    HomeAdsCallback(HomeAdApi owner) {
         this.owner = owner;
     }
 }
