@@ -15,7 +15,7 @@ import com.renvono.upfm.callback.ResponseCallback;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.ProgramPage;
-import com.renvono.upfm.model.ProgressCounter;
+import com.renvono.upfm.model.ProgramCount;
 import com.renvono.upfm.service2.ProgramManager;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
@@ -148,7 +148,7 @@ public class MyFmAct extends BaseActivity implements View.OnClickListener,
 
 			break;
 		case 11: // 节目数量
-			ProgressCounter myFmCount = (ProgressCounter) response.getContent();
+			ProgramCount myFmCount = (ProgramCount) response.getContent();
 			if (myFmCount == null) {
 				LogUtil.logObjectError(this, "请求返回的数据有误:myFmCount == null");
 				showToast(getResources().getString(

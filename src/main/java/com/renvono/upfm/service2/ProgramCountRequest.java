@@ -1,12 +1,12 @@
 package com.renvono.upfm.service2;
 
 import com.renvono.upfm.model.ApiResponse;
-import com.renvono.upfm.model.ProgressCounter;
+import com.renvono.upfm.model.ProgramCount;
 
 /**
- * Fixes the type argument to ApiResponse<ProgressCounter> for loadUserProgramCount.
+ * Fixes the type argument to ApiResponse<ProgramCount> for loadUserProgramCount.
  */
-class ProgramCountRequest extends com.google.gson.reflect.TypeToken<ApiResponse<ProgressCounter>> {
+class ProgramCountRequest extends com.google.gson.reflect.TypeToken<ApiResponse<ProgramCount>> {
 
 	final ProgramManager manager;
 

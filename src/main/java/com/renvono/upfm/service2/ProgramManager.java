@@ -8,7 +8,7 @@ import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.ProgramDraft;
 import com.renvono.upfm.model.ProgramPage;
-import com.renvono.upfm.model.ProgressCounter;
+import com.renvono.upfm.model.ProgramCount;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
 import com.renvono.upfm.util.db.DatabaseHelper;
@@ -194,7 +194,7 @@ public class ProgramManager {
 		Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 
 		ProgramCountRequest typeRef = new ProgramCountRequest(this);
-		new ApiRequestBuilder<ApiResponse<ProgressCounter>>(typeRef, callback).setHeaders(headers).setBody(params).build()
+		new ApiRequestBuilder<ApiResponse<ProgramCount>>(typeRef, callback).setHeaders(headers).setBody(params).build()
 		        .execute(requestUrl, requestCode);
 	}
 

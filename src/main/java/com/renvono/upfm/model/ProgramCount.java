@@ -3,7 +3,7 @@ package com.renvono.upfm.model;
 import java.io.Serializable;
 
 /** 计数信息 */
-public class ProgressCounter implements Serializable {
+public class ProgramCount implements Serializable {
     private static final long serialVersionUID = -759767329226501794L;
 
     /** 当前数量 */
