@@ -3,6 +3,7 @@ package com.renvono.upfm.callback;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.util.LogUtil;
 
 class UploadProgressNotifier implements ProgressListener{
@@ -25,7 +26,7 @@ class UploadProgressNotifier implements ProgressListener{
 			bundle.putInt("key_handler_subj_upload_progress", progress);
 			
 			Message msg = outer.handler.obtainMessage();
-			msg.what = 4000;
+			msg.what = HandlerConstant.SUBJ_UPLOAD_PROGRESS;
 			msg.setData(bundle);
 			outer.handler.sendMessage(msg);
 		}

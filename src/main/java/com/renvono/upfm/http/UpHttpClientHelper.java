@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.renvono.upfm.callback.ProgressEntity;
 import com.renvono.upfm.callback.ProgressListener;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.StringUtils;
@@ -274,7 +275,7 @@ public class UpHttpClientHelper {
                     Bundle b = new Bundle();
                     b.putInt("key_handler_subj_upload_progress", progress);
                     Message msg = appHandler.obtainMessage();
-                    msg.what = 4000;
+                    msg.what = HandlerConstant.SUBJ_UPLOAD_PROGRESS;
                     msg.setData(b);
                     appHandler.sendMessage(msg);
                 }

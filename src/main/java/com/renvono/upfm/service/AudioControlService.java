@@ -21,6 +21,7 @@ import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.activity.MainAct;
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.Subject;
@@ -40,8 +41,8 @@ import java.util.TimerTask;
 public class AudioControlService extends Service implements ResponseCallback,
 		PlayerListener {
 
-	private final int nextRequestCode = 43;
-	private final int prevRequestCode = 44;
+	final int nextRequestCode = 43;
+	final int prevRequestCode = 44;
 
 	AudioPlayer player = AudioPlayer.getInstance();
 	private UpApplication app;
@@ -221,7 +222,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 	@Override
 	public void onBufferingUpdate(int percent) {
 		Message msg = handler.obtainMessage();
-		msg.what = 2000;
+		msg.what = HandlerConstant.AUDIO_PLAY_BUFFERING_UPDATE;
 		Bundle data = new Bundle();
 		data.putInt("buffer_percent", percent);
 		msg.setData(data);
@@ -247,7 +248,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 						currentProgram = null;
 						currentSubject = null;
 					}
-					handler.sendEmptyMessage(2004);
+					handler.sendEmptyMessage(HandlerConstant.AUDIO_PLAY_STOP);
 					break;
 				}
 				subj.setProgram_id(currentProgram.getProgram_id()); // 设置为当前program
@@ -255,7 +256,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 				binder.play(currentProgram, subj);
 				
 				Message msg = handler.obtainMessage();
-				msg.what = 2002;
+				msg.what = HandlerConstant.AUDIO_PLAY_SUBJECT_UPDATE;
 				Bundle data = new Bundle();
 				data.putSerializable("SUBJECT", subj);
 				msg.setData(data);
@@ -273,7 +274,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 
 	@Override
 	public void onError(Object result, int code, int type) {
-		handler.sendEmptyMessage(-1);
+		handler.sendEmptyMessage(HandlerConstant.ERR_CODE_NETWORK_DISABLE);
 		switch (code) {
 		case nextRequestCode:
 		case prevRequestCode:
@@ -296,7 +297,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 				Bundle data = new Bundle();
 				data.putInt("key_handler_audio_stop_state", 1);
 				msg.setData(data);
-				msg.what = 2004;
+				msg.what = HandlerConstant.AUDIO_PLAY_STOP;
 				handler.sendMessage(msg);
 			}
 		} else {
@@ -304,7 +305,7 @@ public class AudioControlService extends Service implements ResponseCallback,
 				binder.playNext(currentProgram, currentSubject.getSubject_index());
 			}
 			Message msg = handler.obtainMessage();
-			msg.what = 2001;
+			msg.what = HandlerConstant.AUDIO_PLAY_TIME_UPDATE;
 			Bundle data = new Bundle();
 			data.putInt("time_current_position", 1);
 			data.putInt("time_duration", 1);

@@ -4,6 +4,7 @@ import android.os.Binder;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.BaseActivity;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.DownloadSubject;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class DownloadBinder extends Binder {
             service.downloader.cancel(downloadSubject.getSubject_url());
         }
         // Sent even without a downloader. ServiceHandler polls downloads for any message.
-        service.handler.sendEmptyMessage(1002);
+        service.handler.sendEmptyMessage(HandlerConstant.DOWNLOAD_REFRESH);
     }
     public synchronized void addDownload(DownloadSubject downloadSubject) {
         // Nothing stops duplicates; callers can check isDownloading first.
@@ -162,11 +163,11 @@ public class DownloadBinder extends Binder {
             if (canDownload()) {
                 // 101: 等待下载
                 downloadSubject.setState(101);
-                service.handler.sendEmptyMessage(1002);
+                service.handler.sendEmptyMessage(HandlerConstant.DOWNLOAD_REFRESH);
             }
         } else {
             pauseDownload(downloadSubject);
-            service.handler.sendEmptyMessage(1002);
+            service.handler.sendEmptyMessage(HandlerConstant.DOWNLOAD_REFRESH);
         }
     }
 }

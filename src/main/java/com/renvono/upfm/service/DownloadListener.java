@@ -3,6 +3,7 @@ package com.renvono.upfm.service;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.service2.SubjectManager;
 import com.renvono.upfm.util.LogUtil;
 import com.renvono.upfm.util.download.DownloadCallback;
@@ -22,7 +23,7 @@ class DownloadListener implements DownloadCallback {
 	@Override
 	public void onProgress(long currentSize, long totalSize) {
 		Message msg = service.handler.obtainMessage();
-		msg.what = 1000;
+		msg.what = HandlerConstant.DOWNLOAD_UPDATE;
 		Bundle data = new Bundle();
 		data.putLong("subj_dl_total_size", totalSize);
 		data.putLong("subj_dl_cur_size", currentSize);
@@ -49,7 +50,7 @@ class DownloadListener implements DownloadCallback {
 		}
 
 		Message msg = service.handler.obtainMessage();
-		msg.what = 1001;
+		msg.what = HandlerConstant.DOWNLOAD_FINISH;
 		service.handler.sendMessage(msg);
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.renvono.upfm.UpApplication;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.player.PlayerHandler;
 import com.renvono.upfm.util.LogUtil;
@@ -97,7 +98,7 @@ public class DownloadService extends Service {
 			}
 		} else {
 			// 打开数据库失败
-			handler.sendEmptyMessage(-3);
+			handler.sendEmptyMessage(HandlerConstant.ERR_CODE_DATABASE_DISABLE);
 		}
 	}
 
@@ -111,7 +112,7 @@ public class DownloadService extends Service {
 			downloader = new Downloader(getApplicationContext(), downloadPath, listener);
 		} else {
 			if (!storageHelper.isExternalMounted()) {
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(HandlerConstant.ERR_CODE_SDCARD_DISABLE);
 			}
 		}
 	}

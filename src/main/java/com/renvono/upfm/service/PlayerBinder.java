@@ -2,6 +2,7 @@ package com.renvono.upfm.service;
 
 import android.os.Binder;
 
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.util.LogUtil;
@@ -38,12 +39,12 @@ public class PlayerBinder extends Binder {
 		}
 		service.player.play(url);
 		service.progressReported = false;
-		service.handler.sendEmptyMessage(2003);
+		service.handler.sendEmptyMessage(HandlerConstant.AUDIO_PLAY_START);
 	}
 
 	public void pause() {
 		service.player.pause();
-		service.handler.sendEmptyMessage(2005);
+		service.handler.sendEmptyMessage(HandlerConstant.AUDIO_PLAY_PAUSE);
 		service.updatePlayButton(false);
 	}
 
@@ -73,7 +74,7 @@ public class PlayerBinder extends Binder {
 		}
 		service.currentProgram = prog;
 		service.subjectManager.loadNextSubject(prog.getProgram_id(), 
-				curSubIndex, 1, 43, service);
+				curSubIndex, 1, service.nextRequestCode, service);
 	
 		service.requestPending = true;
 	}
@@ -118,7 +119,7 @@ public class PlayerBinder extends Binder {
 
 	public void resume() {
 		service.player.start();
-		service.handler.sendEmptyMessage(2006);
+		service.handler.sendEmptyMessage(HandlerConstant.AUDIO_PLAY_RESUME);
 		service.updatePlayButton(true);
 	}
 
@@ -129,7 +130,7 @@ public class PlayerBinder extends Binder {
 		}
 		service.currentProgram = prog;
 		service.subjectManager.loadNextSubject(prog.getProgram_id(), 
-				curSubIndex, 0, 44, service);
+				curSubIndex, 0, service.prevRequestCode, service);
 	
 		service.requestPending = true;
 	}
@@ -140,7 +141,7 @@ public class PlayerBinder extends Binder {
 		service.urlMode = false;
 		service.currentProgram = null;
 		service.currentSubject = null;
-		service.handler.sendEmptyMessage(2004);
+		service.handler.sendEmptyMessage(HandlerConstant.AUDIO_PLAY_STOP);
 		service.cancelNotification();
 	}
 

@@ -3,6 +3,7 @@ package com.renvono.upfm.service;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.util.LogUtil;
 
 import java.util.TimerTask;
@@ -22,7 +23,7 @@ class ProgressTimerTask extends TimerTask {
 			int current = service.player.getCurrentPosition();
 			int duration = service.player.getDuration();
 			Message msg = service.handler.obtainMessage();
-			msg.what = 2001;
+			msg.what = HandlerConstant.AUDIO_PLAY_TIME_UPDATE;
 			Bundle data = new Bundle();
 			data.putInt("time_current_position",
 					current);
