@@ -251,7 +251,7 @@ public class UpBusProgram {
 					if (subscribedEventListener != null) {
 						// Error code 1001 covers both a non-zero server code and missing content,
 						// the same as the branch below.
-						subscribedEventListener.onResultError(requestId, 1001);
+						subscribedEventListener.onResultError(requestId, UpHttpConstant.ERR_CODE_SERVER_ERROR);
 					}
 					return;
 				}
@@ -297,7 +297,7 @@ public class UpBusProgram {
 			else if (subscribedEventListener != null) {
 
 				// Reached when the reply is null, its code is not 0, or it has no content.
-				subscribedEventListener.onResultError(requestId, 1001);
+				subscribedEventListener.onResultError(requestId, UpHttpConstant.ERR_CODE_SERVER_ERROR);
 			}
 		}
 

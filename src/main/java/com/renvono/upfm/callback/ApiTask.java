@@ -3,6 +3,7 @@ package com.renvono.upfm.callback;
 import android.os.AsyncTask;
 
 import com.google.gson.JsonParseException;
+import com.renvono.upfm.global.UpHttpConstant;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -21,29 +22,29 @@ public abstract class ApiTask<T> extends AsyncTask<Void, Integer, T>{
 		try{
 			return requestData();
 		}catch(JsonParseException juEx){
-			errorCode = 1001;
+			errorCode = UpHttpConstant.ERR_CODE_SERVER_ERROR;
 			juEx.printStackTrace();
 		}catch(ClientProtocolException cpEx){
-			errorCode = 1002;
+			errorCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
 			cpEx.printStackTrace();
 		}catch(UnsupportedEncodingException usEx){
-			errorCode = 1002;
+			errorCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
 			usEx.printStackTrace();
 		}catch(IOException ioEx){
-			errorCode = 1000;
+			errorCode = UpHttpConstant.ERR_CODE_NETWORK_ERROR;
 			ioEx.printStackTrace();
 		}catch(AssertionError asEx){
-			errorCode = 1002;
+			errorCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
 			asEx.printStackTrace();
 		}catch(HttpStatusException rsEx){
 			rsEx.printStackTrace();
 			
 			if(rsEx.isClientError()){
-				errorCode = 1002;
+				errorCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
 			}else if(rsEx.isServerError()){
-				errorCode = 1001;
+				errorCode = UpHttpConstant.ERR_CODE_SERVER_ERROR;
 			}else{
-				errorCode = 1000;
+				errorCode = UpHttpConstant.ERR_CODE_NETWORK_ERROR;
 			}
 		}
 		return null;

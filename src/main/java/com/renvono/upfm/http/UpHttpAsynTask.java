@@ -3,6 +3,7 @@ package com.renvono.upfm.http;
 import android.os.AsyncTask;
 
 import com.google.gson.JsonParseException;
+import com.renvono.upfm.global.UpHttpConstant;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -28,28 +29,28 @@ public abstract class UpHttpAsynTask<T> extends AsyncTask<Void, Integer, T> {
         try {
             return run();
         } catch (JsonParseException e) {
-            errCode = 1001;
+            errCode = UpHttpConstant.ERR_CODE_SERVER_ERROR;
             e.printStackTrace();
         } catch (ClientProtocolException e) {
-            errCode = 1002;
+            errCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
-            errCode = 1002;
+            errCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
             e.printStackTrace();
         } catch (IOException e) {
-            errCode = 1000;
+            errCode = UpHttpConstant.ERR_CODE_NETWORK_ERROR;
             e.printStackTrace();
         } catch (AssertionError e) {
-            errCode = 1002;
+            errCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
             e.printStackTrace();
         } catch (UpHttpRespException e) {
             e.printStackTrace();
             if (e.isClientError()) {
-                errCode = 1002;
+                errCode = UpHttpConstant.ERR_CODE_CLIENT_ERROR;
             } else if (e.isServerError()){
-                errCode = 1001;
+                errCode = UpHttpConstant.ERR_CODE_SERVER_ERROR;
             } else {
-                errCode = 1000;
+                errCode = UpHttpConstant.ERR_CODE_NETWORK_ERROR;
             }
         }
         return null;

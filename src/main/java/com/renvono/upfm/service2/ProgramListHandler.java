@@ -1,6 +1,7 @@
 package com.renvono.upfm.service2;
 
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.UpHttpConstant;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.ProgramPage;
@@ -28,7 +29,7 @@ class ProgramListHandler implements ResponseCallback {
 			ProgramPage page = apiRes.getContent();
 			if (page == null) {
 				if (manager.listener != null)
-					manager.listener.onResultError(reqCode, 1001);
+					manager.listener.onResultError(reqCode, UpHttpConstant.ERR_CODE_SERVER_ERROR);
 			} else {
 				List<ProgramDetail> list = page.getPrograms();
 				if (list != null && list.size() > 0) {
@@ -51,7 +52,7 @@ class ProgramListHandler implements ResponseCallback {
 				}
 			}
 		} else if (manager.listener != null) {
-			manager.listener.onResultError(reqCode, 1001);
+			manager.listener.onResultError(reqCode, UpHttpConstant.ERR_CODE_SERVER_ERROR);
 		}
 	}
 
