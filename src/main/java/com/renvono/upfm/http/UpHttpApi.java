@@ -176,9 +176,7 @@ public class UpHttpApi<T> {
      * @param command 请求命令
      */
     public String getUrl(String urlType, String command) {
-        String url = System.getProperty("upfm.host", "http://203.0.113.13:7090") + "/ra/" + urlType + "?c=" + command;
-
-        return url;
+        return System.getProperty("upfm.host", "http://203.0.113.13:7090") + "/ra/" + urlType + "?c=" + command;
     }
 
     @SuppressWarnings("unused")

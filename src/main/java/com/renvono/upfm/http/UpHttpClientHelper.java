@@ -170,13 +170,11 @@ public class UpHttpClientHelper {
         HttpEntity httpEntity = null;
         try {
             if (params != null && params.size() > 0) {
-                UrlEncodedFormEntity httpEntity1 = new UrlEncodedFormEntity(params, "UTF-8");
-                httpPost.setEntity(httpEntity1);
+                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             }
 
             if (!StringUtils.isBlank(bodyStr)) {
-                ByteArrayEntity httpEntity2 = new ByteArrayEntity(bodyStr.getBytes("UTF-8"));
-                httpPost.setEntity(httpEntity2);
+                httpPost.setEntity(new ByteArrayEntity(bodyStr.getBytes("UTF-8")));
             }
 
             httpResponse = httpClient.execute(httpPost);
@@ -326,8 +324,7 @@ public class UpHttpClientHelper {
         final StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) {
             int rnd = random.nextInt(NUM_CH);
-            char ch2 = ch.charAt(rnd);
-            sb.append(ch2);
+            sb.append(ch.charAt(rnd));
         }
 
         return sb.toString();

@@ -36,8 +36,7 @@ public class StringUtils {
 			open.close();
 
 			// Bytes are decoded as UTF-8. An IOException is rethrown unchecked.
-			String string = new String(buffer, "UTF-8");
-			return string;
+			return new String(buffer, "UTF-8");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
