@@ -172,7 +172,7 @@ public class MyMessageAct extends BaseActivity implements View.OnClickListener,
 	 * A new adapter is built on each call so the list reflects the manager's current messages.
 	 */
 	private void showSubscribedList() {
-		List<MessageInfo> subscList = messageManager.getAllMsgs();
+		List<MessageInfo> subscList = messageManager.getType0Msgs();
 		subscribedAdapter = new MyMsgAdapter(this, subscList);
 		subscribedAdapter.setOnMoreBtnClickListener(this);
 		messageList.setAdapter(subscribedAdapter);

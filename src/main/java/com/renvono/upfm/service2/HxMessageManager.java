@@ -91,7 +91,7 @@ public class HxMessageManager {
      *
      * @param toUserId 对方id
      */
-    public void sendHxNotiMsg(String toUserId, int type, String message, int subType,int is_hx_msg) {
+    public void sendHxNotiMsg(String toUserId, int type, String message, int subjId,int progId) {
 
         // A blank target logs an error and sends nothing.
         if (StringUtils.isBlank(toUserId)) {
@@ -106,7 +106,7 @@ public class HxMessageManager {
         user.setUser_name(userApi.getUserName());
         user.setUser_icon(userApi.getUserIcon());
         user.setUser_id(userApi.getUserId());
-        chatSender.sendCmdMessage(user, toUserId, type, message, subType,is_hx_msg);
+        chatSender.sendCmdMessage(user, toUserId, type, message, subjId,progId);
     }
 
     /**
@@ -114,7 +114,7 @@ public class HxMessageManager {
      * 
      * @return 类型为 0 的消息列表
      */
-    public List<MessageInfo> getAllMsgs() {
+    public List<MessageInfo> getType0Msgs() {
         return queryLocalMsgs(0);
     }
 
@@ -164,7 +164,7 @@ public class HxMessageManager {
         // database.
         MessageInfo message = new MessageInfo();
         List<MessageInfo> messageList;
-        if ((messageList = getAllMsgs()) != null && messageList.size() > 0) {
+        if ((messageList = getType0Msgs()) != null && messageList.size() > 0) {
             message = messageList.get(0);
         }
         return message;
