@@ -25,7 +25,7 @@ import java.util.Map;
 public class ProgramManager {
 
 	private static ProgramManager instance;
-	private DatabaseHelper dbManager;
+	private DatabaseHelper dbHelper;
 
 	private ResponseCallback defaultCallback = new ProgramListHandler(this);
 
@@ -49,17 +49,17 @@ public class ProgramManager {
 	}
 
 	/**
-	 * dbManager may stay null. Every database method then does nothing or returns null.
+	 * dbHelper may stay null. Every database method then does nothing or returns null.
 	 */
 	private void initDatabase() {
 		// Both tables use the ProgramDetail schema and are only created if they are missing.
-		if (dbManager == null)
-			dbManager = app.getDatabaseManager().getHelper();
-		if (dbManager != null && !dbManager.tableExists("up_subscribe_program_db"))
-			dbManager.createTable(ProgramDetail.class, "up_subscribe_program_db");
+		if (dbHelper == null)
+			dbHelper = app.getDatabaseManager().getHelper();
+		if (dbHelper != null && !dbHelper.tableExists("up_subscribe_program_db"))
+			dbHelper.createTable(ProgramDetail.class, "up_subscribe_program_db");
 
-		if (dbManager != null && !dbManager.tableExists("up_listened_program_db"))
-			dbManager.createTable(ProgramDetail.class, "up_listened_program_db");
+		if (dbHelper != null && !dbHelper.tableExists("up_listened_program_db"))
+			dbHelper.createTable(ProgramDetail.class, "up_listened_program_db");
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class ProgramManager {
 	 */
 	public void saveSubscribedProgram(ProgramDetail detail) {
 		// A null detail is ignored.
-		if (dbManager != null && detail != null)
-			dbManager.insert(detail, "up_subscribe_program_db");
+		if (dbHelper != null && detail != null)
+			dbHelper.insert(detail, "up_subscribe_program_db");
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class ProgramManager {
 	 */
 	public List<ProgramDetail> getSubscribedPrograms() {
 		// Returns null, not an empty list, when there is no database helper.
-		return (dbManager != null ? dbManager.query(ProgramDetail.class, "up_subscribe_program_db", false, null, null,
+		return (dbHelper != null ? dbHelper.query(ProgramDetail.class, "up_subscribe_program_db", false, null, null,
 		        null, null, null) : null);
 	}
 
@@ -108,8 +108,8 @@ public class ProgramManager {
 	 */
 	public void clearSubscribed() {
 		// No condition is passed, so the delete covers the whole subscribed table.
-		if (dbManager != null)
-			dbManager.delete("up_subscribe_program_db", null, null);
+		if (dbHelper != null)
+			dbHelper.delete("up_subscribe_program_db", null, null);
 	}
 
 	/**
@@ -118,8 +118,8 @@ public class ProgramManager {
 	public boolean isSubscribed(long programId) {
 		// Ids of zero or less return false without touching the database.
 		boolean res = false;
-		if (dbManager != null && programId > 0) {
-			List<ProgramDetail> list = dbManager.query(ProgramDetail.class, "up_subscribe_program_db", false,
+		if (dbHelper != null && programId > 0) {
+			List<ProgramDetail> list = dbHelper.query(ProgramDetail.class, "up_subscribe_program_db", false,
 			        "program_id=" + programId, null, null, null, null);
 			if (list != null && list.size() > 0)
 				res = true;
@@ -215,11 +215,11 @@ public class ProgramManager {
 	 * 保存已收听的节目集
 	 */
 	public void saveListenedProgram(ProgramDetail detail) {
-		if (dbManager != null) {
+		if (dbHelper != null) {
 			// The existing row with the same program_id is removed first, so each program is
 			// stored at most once. detail must not be null here.
 			removeListenedProgram(detail);
-			dbManager.insert(detail, "up_listened_program_db");
+			dbHelper.insert(detail, "up_listened_program_db");
 		}
 	}
 
@@ -228,8 +228,8 @@ public class ProgramManager {
 	 */
 	public void removeListenedProgram(ProgramDetail detail) {
 		// detail must not be null, because its program_id is read.
-		if (dbManager != null)
-			dbManager.delete("up_listened_program_db", "program_id=" + detail.getProgram_id(), null);
+		if (dbHelper != null)
+			dbHelper.delete("up_listened_program_db", "program_id=" + detail.getProgram_id(), null);
 	}
 
 	/**

@@ -29,14 +29,14 @@ public class SubjectManager {
     private static SubjectManager instance;
 
     private UpApplication app;
-    private StoragePaths fileCache;
+    private StoragePaths paths;
     private UserApi session;
     private DatabaseHelper dbHelper;
 
     private SubjectManager() {
         app = UpApplication.getInstance();
         session = UserApi.getInstance();
-        fileCache = StoragePaths.getInstance();
+        paths = StoragePaths.getInstance();
 
         // initDb reads app, so app must be assigned before this call.
         initDb();
@@ -416,7 +416,7 @@ public class SubjectManager {
 	public boolean isDownloaded(Subject sub) {
 		// Needs both a database record and the file on disk; either one alone gives false.
 		if (sub != null && dbHelper != null) {
-			String cacheDir = fileCache.downloadDir(app);
+			String cacheDir = paths.downloadDir(app);
 			String url = sub.getSubject_url();
 			List<Subject> fList = dbHelper.query(Subject.class, "up_downloaded_subject_db",
                     false, subjectUrlSelection(url), null, null, null, null);
@@ -449,7 +449,7 @@ public class SubjectManager {
     public String getLocalPath(Subject sub) {
         // The path depends only on the URL's file name, so two URLs ending in the same name map to
         // one file.
-        return sub == null ? null : fileCache.downloadDir(app)
+        return sub == null ? null : paths.downloadDir(app)
                 + File.separator + StringUtils.getFileName(sub.getSubject_url());
     }
 
