@@ -1,4 +1,0 @@
-package com.renvono.upfm.service2;
-
-class Placeholder {
-}
