@@ -335,13 +335,13 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 	 * The old bitmap is detached from the view before it is recycled, so the view never draws a
 	 * recycled bitmap.
 	 */
-	public void setAvatar(Bitmap avatarBitmap1) {
+	public void setAvatar(Bitmap bitmap) {
 		if (avatarBitmap != null) {
 			avatarImage.setImageResource(R.drawable.avatar_default);
 			avatarBitmap.recycle();
 			avatarBitmap = null;
 		}
-		avatarBitmap = avatarBitmap1;
+		avatarBitmap = bitmap;
 		avatarImage.setImageBitmap(avatarBitmap);
 	}
 
@@ -525,11 +525,11 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 						// extractThumbnail center-crops and scales to 512x512 for upload. The full
 						// decoded bitmap stays in the view; only the thumbnail is recycled after
 						// writing.
-						Bitmap coverBitmap1 = ThumbnailUtils
+						Bitmap scaledCover = ThumbnailUtils
 								.extractThumbnail(coverBitmap, Constant.COVER_WIDTH, Constant.COVER_HEIGHT);
-						coverBitmap1.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+						scaledCover.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 						fos.flush();
-						coverBitmap1.recycle();
+						scaledCover.recycle();
 						LogUtil.logObjectInfo(this,
 								"图片保存成功:" + f.getAbsolutePath());
 						coverPath = f.getAbsolutePath();

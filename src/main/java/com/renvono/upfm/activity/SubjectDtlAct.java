@@ -201,18 +201,18 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 	}
 
-	private void showProgram(ProgramDetail program2) {
-		this.program = program2;
-		programId = program2.getProgram_id();
-		ImageLoader.getInstance().displayImage(program2.getProgram_icon(), programIconImage, coverOptions);
-		programNameText.setText(program2.getProgram_name());
-		// Uses the field, which was assigned from program2 above.
+	private void showProgram(ProgramDetail prog) {
+		this.program = prog;
+		programId = prog.getProgram_id();
+		ImageLoader.getInstance().displayImage(prog.getProgram_icon(), programIconImage, coverOptions);
+		programNameText.setText(prog.getProgram_name());
+		// Uses the field, which was assigned from prog above.
 		userNameText.setText(getString(R.string.label_prog_dj) + program.getUser_name());
 
 		subscribeRow.setOnClickListener(this);
 		praiseListLayout.setOnClickListener(this);
 
-		if (programManager.isSubscribed(program2.getProgram_id())) {
+		if (programManager.isSubscribed(prog.getProgram_id())) {
 			setSubscribed(true);
 		} else {
 			setSubscribed(false);
