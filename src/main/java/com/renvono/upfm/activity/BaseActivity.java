@@ -69,12 +69,12 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * The title argument is used as the message; no title is set.
+     * Shows msg as the message; no title is set.
      */
-    public void showSingleButtonDialog(String title, OnClickListener callback) {
+    public void showSingleButtonDialog(String msg, OnClickListener callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getUpApp()
                 .getCurrentActivity());
-        builder.setMessage(title);
+        builder.setMessage(msg);
         builder.setPositiveButton(R.string.label_dialog_btn_positive, callback);
         builder.create().show();
     }

@@ -351,7 +351,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 
 		
 		initViews();
-		setBackKeyListener(fragmentListener);
+		setBackKeyListener(backPressHandler);
 		initChat();
 		
 		// 检查升级
@@ -362,7 +362,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 	/**
 	 * 返回键处理回调
 	 */
-	private ActionCallback fragmentListener = new BackPressHandler(this);
+	private ActionCallback backPressHandler = new BackPressHandler(this);
 	
 	@Override
 	protected void onDestroy() {
