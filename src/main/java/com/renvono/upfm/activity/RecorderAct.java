@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.player.PlayerHandler;
 import com.renvono.upfm.player.PlayerListener;
 import com.renvono.upfm.service.PlayMode;
@@ -87,7 +88,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
     public void onPlayStop(int state) {
     	switch (state) {
 		// State 1 clears both playing flags and times. Every other state leaves them as they are.
-		case 1:
+		case HandlerConstant.AUDIO_STOP_RECORDER_PLAY_COMPLETED:
 			//将正在播放控制状态设置为false
 			controlContainer.setFirstAudioPlaying(false);
 			controlContainer.setAudioTime_1(0);
