@@ -313,7 +313,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 		LogUtil.logObjectInfo(this, "onVolumeSeekBarChange:" + newVolume);
 		// Maps 0–100 to 0.0–1.0. For example, 40 becomes 0.4f.
 		if (playerService != null) {
-			playerService.setVolume(((float)newVolume)/100f);
+			playerService.setVolume(newVolume/100f);
 		}
 	}
 	
@@ -358,7 +358,7 @@ public class RecorderAct extends BaseActivity implements View.OnClickListener , 
 		String minuteStr = (recordedSeconds/60 > 9 ? String.valueOf(recordedSeconds/60) : "0"+String.valueOf(recordedSeconds/60));
 		String secondStr = (recordedSeconds%60 > 9 ? String.valueOf(recordedSeconds %60) : "0"+String.valueOf(recordedSeconds %60));
 		
-        recorderTimeBar.setProgress((int)recordedSeconds/36);
+        recorderTimeBar.setProgress(recordedSeconds/36);
         recorderTimeBar.setTime(minuteStr + ":" + secondStr);
 		}else {
 			// The tick after the cap is reached stops the recorder and resets the count.
