@@ -2,6 +2,7 @@ package com.renvono.upfm.activity;
 
 import android.view.View;
 
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.player.DownloadListener;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.util.LogUtil;
@@ -32,7 +33,7 @@ class DownloadPageRefreshListener implements DownloadListener {
                 for (DownloadSubject subject : activity.programs) {
                     // Only the first entry with state 102 receives the sizes; the rest are left
                     // unchanged.
-                    if (subject.getState() == 102) {
+                    if (subject.getState() == UpDownloadSubj.DOWNLOADING) {
                         subject.setCurrentSize(currentSize);
                         subject.setTotalSize(totalSize);
                         break;
