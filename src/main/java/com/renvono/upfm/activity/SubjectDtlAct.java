@@ -23,6 +23,7 @@ import com.renvono.upfm.R;
 import com.renvono.upfm.UpApplication;
 import com.renvono.upfm.adapter.CommentAdapter;
 import com.renvono.upfm.callback.ResponseCallback;
+import com.renvono.upfm.global.Constant;
 import com.renvono.upfm.model.ApiResponse;
 import com.renvono.upfm.model.Comment;
 import com.renvono.upfm.model.CommentPage;
@@ -160,7 +161,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 		audioController.setEventListener(this);
 		if (prefs == null)
 			prefs = app.getStorage();
-		String modeString = prefs.getString("audio_play_mode", PlayMode.LIST_CYCLE.toString());
+		String modeString = prefs.getString(Constant.SP_KEY_AUDIO_PLAY_MODE, PlayMode.LIST_CYCLE.toString());
 		audioController.setStateButton(PlayMode.valueOf(modeString));
 	}
 
