@@ -48,12 +48,12 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
 
     private TopBar topBar;
     private TextView subjectTabTv;
-    private TextView programTabTv;
+    private TextView downloadingTabTv;
     private RelativeLayout subjectIndicator;
-    RelativeLayout programIndicator;
+    RelativeLayout downloadingIndicator;
     private ListView listView;
-    List<DownloadSubject> programs;
-    DownloadingAdapter programAdapter;
+    List<DownloadSubject> downloadingList;
+    DownloadingAdapter downloadingListAdapter;
     private List<Subject> subjects;
     private SubjectAdapter subjectAdapter;
 
@@ -145,7 +145,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     /**
      * 显示节目更多弹出窗。
      */
-    final void showProgramMoreDialog(int index) {
+    final void showTaskMoreDialog(int index) {
         if (moreDialog != null && moreDialog.isShowing())
             return;
 
@@ -158,7 +158,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
         View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_subj_more, null);
 
-        // The index points into programs, the download task list.
+        // The index points into downloadingList, the download task list.
         DownloadPageTaskMenuListener menuListener = new DownloadPageTaskMenuListener(this, index);
 
         Button collectionBtn = (Button) dialogView
@@ -201,10 +201,10 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
 
         subjectTabTv = (TextView) findViewById(R.id.act_download_page_top_0_tv);
         subjectTabTv.setOnClickListener(this);
-        programTabTv = (TextView) findViewById(R.id.act_download_page_top_1_tv);
-        programTabTv.setOnClickListener(this);
+        downloadingTabTv = (TextView) findViewById(R.id.act_download_page_top_1_tv);
+        downloadingTabTv.setOnClickListener(this);
         subjectIndicator = (RelativeLayout) findViewById(R.id.act_download_page_0_indicator_rl);
-        programIndicator = (RelativeLayout) findViewById(R.id.act_download_page_1_indicator_rl);
+        downloadingIndicator = (RelativeLayout) findViewById(R.id.act_download_page_1_indicator_rl);
 
         listView = (ListView) findViewById(R.id.act_download_page_content_lv);
         listView.setOnItemClickListener(this);
@@ -231,7 +231,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
         // Indicator visibility is the tab state; onItemClick reads it to decide which list a
         // position refers to.
         subjectIndicator.setVisibility(View.VISIBLE);
-        programIndicator.setVisibility(View.INVISIBLE);
+        downloadingIndicator.setVisibility(View.INVISIBLE);
 
         subjects = downloadCache.loadDownloadedSubjects();
         // A null result becomes an empty list, so the adapter and onItemClick always get a list.
@@ -251,20 +251,20 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     /**
      * 加载下载任务。
      */
-    final void loadPrograms() {
+    final void loadDownloadingList() {
         subjectIndicator.setVisibility(View.INVISIBLE);
-        programIndicator.setVisibility(View.VISIBLE);
+        downloadingIndicator.setVisibility(View.VISIBLE);
 
-        // With no download manager, programs keeps whatever list it held before.
+        // With no download manager, downloadingList keeps whatever list it held before.
         if (downloadManager != null) {
-            programs = downloadManager.getDownloadList();
+            downloadingList = downloadManager.getDownloadList();
         }
 
-        programAdapter = new DownloadingAdapter(
-                this, programs);
-        listView.setAdapter(programAdapter);
-        programAdapter
-                .setMoreBtnClickListener(new DownloadPageProgramMoreListener(this));
+        downloadingListAdapter = new DownloadingAdapter(
+                this, downloadingList);
+        listView.setAdapter(downloadingListAdapter);
+        downloadingListAdapter
+                .setMoreBtnClickListener(new DownloadPageTaskMoreListener(this));
     }
 
     /**
@@ -281,7 +281,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     /**
      * Built at field initialization and handed to the player handler in onCreate.
      */
-    private DownloadListener playerCallback = new DownloadPageRefreshListener(this);
+    private DownloadListener downloadListener = new DownloadPageRefreshListener(this);
 
     @Override
     public void onPlayStart() {
@@ -349,7 +349,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
                 break;
 
             case R.id.act_download_page_top_1_tv:
-                loadPrograms();
+                loadDownloadingList();
                 break;
 
             default:
@@ -367,7 +367,7 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
         playerHandler = upApplication.getPlayerHandler();
         // The download listener is registered once here; the player listener is registered on each
         // resume.
-        playerHandler.setDownloadListener(playerCallback);
+        playerHandler.setDownloadListener(downloadListener);
 
         downloadManager = upApplication.getDownloadBinder();
         downloadCache = SubjectManager.getInstance();
@@ -378,10 +378,10 @@ public class DownloadPageAct extends BaseActivity implements OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // The program tab is checked first; the visible indicator decides whether position indexes
-        // programs or subjects.
-        if (programIndicator.getVisibility() == View.VISIBLE) {
-            downloadManager.toggleDownload(programs.get(position));
+        // The downloading tab is checked first; the visible indicator decides whether position indexes
+        // downloadingList or subjects.
+        if (downloadingIndicator.getVisibility() == View.VISIBLE) {
+            downloadManager.toggleDownload(downloadingList.get(position));
 
         } else if (subjectIndicator.getVisibility() == View.VISIBLE) {
             Intent intent = new Intent(DownloadPageAct.this,

@@ -16,12 +16,12 @@ class DownloadPageRefreshListener implements DownloadListener {
 
     @Override
     public void onDownloadProgress(long currentSize, long totalSize) {
-        // Progress is applied only while the program list is shown, has entries and has an
+        // Progress is applied only while the downloading list is shown, has entries and has an
         // adapter.
-        if (activity.programIndicator.getVisibility() == View.VISIBLE
-                && activity.programs != null
-                && activity.programs.size() != 0
-                && activity.programAdapter != null) {
+        if (activity.downloadingIndicator.getVisibility() == View.VISIBLE
+                && activity.downloadingList != null
+                && activity.downloadingList.size() != 0
+                && activity.downloadingListAdapter != null) {
             activity.lastUpdateTime = System.currentTimeMillis();
             // 当前下载进度已经完成或者没有刷新或者间隔已经超过5000ms才会真正刷新
             if (currentSize == totalSize || activity.lastRefreshTime == 0
@@ -30,7 +30,7 @@ class DownloadPageRefreshListener implements DownloadListener {
                 // at 6000 redraws.
                 activity.lastRefreshTime = activity.lastUpdateTime;
                 // 这里加入下载进度的逻辑,更新下载列表中来显示当前下载进度
-                for (DownloadSubject subject : activity.programs) {
+                for (DownloadSubject subject : activity.downloadingList) {
                     // Only the first entry with state 102 receives the sizes; the rest are left
                     // unchanged.
                     if (subject.getState() == UpDownloadSubj.DOWNLOADING) {
@@ -39,17 +39,17 @@ class DownloadPageRefreshListener implements DownloadListener {
                         break;
                     }
                 }
-                activity.programAdapter.notifyDataSetChanged();
+                activity.downloadingListAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
     public void onDownloadComplete() {
-        if (activity.programIndicator.getVisibility() == View.VISIBLE
-                && activity.programs != null
-                && activity.programAdapter != null) {
-            activity.programAdapter.notifyDataSetChanged();
+        if (activity.downloadingIndicator.getVisibility() == View.VISIBLE
+                && activity.downloadingList != null
+                && activity.downloadingListAdapter != null) {
+            activity.downloadingListAdapter.notifyDataSetChanged();
             // Resetting both times to 0 makes the next progress event redraw at once.
             activity.lastUpdateTime = 0L;
             activity.lastRefreshTime = 0L;
@@ -58,11 +58,11 @@ class DownloadPageRefreshListener implements DownloadListener {
 
     @Override
     public void onDownloadRefresh() {
-        if (activity.programIndicator.getVisibility() == View.VISIBLE
-                && activity.programs != null
-                && activity.programAdapter != null) {
+        if (activity.downloadingIndicator.getVisibility() == View.VISIBLE
+                && activity.downloadingList != null
+                && activity.downloadingListAdapter != null) {
             // Same reset as on completion, so a retried download redraws right away.
-            activity.programAdapter.notifyDataSetChanged();
+            activity.downloadingListAdapter.notifyDataSetChanged();
             activity.lastUpdateTime = 0L;
             activity.lastRefreshTime = 0L;
         } else {

@@ -8,7 +8,7 @@ import com.renvono.upfm.service2.SubjectManager;
 class DownloadPageTaskMenuListener implements View.OnClickListener {
     final DownloadPageAct activity;
     /**
-     * Indexes activity.programs and must still be valid when the button is clicked.
+     * Indexes activity.downloadingList and must still be valid when the button is clicked.
      */
     final int position;
 
@@ -22,14 +22,14 @@ class DownloadPageTaskMenuListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.dialog_subj_more_share_btn:
                 activity.downloadCache.shareSubject(activity,
-                        SubjectManager.toSubject(activity.programs.get(position)),
+                        SubjectManager.toSubject(activity.downloadingList.get(position)),
                         null, null);
                 break;
             case R.id.dialog_subj_more_delete_btn:
-                activity.downloadManager.deleteDownload(activity.programs
+                activity.downloadManager.deleteDownload(activity.downloadingList
                         .get(position));
                 // The list is reloaded after removal so that positions match the new data.
-                activity.loadPrograms();
+                activity.loadDownloadingList();
                 break;
             default:
                 break;

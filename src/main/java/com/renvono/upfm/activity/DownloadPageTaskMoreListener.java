@@ -5,18 +5,18 @@ import android.view.View;
 import com.renvono.upfm.adapter.MoreClickListener;
 
 /**
- * Row more button on the program tab, identified by its list position.
+ * Row more button on the downloading tab, identified by its list position.
  */
-class DownloadPageProgramMoreListener implements MoreClickListener {
+class DownloadPageTaskMoreListener implements MoreClickListener {
     final DownloadPageAct activity;
 
-    DownloadPageProgramMoreListener(DownloadPageAct activity) {
+    DownloadPageTaskMoreListener(DownloadPageAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onMoreBtnClick(View view, int position) {
-        activity.showProgramMoreDialog(position);
+        activity.showTaskMoreDialog(position);
     }
 
 }
