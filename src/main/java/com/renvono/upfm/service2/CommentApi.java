@@ -50,7 +50,7 @@ public class CommentApi {
         String url = ApiRequest.buildUrl("comment", "list_comment");
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
-        new ApiRequestBuilder<ApiResponse<CommentPage>>(new CommentListCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<CommentPage>>(new CommentListRequest(this), responseCallback).setHeaders(headerMap)
                 .setBody(p).build().execute(url, requestCode);
     }
     
@@ -75,13 +75,13 @@ public class CommentApi {
         comment.setTo_user_id(toUserId);
 
 
-        String bodyStr = ApiRequest.toParam(comment, new CommentInfoCallback(this).getType());
+        String bodyStr = ApiRequest.toParam(comment, new CommentInfoRequest(this).getType());
         LogUtil.logObjectInfo(this, bodyStr);
 
         String url = ApiRequest.buildUrl("comment", "discuss_comment");
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         new ApiRequestBuilder<ApiResponse<Object>>(
-                new DiscussCommentCallback(this),responseCallback).setHeaders(headerMap).setBody(bodyStr)
+                new DiscussCommentRequest(this),responseCallback).setHeaders(headerMap).setBody(bodyStr)
                 .build().execute(url, requestCode);
     }
 }

@@ -43,7 +43,7 @@ public class HomeAdApi {
         String body = "p={\"top\":0}";
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
-        new ApiRequestBuilder<>(new HomeAdsCallback(this), rc)
+        new ApiRequestBuilder<>(new HomeAdsRequest(this), rc)
                 .setHeaders(headers)
                 .setBody(body)
                 .build()

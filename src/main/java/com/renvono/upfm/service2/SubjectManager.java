@@ -134,7 +134,7 @@ public class SubjectManager {
         String body = "p={\"page_index\":" + pageIndex + ", \"page_size\":10}";
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
-        new ApiRequestBuilder<>(new CollectedSubjectsCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new CollectedSubjectsRequest(this), rc).setHeaders(headers)
                 .setBody(body).build().execute(url, reqCode);
     }
 
@@ -158,7 +158,7 @@ public class SubjectManager {
                 ", \"page_size\":" +pageSize + "}";
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
-        new ApiRequestBuilder<>(new PraisedSubjectsCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new PraisedSubjectsRequest(this), rc).setHeaders(headers)
                 .setBody(body).build().execute(url, reqCode);
     }
 
@@ -178,7 +178,7 @@ public class SubjectManager {
         String body = "p={\"subject_id\":" + subjectId + ",\"collect\":" + collect + "}";
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
-        new ApiRequestBuilder<>(new UpdateCollectCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new UpdateCollectRequest(this), rc).setHeaders(headers)
                 .setBody(body).build().execute(url, reqCode);
     }
 
@@ -194,7 +194,7 @@ public class SubjectManager {
         String body = "p={\"subject_id\":" + subjectId + "}";
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
-        new ApiRequestBuilder<>(new SubjectDetailCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new SubjectDetailRequest(this), rc).setHeaders(headers)
                 .setBody(body).build().execute(url, reqCode);
     }
 
@@ -217,7 +217,7 @@ public class SubjectManager {
                 + ", \"page_size\":10}";
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
-        new ApiRequestBuilder<>(new ProgramSubjectsCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new ProgramSubjectsRequest(this), rc).setHeaders(headers)
                 .setBody(body).build().execute(url, reqCode);
     }
 
@@ -269,7 +269,7 @@ public class SubjectManager {
 			Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
             // No caller callback and request code 0, so the count update is fire-and-forget.
-            new ApiRequestBuilder<>(new DownloadCountCallback(this), null).setHeaders(headers)
+            new ApiRequestBuilder<>(new DownloadCountRequest(this), null).setHeaders(headers)
                     .setBody(body).build().execute(url, 0);
 		}
 	}
@@ -290,7 +290,7 @@ public class SubjectManager {
         String userAuth = session.getUserAuth();
 
         String url = ApiRequest.buildUrl("subject", "create_subject");
-        String body = ApiRequest.toParam(sub, new SubjectCreateCallback(this).getType());
+        String body = ApiRequest.toParam(sub, new CreateSubjectInfoRequest(this).getType());
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
         Map<String, File> files = new HashMap<>();
@@ -306,7 +306,7 @@ public class SubjectManager {
             files.put("subject_url", subjectFile);
         }
 
-        new ApiRequestBuilder<>(new CreateSubjectCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new CreateSubjectRequest(this), rc).setHeaders(headers)
                 .setBody(body).setFiles(files).build().execute(url, reqCode);
     }
 
@@ -357,7 +357,7 @@ public class SubjectManager {
 
         Map<String, String> headers = ApiRequest.buildHeaders(url, session.getUserId(), session.getUserAuth());
 
-        new ApiRequestBuilder<>(new NextSubjectCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new NextSubjectRequest(this), rc).setHeaders(headers)
                 .setBody(body).build().execute(url, reqCode);
     }
 
@@ -376,7 +376,7 @@ public class SubjectManager {
         String body = "p={\"subject_id\":" + subjectId + "}";
         Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
 
-        new ApiRequestBuilder<>(new DeleteSubjectCallback(this), rc).setHeaders(headers)
+        new ApiRequestBuilder<>(new DeleteSubjectRequest(this), rc).setHeaders(headers)
                 .setBody(body).build().execute(url, reqCode);
     }
 
@@ -463,7 +463,7 @@ public class SubjectManager {
 			String url = ApiRequest.buildUrl("subject", "update_listen");
 			Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
             // Fire-and-forget like the download count: no caller callback and request code 0.
-            new ApiRequestBuilder<>(new ListenCountCallback(this), null).setHeaders(headers)
+            new ApiRequestBuilder<>(new ListenCountRequest(this), null).setHeaders(headers)
                     .setBody(body).build().execute(url, 0);
 		}
 	}
@@ -482,7 +482,7 @@ public class SubjectManager {
 		String body = "p={\"subject_id\":" + sub.getSubject_id() + "}";
 		String url = ApiRequest.buildUrl("subject", "update_praise");
 		Map<String, String> headers = ApiRequest.buildHeaders(url, userId, userAuth);
-        new ApiRequestBuilder<>(new PraiseCallback(this), new PraiseNotifyCallback(this, sub))
+        new ApiRequestBuilder<>(new PraiseRequest(this), new PraiseNotifyCallback(this, sub))
                 .setHeaders(headers).setBody(body).build().execute(url, 0);
 	}
 

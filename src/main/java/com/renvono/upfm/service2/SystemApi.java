@@ -44,7 +44,7 @@ public class SystemApi {
 
         String url = ApiRequest.buildUrl("upgrade", "get_upgrade");
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myAuth);
-        new ApiRequestBuilder<ApiResponse<UpgradeInfo>>(new UpgradeCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<UpgradeInfo>>(new UpgradeRequest(this), responseCallback).setHeaders(headerMap)
                 .setBody("p={}").build().execute(url, requestCode);
     }
 
@@ -57,10 +57,10 @@ public class SystemApi {
         String myUserAuth = userApi.getUserAuth();
 
         String url = ApiRequest.buildUrl("suggest", "discuss_suggest");
-        String bodyStr = ApiRequest.toParam(suggestionInfo, new SuggestionSerializerCallback(this).getType());
+        String bodyStr = ApiRequest.toParam(suggestionInfo, new SuggestionInfoRequest(this).getType());
         LogUtil.logObjectError(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
-        new ApiRequestBuilder<ApiResponse<String>>(new SuggestionCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<String>>(new SuggestionRequest(this), responseCallback).setHeaders(headerMap)
                 .setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -78,7 +78,7 @@ public class SystemApi {
         LogUtil.logObjectError(this, p);
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
-        new ApiRequestBuilder<ApiResponse<List<ColumnGroup>>>(new ColumnListCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<List<ColumnGroup>>>(new ColumnListRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(p).build().execute(url, requestCode);
 
     }

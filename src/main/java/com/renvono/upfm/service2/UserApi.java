@@ -69,7 +69,7 @@ public class UserApi {
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
-        new ApiRequestBuilder<ApiResponse<FeedPage>>(new AnchorListCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<FeedPage>>(new AnchorListRequest(this), responseCallback).setHeaders(headerMap)
                 .setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -85,7 +85,7 @@ public class UserApi {
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new MyInfoCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new MyInfoRequest(this), responseCallback).setHeaders(headerMap)
                 .build().execute(url, requestCode);
     }
 
@@ -94,9 +94,9 @@ public class UserApi {
      */
     public void login(LocationInfo locationInfo, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "login");
-        String bodyStr = ApiRequest.toParam(locationInfo, new LoginLocationCallback(this).getType());
+        String bodyStr = ApiRequest.toParam(locationInfo, new LoginLocationRequest(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginRequest(this), responseCallback).setHeaders(headerMap)
                 .setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -105,9 +105,9 @@ public class UserApi {
      */
     public void register(UserProfile user, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "reg");
-        String bodyStr = ApiRequest.toParam(user, new RegisterInfoCallback(this).getType());
+        String bodyStr = ApiRequest.toParam(user, new RegisterInfoRequest(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterRequest(this), responseCallback).setHeaders(headerMap)
                 .setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -117,13 +117,13 @@ public class UserApi {
      */
     public void registerWithIcon(UserProfile user, File file, int requestCode, ResponseCallback responseCallback) {
         String url = ApiRequest.buildUrl("user", "reg_upload");
-        String bodyStr = ApiRequest.toParam(user, new RegisterUploadInfoCallback(this).getType());
+        String bodyStr = ApiRequest.toParam(user, new RegisterUploadInfoRequest(this).getType());
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
         Map<String, File> files = new HashMap<>();
         // The part name "user_icon" is the key the upload is sent under.
         if (file != null && file.exists()) { files.put("user_icon", file); }
         
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterUploadCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new RegisterUploadRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, requestCode);
     }
 
@@ -136,14 +136,14 @@ public class UserApi {
         String myUserId = getUserId();
         String myUserAuth = getUserAuth();
         String url = ApiRequest.buildUrl("user", "modify_upload");
-        String bodyStr = ApiRequest.toParam(user, new ModifyUploadInfoCallback(this).getType());
+        String bodyStr = ApiRequest.toParam(user, new ModifyUploadInfoRequest(this).getType());
         LogUtil.logObjectInfo(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
         Map<String, File> files = new HashMap<>();
         // These part names must stay distinct, because the map keeps only one file per key.
         if (icon != null && icon.exists()) { files.put("user_icon", icon); }
         if (cover != null && cover.exists()) { files.put("user_cover", cover); }
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyUploadCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyUploadRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(bodyStr).setFiles(files).build().execute(url, requestCode);
     }
 
@@ -163,7 +163,7 @@ public class UserApi {
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new OtherUserCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new OtherUserRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -174,7 +174,7 @@ public class UserApi {
         String url = ApiRequest.buildUrl("user", "login_other");
         String bodyStr = "p={\"user_other\":\"" + thirdPlatform + "\", \"user_other_id\": \"" + thirdOpenId + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginOtherCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new LoginOtherRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -194,7 +194,7 @@ public class UserApi {
 
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyPasswordCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyPasswordRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -210,14 +210,14 @@ public class UserApi {
 
         // The builder is kept in a variable so the body can be added conditionally before build.
         ApiRequestBuilder builder = new ApiRequestBuilder<ApiResponse<UserInfo>>(
-                new EnterCallback(this), responseCallback).setHeaders(headerMap);
+                new EnterRequest(this), responseCallback).setHeaders(headerMap);
         // A body is set only when both coordinates are non-blank. Otherwise the request is sent
         // with no body at all.
         if (!StringUtils.isBlank(longitude) && !StringUtils.isBlank(latitude)) {
             LocationInfo locationInfo = new LocationInfo();
             locationInfo.setUser_latitude(latitude);
             locationInfo.setUser_longitude(longitude);
-            String bodyStr = ApiRequest.toParam(locationInfo, new EnterLocationCallback(this).getType());
+            String bodyStr = ApiRequest.toParam(locationInfo, new EnterLocationRequest(this).getType());
             LogUtil.logObjectInfo(this, "bodyStr:" + bodyStr);
             builder.setBody(bodyStr);
         }
@@ -236,12 +236,12 @@ public class UserApi {
         String myUserId = getUserId();
         String myUserAuth = getUserAuth();
         String url = ApiRequest.buildUrl("user", "modify_info");
-        String bodyStr = ApiRequest.toParam(user, new ModifyInfoInfoCallback(this).getType());
+        String bodyStr = ApiRequest.toParam(user, new ModifyInfoInfoRequest(this).getType());
         LogUtil.logObjectInfo(this, bodyStr);
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, myUserId, myUserAuth);
 
 
-        new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyInfoCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<UserInfo>>(new ModifyInfoRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -256,7 +256,7 @@ public class UserApi {
         String url = ApiRequest.buildUrl("user", "reg_sms");
         String bodyStr = "p={\"mobile\": \"" + mobile + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
-        new ApiRequestBuilder<ApiResponse<String>>(new RegSmsCallback(this), responseCallback)
+        new ApiRequestBuilder<ApiResponse<String>>(new RegSmsRequest(this), responseCallback)
                 .setHeaders(headerMap).setBody(bodyStr).build().execute(url, requestCode);
     }
 
@@ -275,7 +275,7 @@ public class UserApi {
         String url = ApiRequest.buildUrl("user", "password_sms");
         String bodyStr = "p={\"mobile\": \"" + mobile + "\"}";
         Map<String, String> headerMap = ApiRequest.buildHeaders(url, null, null);
-        new ApiRequestBuilder<ApiResponse<Object>>(new PasswordSmsCallback(this), responseCallback).setHeaders(headerMap)
+        new ApiRequestBuilder<ApiResponse<Object>>(new PasswordSmsRequest(this), responseCallback).setHeaders(headerMap)
                 .setBody(bodyStr).build().execute(url, requestCode);
     }
 

@@ -1,0 +1,19 @@
+package com.renvono.upfm.service2;
+
+import com.google.gson.reflect.TypeToken;
+import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.model.UserInfo;
+
+/**
+ * 用户个人信息回调
+ */
+class MyInfoRequest extends TypeToken<ApiResponse<UserInfo>> {
+    /**
+     * Set once by the constructor and never reassigned.
+     */
+    final UserApi owner;
+
+    MyInfoRequest(UserApi owner) {
+        this.owner = owner;
+    }
+}
