@@ -128,22 +128,22 @@ public class ProgramManager {
 	}
 
 	/**
-	 * 设置节目集的排序位置
+	 * 订阅(1)或取消订阅(0)节目集
 	 */
-	public void orderProgram(ProgramDetail detail, int newIndex) {
+	public void orderProgram(ProgramDetail detail, int subscribeFlag) {
 		// A null detail sends nothing.
 		if (detail != null) {
 			String currUser = userSession.getUserId();
 			String currToken = userSession.getUserAuth();
 			String requestUrl = ApiRequest.buildUrl("program", "order");
-			String params = "p={\"program_id\":" + detail.getProgram_id() + ", \"order\":" + newIndex + "}";
+			String params = "p={\"program_id\":" + detail.getProgram_id() + ", \"order\":" + subscribeFlag + "}";
 			Map<String, String> headers = ApiRequest.buildHeaders(requestUrl, currUser, currToken);
 
 			OrderProgramRequest typeRef = new OrderProgramRequest(this);
-			// newIndex is also passed as the request code. SubscribeCallback receives the detail
-			// and the new index.
-			new ApiRequestBuilder<ApiResponse<Object>>(typeRef, new SubscribeCallback(this, detail, newIndex))
-			        .setHeaders(headers).setBody(params).build().execute(requestUrl, newIndex);
+			// subscribeFlag is also passed as the request code. SubscribeCallback receives the detail
+			// and the flag.
+			new ApiRequestBuilder<ApiResponse<Object>>(typeRef, new SubscribeCallback(this, detail, subscribeFlag))
+			        .setHeaders(headers).setBody(params).build().execute(requestUrl, subscribeFlag);
 		}
 	}
 

@@ -8,12 +8,12 @@ import com.renvono.upfm.util.StringUtils;
 class SubscribeCallback implements ResponseCallback {
 
     final ProgramManager owner;
-    private ProgramDetail subject;
+    private ProgramDetail program;
     private int subscribeFlag;
 
-    SubscribeCallback(ProgramManager owner, ProgramDetail subject, int subscribeFlag) {
+    SubscribeCallback(ProgramManager owner, ProgramDetail program, int subscribeFlag) {
         this.owner = owner;
-        this.subject = subject;
+        this.program = program;
         this.subscribeFlag = subscribeFlag;
     }
 
@@ -25,13 +25,13 @@ class SubscribeCallback implements ResponseCallback {
             // My orders are refreshed on any non-null response, whatever its code.
             owner.loadMyOrders(null, 0, 0, 0);
 
-            // Notifies only on server code 0 with flag 1, and subject must then be non-null.
+            // Notifies only on server code 0 with flag 1, and program must then be non-null.
             if(result.getCode() == 0 && subscribeFlag == 1) {
-                String to = subject.getUser_id();
+                String to = program.getUser_id();
 
                 if(!StringUtils.isBlank(to)) {
                     // program_id is cast to int, so values beyond int range wrap.
-                    HxMessageManager.getInstance().sendHxNotiMsg(to, 0, "订阅了您的频道", 0, (int) subject.getProgram_id());
+                    HxMessageManager.getInstance().sendHxNotiMsg(to, 0, "订阅了您的频道", 0, (int) program.getProgram_id());
                 }
             }
         }
