@@ -439,11 +439,11 @@ public class UpBusProgram {
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<ApiResponse<ProgramPage>> advHttpApi =
+		UpHttpApi<ApiResponse<ProgramPage>> httpApi =
 				new UpHttpApi<>(new TypeToken<ApiResponse<ProgramPage>>(){},
 						respListener);
 
-		String url = advHttpApi.getUrl("search", "program");
+		String url = httpApi.getUrl("search", "program");
 		// The text is always quoted. A null searchStr stays null after escapeJson and is
 		// concatenated as the four letters null inside the quotes. Page size is 20 here, against
 		// 10 for the subscribe list and column programs.
@@ -456,10 +456,10 @@ public class UpBusProgram {
 		headParams.put("AppId", UpHttpConstant.APPID);
 		headParams.put("UserId", userId);
 		headParams.put("Auth", userAuth);
-		headParams.put("Key", advHttpApi.getKey(url, UpHttpConstant.SOURCE, UpHttpConstant.APPID, userId));
+		headParams.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE, UpHttpConstant.APPID, userId));
 
-		advHttpApi.setApi(headParams, null, pBody);
-		advHttpApi.getDataFromApi(url, requestId);
+		httpApi.setApi(headParams, null, pBody);
+		httpApi.getDataFromApi(url, requestId);
 	}
 
 	// 搜索Programme相关 end ==========================================>>>
@@ -472,10 +472,10 @@ public class UpBusProgram {
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<ApiResponse<UpApiMyFmCount>> advHttpApi = new UpHttpApi<>(
+		UpHttpApi<ApiResponse<UpApiMyFmCount>> httpApi = new UpHttpApi<>(
 				new TypeToken<ApiResponse<UpApiMyFmCount>>(){}, respListener);
 
-		String url = advHttpApi.getUrl("program", "user_program_count");
+		String url = httpApi.getUrl("program", "user_program_count");
 		// user_id is sent as a quoted string, while program_id and column_id elsewhere are bare
 		// numbers.
 		String pBody = "p={\"user_id\":\"" + userId + "\"}";
@@ -487,10 +487,10 @@ public class UpBusProgram {
 		headParams.put("AppId", UpHttpConstant.APPID);
 		headParams.put("UserId", userId);
 		headParams.put("Auth", userAuth);
-		headParams.put("Key", advHttpApi.getKey(url, UpHttpConstant.SOURCE, UpHttpConstant.APPID, userId));
+		headParams.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE, UpHttpConstant.APPID, userId));
 
-		advHttpApi.setApi(headParams, null, pBody);
-		advHttpApi.getDataFromApi(url, requestId);
+		httpApi.setApi(headParams, null, pBody);
+		httpApi.getDataFromApi(url, requestId);
 	}
 
 	/** 查询我的FM列表 */
@@ -499,11 +499,11 @@ public class UpBusProgram {
 		String userId = busUser.getCacheUserId();
 		String userAuth = busUser.getCacheAuth();
 
-		UpHttpApi<ApiResponse<ProgramPage>> advHttpApi =
+		UpHttpApi<ApiResponse<ProgramPage>> httpApi =
 				new UpHttpApi<>(new TypeToken<ApiResponse<ProgramPage>>(){},
 						respListener);
 
-		String url = advHttpApi.getUrl("program", "user_program");
+		String url = httpApi.getUrl("program", "user_program");
 		// Always asks for the first page of 20; later pages cannot be requested through this
 		// method.
 		String pBody = "p={\"user_id\":\"" + userId + "\", \"page_index\":0, \"page_size\": 20}";
@@ -515,10 +515,10 @@ public class UpBusProgram {
 		headParams.put("AppId", UpHttpConstant.APPID);
 		headParams.put("UserId", userId);
 		headParams.put("Auth", userAuth);
-		headParams.put("Key", advHttpApi.getKey(url, UpHttpConstant.SOURCE, UpHttpConstant.APPID, userId));
+		headParams.put("Key", httpApi.getKey(url, UpHttpConstant.SOURCE, UpHttpConstant.APPID, userId));
 
-		advHttpApi.setApi(headParams, null, pBody);
-		advHttpApi.getDataFromApi(url, requestId);
+		httpApi.setApi(headParams, null, pBody);
+		httpApi.getDataFromApi(url, requestId);
 	}
 
 	// 我的FM相关 end ==========================================>>>
