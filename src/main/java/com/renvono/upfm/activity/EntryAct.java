@@ -32,7 +32,7 @@ public class EntryAct extends BaseActivity implements View.OnClickListener, Resp
 	IWXAPI wxApi;
 
 	private PlayerBinder mediaService;
-	private DownloadBinder audioService;
+	private DownloadBinder downloadBinder;
 
 	final private int entryRequestCode = 21;
 
@@ -194,10 +194,10 @@ public class EntryAct extends BaseActivity implements View.OnClickListener, Resp
 		setContentView(R.layout.act_entry);
 
 		mediaService = getUpApp().getPlayerBinder();
-		audioService = getUpApp().getDownloadBinder();
+		downloadBinder = getUpApp().getDownloadBinder();
 		// Playback and downloads are stopped on entry; either binder may be null.
 		if(mediaService != null) mediaService.stop();
-		if(audioService != null) audioService.stopAll();
+		if(downloadBinder != null) downloadBinder.stopAll();
 
 		bindButtons();
 		
