@@ -455,7 +455,7 @@ public class EditFmAct extends BaseActivity implements View.OnClickListener, Res
     }
 
     @Override
-    public void onError(Object object, int requestCode, int progress) {
+    public void onError(Object object, int requestCode, int errorCode) {
         // This callback is handled as a network failure: the error dialog is shown and the waiting
         // dialog closed.
         showSingleButtonDialog(getString(R.string.hint_error_net_unavailable),

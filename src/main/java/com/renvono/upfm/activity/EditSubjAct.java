@@ -249,7 +249,7 @@ public class EditSubjAct extends BaseActivity implements View.OnClickListener, R
 	}
 
 	@Override
-	public void onError(Object result, int tag, int count) {
+	public void onError(Object result, int tag, int errorCode) {
 		// Every onError call is handled as a network failure, not as upload progress.
 		dismissUploadDialog();
 		

@@ -89,7 +89,7 @@ public class EntryAct extends BaseActivity implements View.OnClickListener, Resp
 	}
 
 	@Override
-	public void onError(Object result, int tag, int count) {
+	public void onError(Object result, int tag, int errorCode) {
 	}
 
 	/**

@@ -258,7 +258,7 @@ public class LocalRecordAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onError(Object result, int tag, int count) {
+	public void onError(Object result, int tag, int errorCode) {
 		// Every onError call is handled as a network failure.
 		hideWaitDialog();
 		

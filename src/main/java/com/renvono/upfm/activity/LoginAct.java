@@ -159,7 +159,7 @@ public class LoginAct extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onError(Object data, int reqCode, int progress) {
+	public void onError(Object data, int reqCode, int errorCode) {
 		showSingleButtonDialog(getResources().getString(
 				R.string.hint_error_net_unavailable), new LoginErrorDismissListener(this));
 		dismissProgressDialog();

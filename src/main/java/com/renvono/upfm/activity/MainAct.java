@@ -181,7 +181,7 @@ public class MainAct extends BaseActivity implements PlayerListener,
 	}
 
 	@Override
-	public void onError(Object data, int reqCode, int progress) {
+	public void onError(Object data, int reqCode, int errorCode) {
 
 	}
 

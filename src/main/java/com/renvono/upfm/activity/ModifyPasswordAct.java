@@ -231,7 +231,7 @@ public class ModifyPasswordAct extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onError(Object data, int reqCode, int progress) {
+	public void onError(Object data, int reqCode, int errorCode) {
 		showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new ModifyPasswordDismissListener(this));
 		dismissProgressDialog();
 	}

@@ -196,8 +196,8 @@ public class MyFmAct extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(Object data, int requestCode, int progress) {
-		// Any progress callback is treated as a network failure, whatever the progress value.
+	public void onError(Object data, int requestCode, int errorCode) {
+		// Any error callback is treated as a network failure, whatever the error code.
 		dismissProgressDialog();
 		showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable),
 				new MyFmDismissListener(this)

@@ -412,8 +412,8 @@ public class MyProfileAct extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onError(Object response, int requestCode, int progress) {
-		// Any progress callback is treated here as a network failure.
+	public void onError(Object response, int requestCode, int errorCode) {
+		// Any error callback is treated here as a network failure.
 		hideProgressDialog();
 		showSingleButtonDialog(getResources().getString(R.string.hint_error_net_unavailable),
 				new MyProfileNetErrorDismissListener(this));

@@ -284,7 +284,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onError(Object response, int requestCode, int progress) {
+	public void onError(Object response, int requestCode, int errorCode) {
 		hideProgressDialog();
 		// Failure also ends the refresh state, so the list isn't left spinning.
 		refreshList.onRefreshComplete();

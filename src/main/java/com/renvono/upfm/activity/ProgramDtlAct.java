@@ -731,7 +731,7 @@ public class ProgramDtlAct extends BaseActivity implements View.OnClickListener,
 	 * @param progress
 	 */
 	@Override
-	public void onError(Object response, int requestCode, int progress) {
+	public void onError(Object response, int requestCode, int errorCode) {
 		// 网络未连接时，显示
 		showSingleButtonDialog(getString(R.string.hint_error_net_unavailable),
 				 new ProgramDismissListener(this));

@@ -209,7 +209,7 @@ public class RegisterAct extends BaseActivity implements ResponseCallback {
 
 	@Override
 	public void onError(Object response, int requestCode, int errorCode) {
-		// Any progress callback is handled as network unavailable.
+		// Any error callback is handled as network unavailable.
 		this.showSingleButtonDialog(this.getResources().getString(R.string.hint_error_net_unavailable),
 				new RegisterCancelDismissListener(this));
 		hideProgress();

@@ -152,7 +152,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener, Ada
     }
 
     @Override
-    public void onError(Object result, int requestCode, int count) {
+    public void onError(Object result, int requestCode, int errorCode) {
         // This screen treats this callback as a network failure: results are cleared and a
         // single-button dialog is shown.
         dismissProgressDialog();

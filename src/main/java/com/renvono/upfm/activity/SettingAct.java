@@ -170,7 +170,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Pl
      * dialog is shown.
      */
     @Override
-    public void onError(Object data, int requestCode, int progress) {
+    public void onError(Object data, int requestCode, int errorCode) {
         dismissProgress();
         showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new SettingDismissListener(this));
     }

@@ -122,7 +122,7 @@ public class SplashAct extends BaseActivity implements ResponseCallback {
      * back to the entry screen.
      */
     @Override
-    public void onError(Object data, int requestCode, int progress) {
+    public void onError(Object data, int requestCode, int errorCode) {
 
         requestDone = true;
         userLoaded = false;

@@ -258,7 +258,7 @@ public class SubjCollectAct extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onError(Object data, int requestCode, int progress) {
+    public void onError(Object data, int requestCode, int errorCode) {
         dismissProgress();
         pullListView.onRefreshComplete();
         showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new SubjCollectDismissListener(this));

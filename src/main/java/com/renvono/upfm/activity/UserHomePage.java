@@ -199,7 +199,7 @@ public class UserHomePage extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(Object result, int requestCode, int progress) {
+	public void onError(Object result, int requestCode, int errorCode) {
 		hideLoading();
 		showSingleButtonDialog(getString(R.string.hint_error_net_unavailable), new UserHomeDismissListener(this));
 	}
