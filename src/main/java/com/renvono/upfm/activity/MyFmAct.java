@@ -39,7 +39,7 @@ public class MyFmAct extends BaseActivity implements View.OnClickListener,
 	private ArrayList<ProgramDetail> programs;
 
 	ProgramManager requestManager;
-	Context activity;
+	Context context;
 
 	/**
 	 * Returns false for a null response or any non-zero code, after showing a toast. A blank
@@ -227,7 +227,7 @@ public class MyFmAct extends BaseActivity implements View.OnClickListener,
 
 		case R.id.act_my_fm_startup_btntv:
 
-			Intent intent = new Intent(activity, EditFmAct.class);
+			Intent intent = new Intent(context, EditFmAct.class);
 			startActivity(intent);
 			break;
 		}
@@ -240,7 +240,7 @@ public class MyFmAct extends BaseActivity implements View.OnClickListener,
 		requestManager = ProgramManager.getInstance();
 		// onClick builds its Intent from this field, so it must be set before any click can
 		// arrive.
-		activity = this;
+		context = this;
 		initViews();
 
 		setBackKeyListener(new MyFmBackAction(this));

@@ -19,7 +19,7 @@ class MyFmEditDialogListener implements DialogInterface.OnClickListener {
         // Both buttons finish this screen. Only positive opens the edit screen first.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                Intent intent = new Intent(activity.activity, EditFmAct.class);
+                Intent intent = new Intent(activity.context, EditFmAct.class);
                 activity.startActivity(intent);
                 activity.finish();
                 break;
