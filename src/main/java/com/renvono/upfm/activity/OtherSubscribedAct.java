@@ -266,7 +266,7 @@ public class OtherSubscribedAct extends BaseActivity implements OnClickListener,
 				// pages. For example, 23 loaded items mean the last page was partial, so the "no
 				// more data" hint is shown instead.
 				if (apiPrograms != null && apiPrograms.size() != 0
-						&& programs.size() % 10 == 0) {
+						&& programs.size() % DATA_COUNT_PER_PAGE == 0) {
 					programs.addAll(apiPrograms);
 					adapter.notifyDataSetChanged();
 				} else {
