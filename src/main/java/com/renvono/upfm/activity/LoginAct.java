@@ -72,13 +72,13 @@ public class LoginAct extends BaseActivity implements TextWatcher,
 			return;
 		}
 
-		LocationInfo localtion = new LocationInfo();
-		localtion.setUser_latitude(latitude);
-		localtion.setUser_longitude(longitude);
-		localtion.setUser_name(userName);
-		localtion.setUser_password(password);
+		LocationInfo loginInfo = new LocationInfo();
+		loginInfo.setUser_latitude(latitude);
+		loginInfo.setUser_longitude(longitude);
+		loginInfo.setUser_name(userName);
+		loginInfo.setUser_password(password);
 
-		userManager.login(localtion, loginRequestCode, this);
+		userManager.login(loginInfo, loginRequestCode, this);
 		showProgressDialog();
 	}
 
