@@ -4,6 +4,7 @@ import android.os.Binder;
 
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.BaseActivity;
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.DownloadSubject;
 
@@ -44,7 +45,7 @@ public class DownloadBinder extends Binder {
             service.downloader.stop();
             for(DownloadSubject downloadSubject : service.downloadList){
                 // 100: 已停止
-                downloadSubject.setState(100);
+                downloadSubject.setState(UpDownloadSubj.PAUSE);
             }
             service.currentTask = null;
         }
@@ -72,14 +73,14 @@ public class DownloadBinder extends Binder {
                 service.downloader.stop();
                 service.currentTask = downloadSubject;
                 // 102: 下载中
-                service.currentTask.setState(102);
+                service.currentTask.setState(UpDownloadSubj.DOWNLOADING);
                 service.downloader.download(service.currentTask.getSubject_url());
                 if (!service.notificationShown) {
                     service.notificationShown = true;
                 }
             } else {
                 service.currentTask = downloadSubject;
-                service.currentTask.setState(102);
+                service.currentTask.setState(UpDownloadSubj.DOWNLOADING);
                 service.downloader.download(service.currentTask.getSubject_url());
                 if (!service.notificationShown) {
                     service.notificationShown = true;
@@ -104,10 +105,10 @@ public class DownloadBinder extends Binder {
         // The running subject is matched by identity (==), not by URL.
         if (null != service.currentTask && service.currentTask == downloadSubject) {
             service.downloader.stop();
-            service.currentTask.setState(100);
+            service.currentTask.setState(UpDownloadSubj.PAUSE);
             service.currentTask = null;
         } else {
-            downloadSubject.setState(100);
+            downloadSubject.setState(UpDownloadSubj.PAUSE);
         }
     }
     /**
@@ -156,13 +157,13 @@ public class DownloadBinder extends Binder {
      */
     public void toggleDownload(DownloadSubject downloadSubject) {
         // 100: 已停止, -1: 出错
-        if (downloadSubject.getState() == 100 ||
-                downloadSubject.getState() == -1) {
+        if (downloadSubject.getState() == UpDownloadSubj.PAUSE ||
+                downloadSubject.getState() == UpDownloadSubj.ERROR) {
             // Only stopped (100) or failed (-1) subjects get queued as 101. Any other state is
             // paused.
             if (canDownload()) {
                 // 101: 等待下载
-                downloadSubject.setState(101);
+                downloadSubject.setState(UpDownloadSubj.WAITING);
                 service.handler.sendEmptyMessage(HandlerConstant.DOWNLOAD_REFRESH);
             }
         } else {

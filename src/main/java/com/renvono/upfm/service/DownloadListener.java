@@ -3,6 +3,7 @@ package com.renvono.upfm.service;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.service2.SubjectManager;
 import com.renvono.upfm.util.LogUtil;
@@ -38,7 +39,7 @@ class DownloadListener implements DownloadCallback {
 	public void onDownloadComplete() {
 		SubjectManager subManager = SubjectManager.getInstance();
 		subManager.updateDownloadCount(SubjectManager.toSubject(service.currentTask));
-		service.currentTask.setState(103);
+		service.currentTask.setState(UpDownloadSubj.FINISHED);
 		service.downloadList.remove(service.currentTask);
 		service.database.delete("up_downloading_subject_db",
 				"subject_url=?", new String[] { service.currentTask.getSubject_url() });

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.renvono.upfm.UpApplication;
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.player.PlayerHandler;
@@ -66,11 +67,11 @@ public class DownloadService extends Service {
 		
 		if (currentTask == null && downloadList != null) {
 			for (DownloadSubject subject : downloadList) {
-				if (subject.getState() == 101) {
+				if (subject.getState() == UpDownloadSubj.WAITING) {
 					if (binder.canDownload()) {
 						binder.startDownload(subject);
 					} else {
-						subject.setState(100);
+						subject.setState(UpDownloadSubj.PAUSE);
 					}
 					break;
 				}
