@@ -59,21 +59,18 @@ public class PagerStripIndicator extends View
             TypedArray typedArray = 
             context.getTheme().obtainStyledAttributes(attrs, R.styleable.PagerStripIndicator, 0, 0);
             
-            // Values are read by index from R.styleable.PagerStripIndicator: 0 width, 1 count, 2
-            // colour, 3 background. Reordering that array changes which value lands in which
-            // field.
-            indicatorCount = typedArray.getInt(1, 0);
-            indicatorWidth = typedArray.getDimensionPixelSize(0, 0);
-            indicatorColor = typedArray.getColor(2, 16777215);
-            backgroundColor = typedArray.getColor(3, 16777215);
+            indicatorCount = typedArray.getInt(R.styleable.PagerStripIndicator_indicatorCount, 0);
+            indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.PagerStripIndicator_indicatorWidth, defaultWidth);
+            indicatorColor = typedArray.getColor(R.styleable.PagerStripIndicator_indicatorColor, defaultColor);
+            backgroundColor = typedArray.getColor(R.styleable.PagerStripIndicator_indicatorBackground, defaultBackground);
             typedArray.recycle();
         }
         else
         {
             indicatorCount = 0;
-            indicatorWidth = 0;
-            indicatorColor = 16777215;
-            backgroundColor = 16777215;
+            indicatorWidth = defaultWidth;
+            indicatorColor = defaultColor;
+            backgroundColor = defaultBackground;
         }
     }
 

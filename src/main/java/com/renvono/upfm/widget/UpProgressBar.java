@@ -59,8 +59,6 @@ public class UpProgressBar extends View {
 	 */
 	public UpProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attributes are read by position in the styleable: 0 to 2 are the background, bar and
-		// secondary colours, and 3 is the progress.
 		loadAttributes(context, attrs);
 	}
 
@@ -104,11 +102,11 @@ public class UpProgressBar extends View {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UpProgressBar, 0, 0);
 
-		progress = a.getInteger(3, 0);
+		progress = a.getInteger(R.styleable.UpProgressBar_upProgress, 0);
 		maxProgress = 100;// 目前最大进度固定为100
-		backgroundColor = a.getColor(0, Color.WHITE);
-		barColor = a.getColor(1, Color.BLACK);
-		secondaryBarColor = a.getColor(2, Color.GRAY);
+		backgroundColor = a.getColor(R.styleable.UpProgressBar_upBackgroundColor, Color.WHITE);
+		barColor = a.getColor(R.styleable.UpProgressBar_upBarColor, Color.BLACK);
+		secondaryBarColor = a.getColor(R.styleable.UpProgressBar_upSecondaryBarColor, Color.GRAY);
 		a.recycle();
 
 		backgroundPaint = new Paint();
