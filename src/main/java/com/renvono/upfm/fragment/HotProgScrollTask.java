@@ -1,5 +1,7 @@
 package com.renvono.upfm.fragment;
 
+import com.renvono.upfm.global.HandlerConstant;
+
 import java.util.TimerTask;
 
 class HotProgScrollTask extends TimerTask{
@@ -10,8 +12,8 @@ class HotProgScrollTask extends TimerTask{
 	}
 	@Override
 	public void run() {
-		// Runs on the Timer thread and only sends message 3000 to adManager.
-		frag.adManager.sendEmptyMessage(3000);	
+		// Runs on the Timer thread and only sends HOME_AD_CIRCULATION to adManager.
+		frag.adManager.sendEmptyMessage(HandlerConstant.HOME_AD_CIRCULATION);	
 	}
 
 	

@@ -27,6 +27,7 @@ import com.renvono.upfm.model.Column;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.ProgramPage;
 import com.renvono.upfm.model.ApiResponse;
+import com.renvono.upfm.global.HandlerConstant;
 import com.renvono.upfm.handler.AppHandler;
 import com.renvono.upfm.handler.HandlerHomeAdCirculationListener;
 import com.renvono.upfm.http.UpHttpRespListener;
@@ -218,7 +219,7 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 			public void run() {
 				// TimerTask runs on the Timer's own thread, so the page change is routed through
 				// appHandler instead of touching views here.
-				appHandler.sendEmptyMessage(3000);
+				appHandler.sendEmptyMessage(HandlerConstant.HOME_AD_CIRCULATION);
 			}
 		};
 		// 每10秒轮换一次
