@@ -308,29 +308,29 @@ public class SetProfileBasicFrag extends BaseFragment implements
 			case 1: {   // 性别
 				Intent intent = new Intent(parentAct, SelectUserInfoAct.class);
 				intent.putExtra("which", 1);
-				// The result goes to the host activity's onActivityResult with request code 10,
+				// The result goes to the host activity's onActivityResult with REQ_CODE_SELECT_INFO,
 				// not to this fragment. "which" (1 to 5) tells the picker which field to edit.
-				getActivity().startActivityForResult(intent, 10);
+				getActivity().startActivityForResult(intent, SetProfileAct.REQ_CODE_SELECT_INFO);
 			}   break;
 			case 2: {   // 年龄
 				Intent intent = new Intent(parentAct, SelectUserInfoAct.class);
 				intent.putExtra("which", 2);
-				getActivity().startActivityForResult(intent, 10);
+				getActivity().startActivityForResult(intent, SetProfileAct.REQ_CODE_SELECT_INFO);
 			}   break;
 			case 3: {   // 星座
 				Intent intent = new Intent(parentAct, SelectUserInfoAct.class);
 				intent.putExtra("which", 3);
-				getActivity().startActivityForResult(intent, 10);
+				getActivity().startActivityForResult(intent, SetProfileAct.REQ_CODE_SELECT_INFO);
 			}   break;
 			case 4: {   // 婚姻
 				Intent intent = new Intent(parentAct, SelectUserInfoAct.class);
 				intent.putExtra("which", 4);
-				getActivity().startActivityForResult(intent, 10);
+				getActivity().startActivityForResult(intent, SetProfileAct.REQ_CODE_SELECT_INFO);
 			}   break;
 			case 5: {   // 城市
 				Intent intent = new Intent(parentAct, SelectUserInfoAct.class);
 				intent.putExtra("which", 5);
-				getActivity().startActivityForResult(intent, 10);
+				getActivity().startActivityForResult(intent, SetProfileAct.REQ_CODE_SELECT_INFO);
 			}   break;
 			default:
 				break;
