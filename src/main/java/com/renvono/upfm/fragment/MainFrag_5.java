@@ -177,7 +177,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 
 				case DialogInterface.BUTTON_POSITIVE:
 					LogUtil.logObjectInfo(this, "在这里执行更新动作");
-					if(Build.VERSION.SDK_INT>=9){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 						DownloadManager downloadManager=(DownloadManager) parentAct.getSystemService(Context.DOWNLOAD_SERVICE);
 		                Uri uri = Uri.parse(upgradeUrl);
 		                DownloadManager.Request request = new DownloadManager.Request(uri);
