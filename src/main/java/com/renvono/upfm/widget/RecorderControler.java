@@ -289,8 +289,7 @@ public class RecorderControler extends FrameLayout implements View.OnClickListen
         // Only drags by the user are forwarded, so setVolumeSeekBarProgress does not echo back to
         // the listener.
         if (fromUser && (eventListener != null)) {
-            int vol = seekBar.getProgress();
-            eventListener.onVolumeChanged(vol);
+            eventListener.onVolumeChanged(seekBar.getProgress());
         }
     }
 
