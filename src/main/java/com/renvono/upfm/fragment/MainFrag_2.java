@@ -537,7 +537,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 			if (downloadingSV.getVisibility() == View.VISIBLE) {
 				dlBinder.toggleDownload(downloadingList.get(position - 1));
 			} else if (subcriptionSV.getVisibility() == View.VISIBLE) {
-				ProgramDetail p = (ProgramDetail) subscribeList.get(position - 1);
+				ProgramDetail p = subscribeList.get(position - 1);
 				Intent intent = new Intent(parentAct, ProgramDtlAct.class);
 				intent.putExtra("PROGRAM_ID", p.getProgram_id());
 				intent.putExtra("PROGRAM_NAME", p.getProgram_name());
@@ -548,7 +548,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 				intent.putExtra("SUBJECT", downloadedSubj);
 				startActivity(intent);
 			} else if (listenedSV.getVisibility() == View.VISIBLE) {
-				ProgramDetail p = (ProgramDetail) listenedPrograms.get(position - 1);
+				ProgramDetail p = listenedPrograms.get(position - 1);
 				Intent intent = new Intent(parentAct, ProgramDtlAct.class);
 				intent.putExtra("PROGRAM_ID", p.getProgram_id());
 				intent.putExtra("PROGRAM_NAME", p.getProgram_name());

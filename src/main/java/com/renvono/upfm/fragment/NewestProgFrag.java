@@ -84,7 +84,7 @@ public class NewestProgFrag extends BaseFragment implements AdapterView.OnItemCl
         super.initViews();
 
         this.refreshListView = findView(R.id.frag_prog_newest_lv);
-        this.listView = (ListView) this.refreshListView.getRefreshableView();
+        this.listView = this.refreshListView.getRefreshableView();
         this.refreshListView.setOnRefreshListener(this);
 
         // A non-empty cache is shown as it is, with no request and no blocking dialog. Only a

@@ -60,7 +60,7 @@ public class SubscribedFrag extends BaseFragment implements View.OnClickListener
 	public void initViews() {
 		super.initViews();
 		pullRefreshListView = (PullToRefreshListView)findView(R.id.frag_subscribed_content_lv);
-		listView = (ListView)pullRefreshListView.getRefreshableView();
+		listView = pullRefreshListView.getRefreshableView();
 		pullRefreshListView.setOnRefreshListener(this);
 		loginTipView = (TextView)findView(R.id.frag_subscribed_login_btntv);
 		loginTipView.setText(Html.fromHtml("<font color='#4A90E2'>"+getString(R.string.label_login) +"</font>"

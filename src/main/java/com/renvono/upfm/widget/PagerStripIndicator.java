@@ -124,7 +124,7 @@ public class PagerStripIndicator extends View
             canvas.drawColor(backgroundColor);
             // the strip is at most one tab wide and centered within the current tab
             float stripWidth_ = (indicatorWidth < stripWidth / indicatorCount) ? 
-            indicatorWidth : (float) stripWidth / indicatorCount;
+            indicatorWidth : stripWidth / indicatorCount;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(indicatorColor);

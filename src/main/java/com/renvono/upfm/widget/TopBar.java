@@ -56,8 +56,8 @@ public class TopBar extends FrameLayout implements View.OnClickListener {
 
 		// 初始化子控件管理对象
         audioPlayingBtn = (RelativeLayout) findViewById(R.id.view_top_bar_audio_playing_btnfl);
-		audioPlayingView = (View) findViewById(R.id.view_top_bar_audio_playing_v);
-		audioPlayOffView = (View) findViewById(R.id.view_top_bar_audio_play_off_v);
+		audioPlayingView = findViewById(R.id.view_top_bar_audio_playing_v);
+		audioPlayOffView = findViewById(R.id.view_top_bar_audio_play_off_v);
 
 		backBtn = (ImageButton) findViewById(R.id.view_top_bar_back_btn);
 		leftBtn = (ImageButton) findViewById(R.id.view_top_bar_left_btn);
