@@ -56,8 +56,7 @@ final class MyMsgHolder {
 		long tmPointInSecond = 0; // 时间点
 
 		try {
-			Long l = Long.valueOf(dateStr);
-			tmPointInSecond = l / 1000;
+			tmPointInSecond = Long.valueOf(dateStr) / 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 			tmPointInSecond = 0;
