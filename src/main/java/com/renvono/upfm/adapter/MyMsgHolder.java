@@ -98,7 +98,7 @@ final class MyMsgHolder {
 		} else {
 			rpImage.setVisibility(View.VISIBLE);
 		}
-		avatarImage.setOnClickListener(new UserHomeClickListener2(this, msg));
+		avatarImage.setOnClickListener(new SenderHomeClickListener(this, msg));
 
 		// A new listener on each bind keeps the captured position matching the current row.
 		moreBtnImage.setOnClickListener(new MoreBtnClickListener(this, position));

@@ -10,13 +10,13 @@ import com.renvono.upfm.model.MessageInfo;
  * Opens the sender's home page. The adapter's context must be an Activity, since the intent
  * carries no new-task flag.
  */
-class UserHomeClickListener2 implements View.OnClickListener {
+class SenderHomeClickListener implements View.OnClickListener {
 
 	final MyMsgHolder holder;
 
 	final MessageInfo msg;
 
-	UserHomeClickListener2(final MyMsgHolder holder, MessageInfo msg) {
+	SenderHomeClickListener(final MyMsgHolder holder, MessageInfo msg) {
 		this.holder = holder;
 		this.msg = msg;
 	}
