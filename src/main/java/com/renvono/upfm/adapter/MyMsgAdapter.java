@@ -24,7 +24,7 @@ public class MyMsgAdapter extends BaseAdapter {
 	private List<MessageInfo> messages;
 
 	/**
-	 * MoreBtnClickListener reads this at click time. While it is null, clicks do nothing.
+	 * MyMsgMoreClickListener reads this at click time. While it is null, clicks do nothing.
 	 */
 	public OnMoreBtnClickListener moreBtnClickListener;
 

@@ -101,7 +101,7 @@ final class MyMsgHolder {
 		avatarImage.setOnClickListener(new SenderHomeClickListener(this, msg));
 
 		// A new listener on each bind keeps the captured position matching the current row.
-		moreBtnImage.setOnClickListener(new MoreBtnClickListener(this, position));
+		moreBtnImage.setOnClickListener(new MyMsgMoreClickListener(this, position));
 		
 		switch (msg.getFromUserSex()) {
 		case 1:

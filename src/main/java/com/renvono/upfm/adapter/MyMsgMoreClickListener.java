@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renvono.upfm.util.LogUtil;
 
-class MoreBtnClickListener implements View.OnClickListener {
+class MyMsgMoreClickListener implements View.OnClickListener {
 	final MyMsgHolder holder;
 	final int position;
 
-	public MoreBtnClickListener(final MyMsgHolder holder, int position) {
+	public MyMsgMoreClickListener(final MyMsgHolder holder, int position) {
 		this.holder = holder;
 		this.position = position;
 
