@@ -2,12 +2,12 @@ package com.renvono.upfm.activity;
 
 import android.view.View;
 
-import com.renvono.upfm.adapter.MoreClickListener;
+import com.renvono.upfm.adapter.DownloadingMoreClickListener;
 
 /**
  * Row more button on the downloading tab, identified by its list position.
  */
-class DownloadPageTaskMoreListener implements MoreClickListener {
+class DownloadPageTaskMoreListener implements DownloadingMoreClickListener {
     final DownloadPageAct activity;
 
     DownloadPageTaskMoreListener(DownloadPageAct activity) {

@@ -80,10 +80,10 @@ public class DownloadingAdapter extends BaseAdapter {
 
     // Callback Members
     //////////////////////////////////////////////////////////////////////////////////////////////////
-    public MoreClickListener moreBtnClickListener;
+    public DownloadingMoreClickListener moreBtnClickListener;
 
 
-    public void setMoreBtnClickListener(MoreClickListener moreBtnClickListener) {
+    public void setMoreBtnClickListener(DownloadingMoreClickListener moreBtnClickListener) {
         this.moreBtnClickListener = moreBtnClickListener;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Gets more-button taps from DownloadingAdapter, only for users not "anonymous".
  */
-public interface MoreClickListener {
+public interface DownloadingMoreClickListener {
 
     void onMoreBtnClick(View View, int position);
 }
