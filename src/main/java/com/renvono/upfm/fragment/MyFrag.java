@@ -77,7 +77,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 	}
 
 	private void showCreateChannelPrompt() {
-		mainAct.showMessageDialog(getResources().getString(R.string.hint_ques_startup_fm), new MyFragEditProfileListener(this));
+		mainAct.showMessageDialog(getResources().getString(R.string.hint_ques_startup_fm), new MyFragCreateChannelListener(this));
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.renvono.upfm.activity.EditFmAct;
 
-class MyFragEditProfileListener implements DialogInterface.OnClickListener{
+class MyFragCreateChannelListener implements DialogInterface.OnClickListener{
 	final MyFrag frag;
 	
-	MyFragEditProfileListener(MyFrag frag){
+	MyFragCreateChannelListener(MyFrag frag){
 		this.frag = frag;
 	}
 	@Override
