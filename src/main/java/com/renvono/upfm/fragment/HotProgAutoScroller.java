@@ -10,7 +10,7 @@ class HotProgAutoScroller implements AdCirculationListener{
 	}
 	@Override
 	public void onAdCirculation() {
-		if (!frag.loading && frag.adPager != null) {
+		if (!frag.adPagerPressed && frag.adPager != null) {
 			int index = frag.adPager.getCurrentItem();
 			if (frag.adPager.getAdapter() != null && index >= 0 && index < frag.adPager.getAdapter().getCount() - 1) {
 				index++;

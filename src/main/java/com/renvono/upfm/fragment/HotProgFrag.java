@@ -53,13 +53,13 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 
 	private Context context;
 	private MainAct mainAct;
-	PlayerHandler adManager;
+	PlayerHandler playerHandler;
 
 	private Storage cacheManager;
 	private HomeAdApi dataService;
 	private ProgramManager programService;
 
-	private Timer refreshTimer;
+	private Timer adTimer;
 
 	private List<Advert> adList;
 	private List<ProgramDetail> programList;
@@ -69,8 +69,8 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	/**
 	 * visible is false from onPause until the next onResume.
 	 */
-	boolean visible = true, loading = false;
-	long lastRequestTime = 0;
+	boolean visible = true, adPagerPressed = false;
+	long adPressTime = 0;
 
 	float touchStartX = 0, touchStartY = 0;
 
@@ -338,9 +338,9 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 
 		// The Timer thread keeps running until cancelled, so it is stopped when the fragment is
 		// destroyed.
-		if (refreshTimer != null) {
-			refreshTimer.cancel();
-			refreshTimer = null;
+		if (adTimer != null) {
+			adTimer.cancel();
+			adTimer = null;
 		}
 	}
 
@@ -370,13 +370,13 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	}
 
 	private void startAdRotation() {
-		this.adManager = mainAct.getUpApp().getPlayerHandler();
-		this.adManager.setAdCirculationListener(new HotProgAutoScroller(this));
+		this.playerHandler = mainAct.getUpApp().getPlayerHandler();
+		this.playerHandler.setAdCirculationListener(new HotProgAutoScroller(this));
 
-		refreshTimer = new Timer();
+		adTimer = new Timer();
 		HotProgScrollTask scrollTask = new HotProgScrollTask(this);
 		// First run after 10 seconds, then every 10 seconds until onDestroy cancels the timer.
-		refreshTimer.schedule(scrollTask, 10 * 1000, 10 * 1000);// 轮播图10秒开始滚动
+		adTimer.schedule(scrollTask, 10 * 1000, 10 * 1000);// 轮播图10秒开始滚动
 	}
 
 }

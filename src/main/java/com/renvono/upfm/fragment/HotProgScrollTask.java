@@ -12,8 +12,8 @@ class HotProgScrollTask extends TimerTask{
 	}
 	@Override
 	public void run() {
-		// Runs on the Timer thread and only sends HOME_AD_CIRCULATION to adManager.
-		frag.adManager.sendEmptyMessage(HandlerConstant.HOME_AD_CIRCULATION);	
+		// Runs on the Timer thread and only sends HOME_AD_CIRCULATION to playerHandler.
+		frag.playerHandler.sendEmptyMessage(HandlerConstant.HOME_AD_CIRCULATION);	
 	}
 
 	

@@ -13,29 +13,29 @@ class HotProgTouchListener implements View.OnTouchListener{
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			frag.loading = true;
-			frag.lastRequestTime = System.currentTimeMillis();
+			frag.adPagerPressed = true;
+			frag.adPressTime = System.currentTimeMillis();
 			frag.touchStartX = event.getX();
 			frag.touchStartY = event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
-			frag.loading = false;
+			frag.adPagerPressed = false;
 			// a short tap on the banner counts as a click
-			if (System.currentTimeMillis() - frag.lastRequestTime < 150L) {
+			if (System.currentTimeMillis() - frag.adPressTime < 150L) {
 				frag.onClick(frag.adPager);
-				frag.lastRequestTime = 0;
+				frag.adPressTime = 0;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float slideX = event.getX() - frag.touchStartX;
 			float slideY = event.getY() - frag.touchStartY;
 			if (Math.abs(slideX) >= 25.0F || Math.abs(slideY) >= 25.0F) {
-				frag.lastRequestTime = 0;
+				frag.adPressTime = 0;
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			frag.loading = false;
-			frag.lastRequestTime = 0;
+			frag.adPagerPressed = false;
+			frag.adPressTime = 0;
 			break;
 		default:
 			break;
