@@ -64,7 +64,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 	private View listFooter;// listview尾部
 	private View listHeader;// listview头部
 
-	private DisplayImageOptions avararOptions;
+	private DisplayImageOptions avatarOptions;
 	private UpBusUser busUser;
 	private MainAct parentAct;
 	private AppCache appCache;
@@ -75,7 +75,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 		setContentLayout(R.layout.frag_main_5th);
 		parentAct = (MainAct) getActivity();
 		appCache = SPreferenceCache.getSPreferenceCache(UpApplication.getInstance());
-		avararOptions=new DisplayImageOptions.Builder()
+		avatarOptions=new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.avatar_default)
 		.showImageOnFail(R.drawable.avatar_default)
 		.resetViewBeforeLoading(true).cacheOnDisk(true)
@@ -101,7 +101,7 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 			settingLv.setVisibility(View.VISIBLE);
 			anonyLoginBtnTv.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(userIcon, avatarRimg,
-					avararOptions);
+					avatarOptions);
 			userNameTv.setText(userName);
 		}
 	}
@@ -234,21 +234,21 @@ public class MainFrag_5 extends BaseFragment implements View.OnClickListener,
 			//清空cache数据
 			UpApplication.getInstance().logout();
 			//直接进入登录页面
-			Intent intentt=new Intent(parentAct,LoginAct.class);
-			parentAct.startActivity(intentt);
+			Intent exitIntent=new Intent(parentAct,LoginAct.class);
+			parentAct.startActivity(exitIntent);
 			getActivity().finish();
 			break;
 		case R.id.view_setting_list_header_profile_rl:
 			//点击修改用户资料
 			StatService.onEvent(parentAct, "SETTING_PROFILE", "CLICK", 1);
-			Intent intenttt=new Intent(parentAct,SetProfileAct.class);
-			parentAct.startActivity(intenttt);
+			Intent profileIntent=new Intent(parentAct,SetProfileAct.class);
+			parentAct.startActivity(profileIntent);
 			break;
 		case R.id.view_setting_list_header_my_fm_rl:
 			//点击进入我的fm
 			StatService.onEvent(parentAct, "SETTING_MY_FM", "CLICK", 1);
-			Intent inttn=new Intent(parentAct,MyFmAct.class);
-			parentAct.startActivity(inttn);
+			Intent myFmIntent=new Intent(parentAct,MyFmAct.class);
+			parentAct.startActivity(myFmIntent);
 			break;
 		default:
 			break;
