@@ -149,15 +149,15 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 		switch (wParam) {
 		// Answers loadUserPrograms(10) from the channel button.
 		case 10:
-			ProgramPage myFmCount = (ProgramPage) resp.getContent();
-			if (myFmCount == null) {
-				LogUtil.logObjectError(this, "请求返回的数据有误:myFmCount == null");
+			ProgramPage myFmPage = (ProgramPage) resp.getContent();
+			if (myFmPage == null) {
+				LogUtil.logObjectError(this, "请求返回的数据有误:myFmPage == null");
 				mainAct.showToast(getString(R.string.hint_error_response_empty));
 				break;
 			}
 			
-			int progCount = myFmCount.getTotal();
-			List<ProgramDetail> progs = myFmCount.getPrograms();
+			int progCount = myFmPage.getTotal();
+			List<ProgramDetail> progs = myFmPage.getPrograms();
 			LogUtil.logObjectInfo(this, "yooooooo~~~~~ programs == " + (progs == null ? "null" : String.valueOf(progs.size())));
 			// With at least one program the first one opens in edit mode; a total of 0 offers to
 			// create a channel; any other mix, such as a positive total with an empty list, shows
@@ -242,7 +242,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 		userSession = UserApi.getInstance();
 
 		// 头像与封面图片的显示选项
-		int BMP_CORNER = 300;
+		int FADE_IN_MILLIS = 300;
 		// The two option sets differ only in the placeholder drawable; both are built once here
 		// and reused on every resume.
 		avatarOptions = new DisplayImageOptions.Builder()
@@ -253,7 +253,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.considerExifParams(true)
-				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(BMP_CORNER))
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(FADE_IN_MILLIS))
 				.build();
 
 		coverOptions = new DisplayImageOptions.Builder()
@@ -264,7 +264,7 @@ public class MyFrag extends BaseFragment implements View.OnClickListener, Respon
 				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.considerExifParams(true)
-				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(BMP_CORNER))
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(FADE_IN_MILLIS))
 				.build();
 	}
 
