@@ -29,7 +29,7 @@ public class SubjectAdapter extends BaseAdapter {
     /**
      * Given at construction. SubjectViewHolder.onPlayClick skips it when it is null.
      */
-    SubjectPlayClickListener itemClickListener;
+    SubjectPlayClickListener playClickListener;
 
     private List<Subject> subjects;
 
@@ -48,7 +48,7 @@ public class SubjectAdapter extends BaseAdapter {
     DisplayImageOptions imageOptions;
 
     public SubjectAdapter(Context context, List<Subject> subjects,
-                          SubjectPlayClickListener itemClickListener) {
+                          SubjectPlayClickListener playClickListener) {
         this.subjects = subjects;
         inflater = LayoutInflater.from(context);
         this.context = context;
@@ -56,7 +56,7 @@ public class SubjectAdapter extends BaseAdapter {
         // Fetched once here. bind queries it for every row to choose between the play and pause
         // icons.
         playerService = UpApplication.getInstance().getPlayerBinder();
-        this.itemClickListener = itemClickListener;
+        this.playClickListener = playClickListener;
 
         // 设置图片加载选项
         imageOptions = new DisplayImageOptions.Builder()

@@ -62,8 +62,8 @@ final class SubjectViewHolder {
      */
     final void onPlayClick(View view, Subject subject) {
         StatService.onEvent(adapter.context, "PROGRAM_DTL_ACT_PLAY_IN_LIST", "CLICK", 1);
-        if (adapter.itemClickListener != null)
-            adapter.itemClickListener.onPlayClick(view, subject);
+        if (adapter.playClickListener != null)
+            adapter.playClickListener.onPlayClick(view, subject);
     }
 
     /**
