@@ -120,20 +120,20 @@ public class PagerStripIndicator extends View
             if (indicatorWidth < 0) indicatorWidth = 0;
             // The strip always fills the full view height.
             float indicatorHeight = getHeight();
-            float stripWidth = getWidth();
+            float viewWidth = getWidth();
             canvas.drawColor(backgroundColor);
             // the strip is at most one tab wide and centered within the current tab
-            float stripWidth_ = (indicatorWidth < stripWidth / indicatorCount) ? 
-            indicatorWidth : stripWidth / indicatorCount;
+            float stripWidth = (indicatorWidth < viewWidth / indicatorCount) ? 
+            indicatorWidth : viewWidth / indicatorCount;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(indicatorColor);
             paint.setStyle(Paint.Style.FILL);
             // Example: width 400, count 4, indicatorWidth 60 gives a 100 px slot, so the strip
             // spans scrollOffset + 20 to scrollOffset + 80.
-            canvas.drawRect(scrollOffset + (stripWidth / indicatorCount 
-            		- stripWidth_) / 2, 0, (stripWidth / indicatorCount 
-            		- stripWidth_) / 2 + scrollOffset + stripWidth_, indicatorHeight, paint);
+            canvas.drawRect(scrollOffset + (viewWidth / indicatorCount 
+            		- stripWidth) / 2, 0, (viewWidth / indicatorCount 
+            		- stripWidth) / 2 + scrollOffset + stripWidth, indicatorHeight, paint);
         }
     }
 
