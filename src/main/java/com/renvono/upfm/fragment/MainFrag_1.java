@@ -282,11 +282,11 @@ public class MainFrag_1 extends BaseFragment implements View.OnClickListener, Ad
 					break;
 				case MotionEvent.ACTION_UP:
 					isAdPagerPressed = false;
-					long tmp = System.currentTimeMillis() - lastClickViewPagerTime;
-					LogUtil.logObjectError(MainFrag_1.this, "MotionEvent.ACTION_UP tmp=" + tmp);
+					long pressMillis = System.currentTimeMillis() - lastClickViewPagerTime;
+					LogUtil.logObjectError(MainFrag_1.this, "MotionEvent.ACTION_UP pressMillis=" + pressMillis);
 					// A tap is an UP within 150 ms of DOWN. For example, DOWN at t and UP at t+100
 					// opens the banner.
-					if (tmp < 150) {
+					if (pressMillis < 150) {
 						onClick(adViewPager);
 						lastClickViewPagerTime = 0;
 					}
