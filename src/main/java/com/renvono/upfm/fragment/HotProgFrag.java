@@ -116,7 +116,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 			LogUtil.logObjectInfo(this, "请求返回的数据有误");
 			mainAct.showMessageDialog(
 					mainAct.getResources().getString(R.string.hint_error_unknow) + ":请求返回的数据有误",
-					new HotProgNoticeDismissListener(this));
+					new HotProgDataErrorDismissListener(this));
 			mainAct.hideDialogContainer();
 			refreshList.onRefreshComplete();
 			return;
@@ -129,7 +129,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 				LogUtil.logObjectInfo(this, "请求返回AD列表数据有误");
 				mainAct.showMessageDialog(
 						mainAct.getResources().getString(R.string.hint_error_unknow) + "请求返回AD列表数据有误",
-						new HotProgTipDismissListener(this));
+						new HotProgAdErrorDismissListener(this));
 				break;
 			}
 
@@ -147,7 +147,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 				LogUtil.logObjectInfo(this, "请求返回节目列表数据有误");
 				mainAct.showMessageDialog(
 						mainAct.getResources().getString(R.string.hint_error_unknow) + "请求返回节目列表数据有误",
-						new HotProgAlertDismissListener(this));
+						new HotProgListErrorDismissListener(this));
 				break;
 			}
 
@@ -182,7 +182,7 @@ public class HotProgFrag extends BaseFragment implements View.OnClickListener, A
 	public void onError(Object response, int wParam, int lParam) {
 		mainAct.showMessageDialog(mainAct.getResources()
 				.getString(R.string.hint_error_net_unavailable),
-				new HotProgPromptDismissListener(this));
+				new HotProgNetErrorDismissListener(this));
 		mainAct.hideDialogContainer();
 		refreshList.onRefreshComplete();
 	}

@@ -2,10 +2,10 @@ package com.renvono.upfm.fragment;
 
 import android.content.DialogInterface;
 
-class HotProgPromptDismissListener implements DialogInterface.OnClickListener{
+class HotProgAdErrorDismissListener implements DialogInterface.OnClickListener{
 	final HotProgFrag frag;
 	
-	HotProgPromptDismissListener(HotProgFrag frag){
+	HotProgAdErrorDismissListener(HotProgFrag frag){
 		this.frag = frag;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.renvono.upfm.fragment;
 
 import android.content.DialogInterface;
 
-class HotProgAlertDismissListener implements DialogInterface.OnClickListener{
+class HotProgDataErrorDismissListener implements DialogInterface.OnClickListener{
 	final HotProgFrag frag;
 	
-	HotProgAlertDismissListener(HotProgFrag frag){
+	HotProgDataErrorDismissListener(HotProgFrag frag){
 		this.frag = frag;
 	}
 	@Override

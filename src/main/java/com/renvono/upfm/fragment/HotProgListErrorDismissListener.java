@@ -2,10 +2,10 @@ package com.renvono.upfm.fragment;
 
 import android.content.DialogInterface;
 
-class HotProgNoticeDismissListener implements DialogInterface.OnClickListener{
+class HotProgListErrorDismissListener implements DialogInterface.OnClickListener{
 	final HotProgFrag frag;
 	
-	HotProgNoticeDismissListener(HotProgFrag frag){
+	HotProgListErrorDismissListener(HotProgFrag frag){
 		this.frag = frag;
 	}
 	@Override

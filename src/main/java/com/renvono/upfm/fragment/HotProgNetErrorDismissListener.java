@@ -2,10 +2,10 @@ package com.renvono.upfm.fragment;
 
 import android.content.DialogInterface;
 
-class HotProgTipDismissListener implements DialogInterface.OnClickListener{
+class HotProgNetErrorDismissListener implements DialogInterface.OnClickListener{
 	final HotProgFrag frag;
 	
-	HotProgTipDismissListener(HotProgFrag frag){
+	HotProgNetErrorDismissListener(HotProgFrag frag){
 		this.frag = frag;
 	}
 	@Override
