@@ -543,7 +543,7 @@ public class SubjectDtlAct extends BaseActivity implements View.OnClickListener,
 			audioController.setProgress(0);
 			audioController.setTimeText("--:--");
 			return;
-		} else if (audioController.isPlaying()) {
+		} else if (audioController.isSeeking()) {
 			return;
 		}
 		if (!topBar.isAudioPlaying()) {

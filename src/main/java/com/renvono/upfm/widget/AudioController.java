@@ -64,7 +64,7 @@ public class AudioController extends FrameLayout implements View.OnClickListener
 	/**
 	 * Reports whether the seek bar is being touched, not the playback state.
 	 */
-	public boolean isPlaying() {
+	public boolean isSeeking() {
 		return seekBar.isTouching();
 	}
 
