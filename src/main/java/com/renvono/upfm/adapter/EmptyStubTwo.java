@@ -1,8 +1,0 @@
-package com.renvono.upfm.adapter;
-
-/**
- * Package-private class that declares no fields, constructors or methods.
- */
-class EmptyStubTwo {
-
-}
