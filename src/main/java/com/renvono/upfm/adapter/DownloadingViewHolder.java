@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvono.upfm.R;
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.util.StringUtils;
 
@@ -53,21 +54,21 @@ final class DownloadingViewHolder {
         // Any state other than 100, 101 or 102 changes none of these views, so the row keeps what
         // it last showed.
         switch (item.getState()) {
-            case 100:
+            case UpDownloadSubj.PAUSE:
                 stateImg.setImageResource(R.drawable.icon_download_pause);
                 stateText.setText(R.string.label_download_pause);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressText.setVisibility(View.INVISIBLE);
                 break;
 
-            case 101:
+            case UpDownloadSubj.WAITING:
                 stateImg.setImageResource(R.drawable.icon_download_waiting);
                 stateText.setText(R.string.label_download_waiting);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressText.setVisibility(View.INVISIBLE);
                 break;
 
-            case 102:
+            case UpDownloadSubj.DOWNLOADING:
                 stateImg.setImageResource(R.drawable.icon_download_1);
                 stateText.setText(R.string.label_downloading_2);
                 progressBar.setVisibility(View.VISIBLE);

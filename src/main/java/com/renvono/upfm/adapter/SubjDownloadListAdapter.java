@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renvono.upfm.R;
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -126,7 +127,7 @@ public class SubjDownloadListAdapter extends BaseAdapter {
 
             // Only states 100, 101 and 102 change the state icon, label and progress views.
             switch (entity.getState()) {
-                case 100: // 暂停
+                case UpDownloadSubj.PAUSE: // 暂停
                     downloadStateImg.setImageResource(R.drawable.icon_download_pause);
                     downloadStateTv.setText(R.string.label_download_pause);
                     // Paused and waiting rows hide the bar and the size text. INVISIBLE keeps
@@ -134,13 +135,13 @@ public class SubjDownloadListAdapter extends BaseAdapter {
                     progressBar.setVisibility(View.INVISIBLE);
                     progressTv.setVisibility(View.INVISIBLE);
                     break;
-                case 101: // 等待
+                case UpDownloadSubj.WAITING: // 等待
                     downloadStateImg.setImageResource(R.drawable.icon_download_waiting);
                     downloadStateTv.setText(R.string.label_download_waiting);
                     progressBar.setVisibility(View.INVISIBLE);
                     progressTv.setVisibility(View.INVISIBLE);
                     break;
-                case 102: // 下载中
+                case UpDownloadSubj.DOWNLOADING: // 下载中
                     downloadStateImg.setImageResource(R.drawable.icon_download_1);
                     downloadStateTv.setText(R.string.label_downloading_2);
                     progressBar.setVisibility(View.VISIBLE);

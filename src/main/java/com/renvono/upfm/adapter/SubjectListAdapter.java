@@ -18,6 +18,7 @@ import com.renvono.upfm.activity.BaseActivity;
 import com.renvono.upfm.activity.EditCommentAct;
 import com.renvono.upfm.bus.UpBusSubject;
 import com.renvono.upfm.bus.UpBusUser;
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.service.DownloadBinder;
@@ -188,7 +189,7 @@ public class SubjectListAdapter extends BaseAdapter {
                                     DownloadSubject downloadSubj = UpBusSubject.subject2DownloadSubj(subject);
                                     downloadSubj.setCurrentSize(0L);
                                     downloadSubj.setTotalSize(0L);
-                                    downloadSubj.setState(101);
+                                    downloadSubj.setState(UpDownloadSubj.WAITING);
                                     DownloadBinder dlBinder = application.getDownloadBinder();
                                     // Adding is skipped if the subject is already queued, but the
                                     // "added" toast is shown either way.

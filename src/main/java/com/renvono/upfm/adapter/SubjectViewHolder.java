@@ -11,6 +11,7 @@ import com.baidu.mobstat.StatService;
 import com.renvono.upfm.R;
 import com.renvono.upfm.activity.BaseActivity;
 import com.renvono.upfm.activity.SubjectDtlAct;
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.model.DownloadSubject;
 import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.service.DownloadBinder;
@@ -191,7 +192,7 @@ final class SubjectViewHolder {
                 DownloadSubject downItem = SubjectManager.toDownloadable(subject);
                 downItem.setCurrentSize(0L);
                 downItem.setTotalSize(0L);
-                downItem.setState(101);
+                downItem.setState(UpDownloadSubj.WAITING);
 
                 DownloadBinder downBinder = adapter.app.getDownloadBinder();
                 // An entry already in the binder is not added twice, but the user still sees the

@@ -26,6 +26,7 @@ import com.renvono.upfm.bus.UpBusProgram;
 import com.renvono.upfm.bus.UpBusProgram.SubscribedEventListener;
 import com.renvono.upfm.bus.UpBusSubject;
 import com.renvono.upfm.bus.UpBusUser;
+import com.renvono.upfm.entity.UpDownloadSubj;
 import com.renvono.upfm.model.ProgramDetail;
 import com.renvono.upfm.model.Subject;
 import com.renvono.upfm.model.DownloadSubject;
@@ -173,7 +174,7 @@ OnItemLongClickListener, OnRefreshListener2 {
 				// Only the first entry in state 102 receives the sizes; the list belongs to
 				// dlBinder and is updated in place.
 				for (DownloadSubject entity : downloadingList) {
-					if (entity.getState() == 102) {
+					if (entity.getState() == UpDownloadSubj.DOWNLOADING) {
 						entity.setCurrentSize(curSize);
 						entity.setTotalSize(totalSize);
 						break;
