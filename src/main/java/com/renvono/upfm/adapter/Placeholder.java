@@ -1,0 +1,10 @@
+package com.renvono.upfm.adapter;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+
+
+
+}
