@@ -57,6 +57,18 @@ public class DiscoveryFragTest {
         main = Host.start(new Intent(app, MainAct.class));
     }
 
+    /** Starts the main screen with the backend out of reach (nothing listens on port 9). */
+    private void startMainOffline() {
+        String host = System.getProperty("upfm.host");
+        System.setProperty("upfm.host", "http://127.0.0.1:9");
+        try {
+            startMain();
+            Host.run(2000);
+        } finally {
+            System.setProperty("upfm.host", host);
+        }
+    }
+
     private ListView list(int id) {
         return ((PullToRefreshListView) main.findViewById(id)).getRefreshableView();
     }
@@ -128,14 +140,7 @@ public class DiscoveryFragTest {
         }
         upApp.getCacheStorage().putObject("home_frag_ad_list", ads);
 
-        String host = System.getProperty("upfm.host");
-        System.setProperty("upfm.host", "http://127.0.0.1:9");
-        try {
-            startMain();
-            Host.run(2000);
-        } finally {
-            System.setProperty("upfm.host", host);
-        }
+        startMainOffline();
         assertEquals(12, list(R.id.frag_prog_hot_lv).getCount());
         ViewPager banner = main.findViewById(R.id.view_home_list_header_viewpager);
         assertEquals(2, banner.getAdapter().getCount());
@@ -152,14 +157,7 @@ public class DiscoveryFragTest {
     public void offlineStartWithoutCachedAdsLeavesEmptyBannerInert() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((UpApplication) app).initStorage();
-        String host = System.getProperty("upfm.host");
-        System.setProperty("upfm.host", "http://127.0.0.1:9");
-        try {
-            startMain();
-            Host.run(2000);
-        } finally {
-            System.setProperty("upfm.host", host);
-        }
+        startMainOffline();
         tap(main.findViewById(R.id.view_home_list_header_viewpager));
         Host.run(200);
         assertNull(nextStarted());
