@@ -237,6 +237,9 @@ public class AudioControlService extends Service implements ResponseCallback,
 		case nextRequestCode:
 		case prevRequestCode:
 			requestPending = false;
+			if (currentProgram == null) { // playback was stopped while the request was on its way
+				break;
+			}
 			if (resp != null && resp.getCode() == 0) {
 				Subject subj = (Subject) resp.getContent();
 				if (subj == null) {

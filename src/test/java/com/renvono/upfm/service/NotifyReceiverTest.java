@@ -37,9 +37,13 @@ public class NotifyReceiverTest {
      * themselves cannot be fired here.)
      */
     private static void tap(int eventId) {
+        send(eventId);
+        Host.run(1500);
+    }
+
+    private static void send(int eventId) {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.sampledev.upup.audio.noti_event").putExtra("event_id", eventId));
-        Host.run(1500);
     }
 
     @Test
@@ -72,5 +76,21 @@ public class NotifyReceiverTest {
         assertFalse(player.isPlaying());
         assertNull(player.getCurrentSubject());
         assertNull(shownNotification());
+    }
+
+    @Test
+    public void closeWhileNextSubjectIsLoadingPlaysNothing() {
+        Host.login("13800000002", "12345678");
+        Activity act = program(1);
+        row(list(act), "第1期").findViewById(R.id.litem_subject_play_img).performClick();
+        Host.run(1000);
+        PlayerBinder player = player();
+        assertTrue(player.isPlaying());
+
+        send(2); // next
+        send(0); // close, before the next subject has come back
+        Host.run(1500);
+        assertFalse(player.isPlaying());
+        assertNull(player.getCurrentSubject());
     }
 }
