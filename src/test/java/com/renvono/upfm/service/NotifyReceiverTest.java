@@ -1,6 +1,5 @@
 package com.renvono.upfm.service;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.renvono.upfm.R;
@@ -46,13 +45,17 @@ public class NotifyReceiverTest {
                 new Intent("com.sampledev.upup.audio.noti_event").putExtra("event_id", eventId));
     }
 
+    /** Signs in, plays the named subject of program 1 from its row and returns the player. */
+    private static PlayerBinder playFromRow(String mobile, String title) {
+        Host.login(mobile, "12345678");
+        row(list(program(1)), title).findViewById(R.id.litem_subject_play_img).performClick();
+        Host.run(1000);
+        return player();
+    }
+
     @Test
     public void notificationButtonsAndHeadsetUnplug() {
-        Host.login("13800000005", "12345678");
-        Activity act = program(1);
-        row(list(act), "第2期").findViewById(R.id.litem_subject_play_img).performClick();
-        Host.run(1000);
-        PlayerBinder player = player();
+        PlayerBinder player = playFromRow("13800000005", "第2期");
 
         tap(3); // play/pause
         assertTrue(player.isPaused());
@@ -80,11 +83,7 @@ public class NotifyReceiverTest {
 
     @Test
     public void closeWhileNextSubjectIsLoadingPlaysNothing() {
-        Host.login("13800000002", "12345678");
-        Activity act = program(1);
-        row(list(act), "第1期").findViewById(R.id.litem_subject_play_img).performClick();
-        Host.run(1000);
-        PlayerBinder player = player();
+        PlayerBinder player = playFromRow("13800000002", "第1期");
         assertTrue(player.isPlaying());
 
         send(2); // next
